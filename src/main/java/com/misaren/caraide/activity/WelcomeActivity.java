@@ -1,0 +1,86 @@
+package com.misaren.caraide.activity;
+
+import android.animation.ValueAnimator;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.a.f.g;
+import b.a.x;
+
+import com.c.a.c_2;
+import com.misaren.caraide.R;
+import com.misaren.caraide.activity.base.BaseActivity;
+import com.misaren.caraide.dialog.AppSettings;
+
+import java.util.concurrent.TimeUnit;
+
+/*
+ * Function ：欢迎界面;
+ */
+public class WelcomeActivity extends BaseActivity {
+
+    private ImageView welcomeImage;
+    private TextView versionText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_welcome);
+        welcomeImage = (ImageView) findViewById(R.id.iv_welcome);
+        versionText = (TextView) findViewById(R.id.tv_version);
+
+        c_2.a(WelcomeActivity.this, 0.0f);
+        setGestureEnabled(false);
+
+        // The version label is a fixed string, not read from the package.
+        versionText.setText("1.1.8");
+        // The first-open flag is read once here, before the 1500 ms wait, so a change during the
+        // wait is not seen. Registering with addDisposable ties the pending step to this activity.
+        addDisposable(x.a(AppSettings.isFirstOpen())
+                .e(1500, TimeUnit.MILLISECONDS)
+                .c(b.a.a.b.a_2.a())
+                .a(b.a.a.b.a_2.a())
+                .j(new g<Boolean>() {
+                    @Override
+                    public void accept(Boolean aBoolean) throws Exception {
+                        //判断是否第一次启动程序：（AppSettings.isFirstOpen() == false）
+                        if (!aBoolean) {
+                            Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
+                            startActivity(intent);
+                            overridePendingTransition(R.anim.leftin, android.R.anim.fade_out);
+                            welcomeImage.clearAnimation();
+                        } else {
+                            startActivity(new Intent(WelcomeActivity.this, SplashActivity.class));
+                        }
+                        // Finishes in both branches so the welcome screen never stays in the back
+                        // stack.
+                        finish();
+                    }
+                }));
+        // The slide runs for 2000 ms, but navigation happens at 1500 ms, so the screen usually
+        // closes before it ends.
+        verticalRun(welcomeImage);
+    }
+
+    /*
+     * Function : 设置动画;
+     */
+    public void verticalRun(final View view) {
+        float a = 0;
+        float b = 1500;
+        // Moves the view right from 0 to 1500 px over 2000 ms, about 0.75 px per ms on average.
+        ValueAnimator animator = ValueAnimator.ofFloat(a, b);
+        animator.setTarget(view);
+        animator.setDuration(2000).start();
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float dx = (float) animation.getAnimatedValue();
+                view.setTranslationX(dx);
+            }
+        });
+    }
+}

@@ -1,0 +1,189 @@
+package com.misaren.caraide.activity.integral;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import io.reactivex.functions.Consumer;
+
+import com.github.nukc.b.e_2;
+import com.github.nukc.b.h;
+import com.github.nukc.stateview.StateView;
+import com.misaren.caraide.R;
+import com.misaren.caraide.activity.base.BaseActivity;
+import com.misaren.caraide.activity.general.WebViewActivity;
+import com.misaren.caraide.adapter.base.LoadMoreAdapter;
+import com.misaren.caraide.data.model.coupon.ExchangeRecords;
+import com.misaren.caraide.data.repository.ServerRepository;
+import com.misaren.caraide.util.LogUtils;
+import com.misaren.caraide.util.ToastUtils;
+import com.misaren.caraide.dialog.ImageLoader;
+import com.misaren.caraide.dialog.LoginChecker;
+
+import java.util.List;
+
+/**
+ * Exchange history, opened only when LoginChecker.needLogin returns false. page starts at 0. A
+ * swipe refresh sets it to 1 and load-more moves it forward.
+ */
+public class ExchangeRecordsActivity extends BaseActivity {
+    public static void start(Context context) {
+        if (!LoginChecker.needLogin(context)) {
+            context.startActivity(new Intent(context, ExchangeRecordsActivity.class));
+        }
+    }
+
+    private static final String logTag = LogUtils.getClassTag(ExchangeRecordsActivity.class);
+
+    private StateView stateView;
+    private SwipeRefreshLayout swipeRefresh;
+    private RecyclerView recyclerView;
+    private Button descButton;
+    private LoadMoreAdapter<ExchangeRecords> adapter;
+    private int page;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_exchange_records);
+        setupToolbar("兑换记录");
+
+        stateView = StateView.a(this, true);
+        stateView.d();
+        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        descButton = (Button) findViewById(R.id.btn_description);
+
+        descButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                WebViewActivity.start(ExchangeRecordsActivity.this, "https://m.autoapp.example/fq.html");
+            }
+        });
+
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Waits 500 ms after the gesture before resetting to page 1 and reloading.
+                swipeRefresh.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        page = 1;
+                        loadRecords();
+                    }
+                }, 500);
+            }
+        });
+
+        adapter = new LoadMoreAdapter<ExchangeRecords>() {
+            @Override
+            public e_2 a(int type) {
+                return new e_2(R.layout.item_exchange_recording, RecordViewHolder.class);
+            }
+
+            @Override
+            public void onLoadMore() {
+                // Incremented before loadRecords and rolled back if the request fails.
+                page++;
+                loadRecords();
+            }
+        };
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
+    }
+
+    public void loadRecords() {
+        addDisposable(ServerRepository.getExchangeRecordingList(page).b(new Consumer<List<ExchangeRecords>>() {
+            @Override
+            public void accept(List<ExchangeRecords> result) throws Exception {
+                handleResult(result);
+            }
+
+            public void handleResult(List<ExchangeRecords> result) throws Exception {
+                // Cleared on both the success and error paths so the refresh indicator never stays
+                // on.
+                swipeRefresh.setRefreshing(false);
+
+                // On page 1, whether the list has items picks between two StateView calls. Later
+                // pages go through the a_2 cast.
+                if (page == 1) {
+                    if (result.size() == 0) {
+                        stateView.b();
+                    } else {
+                        stateView.a();
+                        adapter.a(result);
+                    }
+                } else {
+                    // An empty later page turns load-more off, but the empty list is still passed
+                    // on.
+                    if (result.size() == 0) {
+                        adapter.setLoadMoreEnabled(false);
+                    }
+                    ((com.github.nukc.b.a_2) adapter).b(result);
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                handleError(throwable);
+            }
+
+            public void handleError(Throwable throwable) throws Exception {
+                swipeRefresh.setRefreshing(false);
+
+                // Never below 1, and done before the page check, so a failed page 2 ends on 1 and
+                // also triggers the page 1 StateView call.
+                if (page > 1) {
+                    page--;
+                }
+
+                LogUtils.errorWithThrowable(logTag, throwable);
+                ToastUtils.showError(throwable);
+
+                if (page == 1) {
+                    stateView.c();
+                }
+            }
+        }));
+    }
+
+    static class RecordViewHolder extends h {
+        private ImageView iconView;
+        private TextView nameText;
+        private TextView amountText;
+        private TextView msgText;
+        private TextView timeText;
+
+        public RecordViewHolder(View itemView) {
+            super(itemView);
+            iconView = (ImageView) itemView.findViewById(R.id.iv_coupon);
+            nameText = (TextView) itemView.findViewById(R.id.tv_coupon_name);
+            amountText = (TextView) itemView.findViewById(R.id.tv_coupon_many);
+            msgText = (TextView) itemView.findViewById(R.id.tv_coupon_msg);
+            timeText = (TextView) itemView.findViewById(R.id.tv_coupon_time);
+        }
+
+        @Override
+        public void b(Object data) {
+            bindRecord((ExchangeRecords) data);
+        }
+
+        public void bindRecord(final ExchangeRecords record) {
+            ImageLoader.load(a.getContext(), record.getLogo(), iconView);
+            nameText.setText(record.getTitle());
+            // Shown with a fixed prefix. A null message prints as "null" after it, by Java string
+            // concatenation.
+            msgText.setText("说明：" + record.getMsg());
+            timeText.setText(record.getDay());
+            amountText.setText(record.getJf() + "积分");
+        }
+    }
+}

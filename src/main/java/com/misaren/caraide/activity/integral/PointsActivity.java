@@ -1,0 +1,172 @@
+package com.misaren.caraide.activity.integral;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import io.reactivex.functions.Consumer;
+
+import com.github.nukc.b.e_2;
+import com.github.nukc.b.h;
+import com.github.nukc.stateview.StateView;
+import com.misaren.caraide.MainApp;
+import com.misaren.caraide.R;
+import com.misaren.caraide.activity.base.BaseActivity;
+import com.misaren.caraide.adapter.base.LoadMoreAdapter;
+import com.misaren.caraide.data.model.PointData;
+import com.misaren.caraide.data.repository.ServerRepository;
+import com.misaren.caraide.util.LogUtils;
+import com.misaren.caraide.util.ToastUtils;
+import com.misaren.caraide.dialog.LoginChecker;
+
+import java.util.List;
+
+/**
+ * Point history. Unlike the other lists, page starts at 1, and the first page loads directly from
+ * initViews once the adapter is attached.
+ */
+public class PointsActivity extends BaseActivity {
+    public static void start(Context context) {
+        if (!LoginChecker.needLogin(context)) {
+            context.startActivity(new Intent(context, PointsActivity.class));
+        }
+    }
+
+    private static final String logTag = LogUtils.getClassTag(PointsActivity.class);
+
+    private TextView pointsText;
+    private RecyclerView recyclerView;
+
+    private StateView stateView;
+    private LoadMoreAdapter<PointData> adapter;
+    private int page = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_points);
+
+        initViews();
+    }
+
+    private void initViews() {
+        setupToolbar("我的积分");
+        pointsText = (TextView) findViewById(R.id.tv_points);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        stateView = StateView.a(this, true);
+
+        // The total is set once here and is not refreshed when pages reload.
+        pointsText.setText(String.valueOf(MainApp.getUserType()));
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+
+        DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+        divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.list_divider));
+        recyclerView.a(divider);
+
+        stateView.d();
+        // Retry reloads whatever page is current.
+        stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
+            @Override
+            public void onRetryClick() {
+                loadPoints();
+            }
+        });
+
+        adapter = new LoadMoreAdapter<PointData>() {
+            @Override
+            public void onLoadMore() {
+                // Moved forward before the request. The error handler moves it back.
+                page++;
+                loadPoints();
+            }
+
+            @Override
+            public e_2 a(int type) {
+                return new e_2(R.layout.item_point, PointViewHolder.class);
+            }
+        };
+
+        recyclerView.setAdapter(adapter);
+        loadPoints();
+    }
+
+    private void loadPoints() {
+        addDisposable(ServerRepository.getPoints(page).b(new Consumer<List<PointData>>() {
+            @Override
+            public void accept(List<PointData> d) throws Exception {
+                handleResult(d);
+            }
+
+            public void handleResult(List<PointData> d) throws Exception {
+                // Runs first on every success. On an empty page 1, the empty-state call follows
+                // it.
+                stateView.a();
+
+                if (page == 1) {
+                    if (d.size() == 0) {
+                        stateView.b();
+                    }
+                    // An empty page 1 still reaches the adapter after the StateView call.
+                    adapter.a(d);
+                } else {
+                    if (d.size() == 0) {
+                        adapter.setLoadMoreEnabled(false);
+                    }
+                    ((com.github.nukc.b.a_2) adapter).b(d);
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                handleError(throwable);
+            }
+
+            public void handleError(Throwable throwable) throws Exception {
+                LogUtils.errorWithThrowable(logTag, throwable);
+                // Shows a fixed message instead of the throwable's text.
+                ToastUtils.show2("获取积分记录失败");
+
+                // Floored at 1 and done before the check, so a failed page 2 also triggers the
+                // page 1 StateView call.
+                if (page > 1) {
+                    page--;
+                }
+
+                if (page == 1) {
+                    stateView.c();
+                }
+            }
+        }));
+    }
+
+    private static class PointViewHolder extends h {
+        private TextView messageText;
+        private TextView timeText;
+        private TextView pointText;
+
+        public PointViewHolder(View itemView) {
+            super(itemView);
+            messageText = (TextView) itemView.findViewById(R.id.tv_message);
+            timeText = (TextView) itemView.findViewById(R.id.tv_time);
+            pointText = (TextView) itemView.findViewById(R.id.tv_point);
+        }
+
+        @Override
+        public void b(Object data) {
+            bindPoint((PointData) data);
+        }
+
+        public void bindPoint(PointData point) {
+            pointText.setText(String.valueOf(point.getSj() + " 积分"));
+            messageText.setText(point.getMsg());
+            timeText.setText(point.getDay());
+        }
+    }
+}

@@ -1,0 +1,332 @@
+package com.misaren.caraide.activity.weather;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.misaren.caraide.R;
+import com.misaren.caraide.adapter.LivingIndexAdapter;
+import com.misaren.caraide.activity.base.BaseActivity;
+import com.misaren.caraide.data.model.Weather;
+import com.misaren.caraide.util.LogUtils;
+import com.misaren.caraide.view.weather.util.ScreenUtil;
+import com.misaren.caraide.view.weather.widget.AqiView;
+import com.misaren.caraide.view.weather.widget.HourForeCastView;
+import com.misaren.caraide.view.weather.widget.MyListView;
+import com.misaren.caraide.view.weather.widget.WeekForecastView;
+import com.misaren.caraide.view.weather.widget.WindmillView;
+import com.misaren.caraide.view.weather.widget.weather.SkyView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WeatherActivity extends BaseActivity {
+
+    private static final String TAG = LogUtils.getClassTag(WeatherActivity.class);
+
+    /**
+     * 生活指数列表
+     */
+    private List<Weather.ValueBean.IndexesBean> livingIndexes;
+    /**
+     * 线程用于动画
+     */
+    private AnimationThread animationThread;
+
+    /**
+     * Static and volatile, so a halt() from the UI thread is seen by every running
+     * AnimationThread, including threads started by other instances or by earlier refreshes.
+     */
+    private static volatile boolean animating = false;
+
+    private TextView topCityText;
+    private TextView temperatureText;
+    private TextView alarmText;
+    private TextView aqiText;
+    private TextView updateTimeText;
+    private TextView weatherDescText;
+    private TextView pm25Text, pm10Text, so2Text, no2Text;
+
+    private ProgressBar humidityBar;
+    private TextView humidityText;
+    private TextView windDirectionText, windSpeedText;
+
+    private SkyView skyView;
+    private WindmillView windViewBig;
+    private WindmillView windViewSmall;
+    private AqiView aqiView;
+    private WeekForecastView weekForecastView;
+    private HourForeCastView hourForecastView;
+    private MyListView livingIndexList;
+    private LivingIndexAdapter livingIndexAdapter;
+    private ScrollView contentScroll;
+    private View firstShowLayout;
+    private Toolbar toolbar;
+    private SwipeRefreshLayout refreshLayout;
+
+    /**
+     * Weather travels as a Parcelable extra under "extra_weather". The caller must be an Activity
+     * for the transition cast.
+     */
+    public static void start(Context context, Weather weather) {
+        Intent intent = new Intent(context, WeatherActivity.class);
+        intent.putExtra("extra_weather", weather);
+        context.startActivity(intent);
+        // 使用淡入淡出过渡动画
+        ((Activity) context).overridePendingTransition(android.R.anim.fade_in,
+                android.R.anim.fade_out);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The translucent status bar lets the sky view draw behind it, which is why the status bar
+        // height is subtracted above.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        setContentView(R.layout.activity_weather);
+        initViews();
+        // From API 23 location is a runtime permission. When it has to be requested, this path
+        // does not refresh the weather.
+        if (Build.VERSION.SDK_INT >= 23) {
+            requestLocationPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+        } else {
+            refreshWeather();
+        }
+    }
+
+    protected void requestLocationPermission(String permission) {
+        if (ContextCompat.checkSelfPermission(this,
+                permission) !=
+                PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this,
+                    new String[]{permission},
+                    0);
+        } else {
+            refreshWeather();
+        }
+    }
+
+    private void initViews() {
+        contentScroll = (ScrollView) findViewById(R.id.content_main);
+        topCityText = (TextView) findViewById(R.id.tv_topCity);
+        topCityText.setText("正在刷新");
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refreshWeather();
+            }
+        });
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle("");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        //设置第一页高度
+        firstShowLayout = findViewById(R.id.first_show_rl);
+        // Reads the theme's action bar height, falling back to 0 when the attribute is missing.
+        int actionBarSize = (int) obtainStyledAttributes(new int[]{
+                android.R.attr.actionBarSize
+        }).getDimension(0, 0);
+        // The first page fills the screen below the status bar and toolbar. For example, 1920 −
+        // 168 − 72 = 1680 px.
+        firstShowLayout.getLayoutParams().height = ScreenUtil.getScreenHeight(this) - actionBarSize -
+                ScreenUtil.getStatusBarHeight(this);
+        initSkyViews();
+        initForecastViews();
+        initHumidityViews();
+        initPmViews();
+        initLivingIndex();
+    }
+
+    private void initLivingIndex() {
+        livingIndexList = (MyListView) findViewById(R.id.lv_livingIndex);
+        livingIndexes = new ArrayList<>();
+        livingIndexAdapter = new LivingIndexAdapter(livingIndexes, this);
+        livingIndexList.setAdapter(livingIndexAdapter);
+    }
+
+    private void refreshWeather() {
+        // Requires the "extra_weather" extra passed by start(). Only the first entry of getValue()
+        // is shown throughout.
+        Weather weather = (Weather) getIntent().getParcelableExtra("extra_weather");
+        topCityText.setText(weather.getValue().get(0).getCity() + "市");
+
+        Weather.ValueBean.RealtimeBean realtimeBean = weather.getValue().get(0).getRealtime();
+
+        List<Weather.ValueBean.WeathersBean> weathersBeans = weather.getValue().get(0).getWeathers();
+        Weather.ValueBean.Pm25Bean pm25Bean = weather.getValue().get(0).getPm25();
+
+        skyView.setWeather(weathersBeans.get(0).getWeather());
+        refreshLayout.setColorSchemeColors(skyView.getBackGroundColor());
+        temperatureText.setText(realtimeBean.getTemp() + "°");
+
+        // Only the first alarm is shown. The view is made visible here and is never hidden again
+        // on a later refresh.
+        if (weather.getValue().get(0).getAlarms().size() != 0) {
+            alarmText.setVisibility(View.VISIBLE);
+            alarmText.setText(weather.getValue().get(0).getAlarms().get(0).getAlarmDesc());
+        }
+        // Cuts a "yyyy-MM-dd HH:mm:ss" time down to "HH:mm" (index 11 up to length−3). The string
+        // must be at least 14 characters long, or substring throws.
+        updateTimeText.setText(String.format(
+                getResources().getString(R.string.activity_home_refresh_time),
+                realtimeBean.getTime().substring(11, realtimeBean.getTime().length() - 3)));
+        aqiText.setText("空气 " + pm25Bean.getQuality() + " " + pm25Bean.getAqi());
+
+        weatherDescText.setText(weathersBeans.get(0).getWeather());
+
+        weekForecastView.setForeCasts(weather.getValue().get(0).getWeathers());
+
+        hourForecastView.setHourForeCasts(weather.getValue().get(0).getWeatherDetailsInfo()
+                .getWeather3HoursDetailsInfos());
+
+        // The last character is dropped and any remaining "级" is removed. The rest must be a plain
+        // integer, or parseInt throws NumberFormatException. For example, "3级" becomes 3.
+        windViewBig.setWindSpeedDegree(Integer.parseInt(realtimeBean.getWS()
+                .substring(0, realtimeBean.getWS().length() - 1)
+                .replace("级", "")
+                ));
+        windViewSmall.setWindSpeedDegree(Integer.parseInt(realtimeBean.getWS()
+                .substring(0, realtimeBean.getWS().length() - 1)
+                .replace("级", "")
+        ));
+        windDirectionText.setText(realtimeBean.getWD());
+        windSpeedText.setText(realtimeBean.getWS());
+
+        // SD must be an integer string. It becomes the humidity progress value directly.
+        humidityBar.setProgress(Integer.parseInt(realtimeBean.getSD()));
+        humidityText.setText(realtimeBean.getSD() + "");
+
+        // The AQI string must parse as an integer, or this throws.
+        aqiView.setAqi(Integer.parseInt(pm25Bean.getAqi()), "空气  " + pm25Bean.getQuality());
+        pm25Text.setText(pm25Bean.getPm25() + " μg/m³");
+        pm10Text.setText(pm25Bean.getPm10() + " μg/m³");
+        so2Text.setText(pm25Bean.getSo2() + " μg/m³");
+        no2Text.setText(pm25Bean.getNo2() + " μg/m³");
+
+        // The list is refilled in place because the adapter holds this same reference. Assigning a
+        // new list would leave the adapter showing the old data.
+        livingIndexes.clear();
+        livingIndexes.addAll(weather.getValue().get(0).getIndexes());
+        livingIndexAdapter.notifyDataSetChanged();
+
+        contentScroll.smoothScrollTo(0, 0);
+        // The thread keeps spinning the windmills until halt() clears the shared flag in
+        // onDestroy.
+        animationThread = new AnimationThread();
+        animationThread.start();
+        // Stops the swipe spinner once the data is bound.
+        refreshLayout.setRefreshing(false);
+
+        aqiText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Scrolls to height × (1 + 1/2 + 1/3) − 100 with integer division. For example, a
+                // height of 1200 gives 1200 + 600 + 400 − 100 = 2100.
+                contentScroll.scrollTo(0, contentScroll.getHeight()+contentScroll.getHeight()/2
+                        +contentScroll.getHeight()/3
+                        -100);
+            }
+        });
+    }
+
+    private void initForecastViews() {
+        weekForecastView = (WeekForecastView) findViewById(R.id.weekForecast);
+        hourForecastView = (HourForeCastView) findViewById(R.id.hourForecast);
+    }
+
+    private void initSkyViews() {
+        skyView = (SkyView) findViewById(R.id.myWeatherView);
+        temperatureText = (TextView) findViewById(R.id.tv_RTTemp);
+        weatherDescText = (TextView) findViewById(R.id.tv_RTTypeAndRealFeel);
+        aqiText = (TextView) findViewById(R.id.tv_aqi);
+        updateTimeText = (TextView) findViewById(R.id.tv_updateTime);
+    }
+
+    private void initPmViews() {
+        pm25Text = (TextView) findViewById(R.id.tv_pm25);
+        pm10Text = (TextView) findViewById(R.id.tv_pm10);
+        so2Text = (TextView) findViewById(R.id.tv_so2);
+        no2Text = (TextView) findViewById(R.id.tv_no2);
+        alarmText = (TextView) findViewById(R.id.tv_alarms);
+        aqiView = (AqiView) findViewById(R.id.view_aqi);
+    }
+
+    private void initHumidityViews() {
+        humidityBar = (ProgressBar) findViewById(R.id.pb_humidity);
+        humidityText = (TextView) findViewById(R.id.tv_humidity);
+        windViewBig = (WindmillView) findViewById(R.id.windViewBig);
+        windViewSmall = (WindmillView) findViewById(R.id.windViewSmall);
+        windDirectionText = (TextView) findViewById(R.id.tv_windDire);
+        windSpeedText = (TextView) findViewById(R.id.tv_windSpeed);
+    }
+
+    /**
+     * 动画线程
+     */
+    private class AnimationThread extends Thread {
+        @Override
+        public void run() {
+            animating = true;
+            while (animating) {
+                windViewBig.rotate();
+                windViewSmall.rotate();
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    // An interrupt does not end the loop; only the flag does.
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        public void halt() {
+            animating = false;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // halt() only clears the flag, so the thread exits after its current 20 ms iteration.
+        if (animationThread != null) {
+            animationThread.halt();
+            animationThread = null;
+        }
+        // Frees the sky view's resources on every destroy, whether or not the weather was shown.
+        if (skyView != null) {
+            skyView.release();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
+    }
+}

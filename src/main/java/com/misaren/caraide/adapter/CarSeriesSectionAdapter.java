@@ -1,0 +1,107 @@
+package com.misaren.caraide.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.misaren.caraide.R;
+import com.misaren.caraide.data.model.car.CarSeries;
+
+/**
+ * Car series list in which rows sharing a series_group show a single header, on the first row of
+ * each run.
+ */
+public class CarSeriesSectionAdapter extends com.github.nukc.b.g<CarSeries> {
+
+    @Override
+    public void a(com.github.nukc.b.h baseViewHolder, int pos) {
+        super.a(baseViewHolder, pos);
+
+        if (baseViewHolder instanceof SectionViewHolder) {
+            //section items ViewHolder
+            SectionViewHolder sectionViewHolder = (SectionViewHolder) baseViewHolder;
+
+            CarSeries carSeries = f(pos);
+            // The header appears only when the group differs from the previous item. Items must be
+            // sorted by group, otherwise a group shows its header more than once.
+            if (pos == 0) {
+                sectionViewHolder.headerView.setVisibility(View.VISIBLE);
+                sectionViewHolder.headerView.setText(carSeries.getSeries_group());
+            } else {
+                //前一个carSeries
+                CarSeries previousCarSeries = f(pos - 1);
+                if (previousCarSeries.getSeries_group().equals(carSeries.getSeries_group())) {
+                    // The header is hidden explicitly because a recycled holder may still have it
+                    // visible.
+                    sectionViewHolder.headerView.setVisibility(View.GONE);
+                } else {
+                    sectionViewHolder.headerView.setVisibility(View.VISIBLE);
+                    sectionViewHolder.headerView.setText(carSeries.getSeries_group());
+                }
+            }
+        }
+    }
+
+
+    public CarSeriesSectionAdapter(OnSectionClickListener listener) {
+        super(listener);
+    }
+
+    @Override
+    public com.github.nukc.b.e_2 a(int viewType) {
+        return new com.github.nukc.b.e_2(R.layout.item_section_car_logo, SectionViewHolder.class);
+    }
+
+   static class SectionViewHolder extends com.github.nukc.b.h {
+
+        private TextView headerView;
+        private ImageView logoView;
+        private TextView nameView;
+        private RelativeLayout sectionLayout;
+
+        /**
+         * The click listener is attached once, when the holder is created, not on each bind. A
+         * null listener makes clicks do nothing.
+         */
+        public SectionViewHolder(View itemView, final OnSectionClickListener listener) {
+            super(itemView);
+
+            headerView = (TextView) itemView.findViewById(R.id.tv_header);
+            nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            logoView = (ImageView) itemView.findViewById(R.id.iv_logo);
+            sectionLayout = (RelativeLayout) itemView.findViewById(R.id.rl_section);
+            sectionLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onItemClick(v,f());
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void b(Object obj) {
+            // Every item bound here must be a CarSeries, or this cast throws.
+            bind((CarSeries) obj);
+        }
+
+        public void bind(CarSeries item) {
+            nameView.setText(item.getSeries_name());
+            // The logo is reloaded on every bind, replacing whatever image a recycled holder last
+            // showed.
+            com.bumptech.glide.l.c(this.a.getContext())
+                    .a(item.getImage())
+                    .d()
+                    .a(logoView);
+        }
+
+    }
+
+
+    public interface OnSectionClickListener {
+        void onItemClick(View view, int position);
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.misaren.caraide.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.r;
+import android.support.v4.app.u;
+
+import java.util.List;
+
+/**
+ * One page per fragment, in list order. The list is kept by reference, so getCount follows its
+ * current size.
+ */
+public class TabPagerAdapter extends u {
+
+    private final List<Fragment> fragments;
+
+    public TabPagerAdapter(r fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+}

@@ -1,0 +1,935 @@
+package com.misaren.caraide.carlist;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.ActivityOptionsCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.Toolbar;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.TextAppearanceSpan;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import b.a.x;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.bumptech.glide.l;
+import com.github.nukc.b.e_2;
+import com.github.nukc.b.g;
+import com.github.nukc.b.h;
+import com.github.nukc.stateview.StateView;
+import com.misaren.caraide.MainApp;
+import com.misaren.caraide.R;
+import com.misaren.caraide.activity.Inquire.DocumentInquiryActivity;
+import com.misaren.caraide.activity.account.LoginActivity;
+import com.misaren.caraide.activity.base.BaseActivity;
+import com.misaren.caraide.activity.car.AddCarActivity;
+import com.misaren.caraide.activity.car.CarDetailActivity;
+import com.misaren.caraide.activity.fuelcard.FuelCardMainActivity;
+import com.misaren.caraide.activity.general.WebViewActivity;
+import com.misaren.caraide.activity.weather.CityPickerActivity;
+import com.misaren.caraide.activity.weather.WeatherActivity;
+import com.misaren.caraide.binding.FragmentCarListBinding;
+import com.misaren.caraide.data.model.Bulletin;
+import com.misaren.caraide.data.model.OilPrice;
+import com.misaren.caraide.data.model.Weather;
+import com.misaren.caraide.data.model.car.Car;
+import com.misaren.caraide.data.model.car.ViolationData;
+import com.misaren.caraide.data.repository.CarsRepository;
+import com.misaren.caraide.data.repository.LocationRepository;
+import com.misaren.caraide.data.repository.ServerRepository;
+import com.misaren.caraide.fragment.base.BaseBindingFragment;
+import com.misaren.caraide.holder.CarCountHolder;
+import com.misaren.caraide.holder.CarHolder;
+import com.misaren.caraide.holder.StringHolder;
+import com.misaren.caraide.holder.UserSession;
+import com.misaren.caraide.util.DateUtils;
+import com.misaren.caraide.util.LogUtils;
+import com.misaren.caraide.util.NetworkUtil;
+import com.misaren.caraide.util.RxBus;
+import com.misaren.caraide.util.ToastUtils;
+import com.misaren.caraide.dialog.AdTracker;
+import com.misaren.caraide.dialog.AppSettings;
+import com.misaren.caraide.dialog.LoginChecker;
+import com.misaren.caraide.view.CustomPopupWindow;
+import com.misaren.caraide.view.app.CarView;
+import com.misaren.caraide.view.mycamera.CameraActivity;
+import com.misaren.caraide.view.weather.util.WeatherIcons;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
+
+public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding> {
+
+    private static final String TAG = LogUtils.getClassTag(CarListFragment.class);
+    private static final int REQUEST_CAMERA = 124;
+    private static final int REQUEST_LOCATION = 122;
+    g<Car> adapter;
+    private LocationRepository.LocationService locationService;
+    private CustomPopupWindow popupWindow;
+    private StateView stateView2;
+    private boolean userVisible;
+    private CarItemListener menuCallbacks = new CarItemListener() {
+        private CustomPopupWindow popupWindow;
+
+        @Override
+        public void onItemClick(final int position) {
+
+            if (adapter.f(position).getErrorMsg() == null) {
+                CarViewHolder holder = (CarViewHolder) getBinding().recyclerView.i(position);
+                Intent intent = CarDetailActivity.createIntent(getActivity(), adapter.f(position));
+                Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), holder.carView.getmIvCarLogo(), "carImage").toBundle();
+                ActivityCompat.startActivity(getActivity(), intent, bundle);
+            } else {
+                     /*车辆信息有误，弹出修改车辆信息*/
+                if (adapter.f(position).getErrorMsg().contains("车辆信息有误")) {
+                    AddCarActivity.startForCar(getActivity(), adapter.f(position), position, false);
+                } else {
+                    CarViewHolder holder = (CarViewHolder) getBinding().recyclerView.i(position);
+                    Intent intent = CarDetailActivity.createIntent(getActivity(), adapter.f(position));
+                    Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), holder.carView.getmIvCarLogo(), "carImage").toBundle();
+                    ActivityCompat.startActivity(getActivity(), intent, bundle);
+                }
+            }
+        }
+
+        @Override
+        public void onAddClick() {
+            AddCarActivity.startForCanChoose(getActivity(), false);
+        }
+
+
+        @Override
+        public void onMoreClick(final int position, View mView) {
+            if (popupWindow == null) {
+                popupWindow = new CustomPopupWindow(getActivity());
+            }
+            popupWindow.setContentLayout(R.layout.popuwindow_more_menu);
+            popupWindow.setOutsideTouchable(true);
+            popupWindow.showAsDropDown(mView);
+
+            final Car car = adapter.f(position);
+            if (car.getScore() == 0 && car.getMoney() == 0 && car.getUntreated() == 0) {
+                popupWindow.setClickListener(R.id.ll_redact, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        AddCarActivity.startForCar(getActivity(), car, position, false);
+                        AdTracker.trackUpdateCar(getActivity());
+                        popupWindow.dismiss();
+                    }
+                });
+            } else {
+                LinearLayout ll_redact = (LinearLayout) popupWindow.findView(R.id.ll_redact);
+                ll_redact.setVisibility(View.GONE);
+            }
+
+            popupWindow.setClickListener(R.id.ll_delete, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    CarsRepository.deleteCar((BaseActivity) getActivity(), car, position);
+                    adapter.g(position);
+                    popupWindow.dismiss();
+                }
+            });
+        }
+    };
+
+    private BDLocationListener locationListener = new BDLocationListener() {
+        @Override
+        public void onReceiveLocation(BDLocation location) {
+            if (location == null || location.getLocType() == BDLocation.TypeServerError) return;
+            String city = location.getCity();
+            if (city == null) return;
+            loadWeatherAndOil(city);
+            stopLocation();
+        }
+    };
+
+    @AfterPermissionGranted(REQUEST_LOCATION)
+    private void locationTask() {
+        String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        if (EasyPermissions.hasPermissions(getContext(), perms)) {
+            // Already have permission, do the thing
+            locationService = new LocationRepository.LocationService(MainApp.getInstance());
+            locationService.registerListener(locationListener);
+            locationService.start();
+        } else {
+
+            if (this == null) {
+                return;
+            } else {
+                // Do not have permissions, request them now
+                EasyPermissions.requestPermissions(this, "获取天气和油价需要获取您的位置", REQUEST_LOCATION, perms);
+            }
+
+        }
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        locationTask();
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        super.onPermissionsDenied(requestCode, perms);
+        stateView2.a();
+        stateView2.setRetryResource(R.layout.weather_no_authority);
+        stateView2.c();
+    }
+
+    private void stopLocation() {
+        if (locationService != null) {
+            locationService.unregisterListener(locationListener);
+            locationService.stop();
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_car_list;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews();
+        refreshWeather();
+        loadCars();
+        subscribeCityChanged();
+        subscribeCarUpdated();
+        subscribeCarsChanged();
+        subscribeLocation();
+        loadBulletin(true);
+        loadBulletin(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        stopLocation();
+        super.onDestroyView();
+    }
+
+    public void loadBulletin(final boolean banner) {
+        addSubscription(ServerRepository.getBulletin(banner).b(new b.a.f.g() {
+            @Override
+            public void accept(Object o) throws Exception {
+                showBulletin((Bulletin) o);
+            }
+
+            public void showBulletin(final Bulletin bulletin) throws Exception {
+                if (banner) {
+                    if (bulletin == null || TextUtils.isEmpty(bulletin.getImage()))
+                        return;
+                    if (!TextUtils.isEmpty(bulletin.getImage())) {
+                        binding.ivImageHome.setVisibility(View.VISIBLE);
+                        binding.ivDefWrite.setVisibility(View.GONE);
+                        l.a(getActivity()).a(bulletin.getImage()).f().a(binding.ivImageHome);
+
+                        binding.ivImageHome.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                if (bulletin.getUrl() != null) {
+                                    if (LoginChecker.isLoggedIn()) {
+                                        WebViewActivity.start(getActivity(), bulletin.getUrl());
+                                    } else {
+                                        LoginActivity.start(getActivity());
+                                    }
+                                }
+                            }
+                        });
+                    }
+                }
+
+                if (!banner && bulletin != null && !TextUtils.isEmpty(bulletin.getTitle())
+                        && !AppSettings.getBulletinId().equals(String.valueOf(bulletin.getId()))) {
+                    binding.rlBulletin.setVisibility(View.VISIBLE);
+
+                    if (bulletin.getCan_close() == 1) {
+                        binding.ibRemove.setVisibility(View.VISIBLE);
+                    } else {
+                        binding.ibRemove.setVisibility(View.GONE);
+                    }
+
+                    if (!TextUtils.isEmpty(bulletin.getImage())) {
+                        binding.ivBulletin.setVisibility(View.VISIBLE);
+                        l.a(getActivity()).a(bulletin.getImage()).f().a(binding.ivImageHome);
+                    }
+                    if (!TextUtils.isEmpty(bulletin.getTitle()) && TextUtils.isEmpty(bulletin.getImage())) {
+                        binding.tvNotice.setVisibility(View.VISIBLE);
+                        binding.tvNotice.setText(bulletin.getTitle());
+                    }
+                    binding.ibRemove.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            AppSettings.saveBulletinId(bulletin.getId());
+                            binding.rlBulletin.setVisibility(View.GONE);
+                        }
+                    });
+                    binding.rlBulletin.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            if (bulletin.getUrl() != null) {
+                                if (LoginChecker.isLoggedIn()) {
+                                    WebViewActivity.start(getActivity(), bulletin.getUrl());
+                                } else {
+                                    LoginActivity.start(getActivity());
+                                }
+                            }
+                        }
+                    });
+                }
+            }
+
+
+        }, new b.a.f.g() {
+            @Override
+            public void accept(Object o) throws Exception {
+                handleError((Throwable) o);
+            }
+
+            public void handleError(Throwable throwable) throws Exception {
+                LogUtils.errorWithThrowable(TAG, throwable);
+            }
+        }));
+
+    }
+
+    private void initViews() {
+        binding.tvNotice.setSelected(true);//跑马灯
+        stateView2 = StateView.a(binding.skyView);
+        stateView2.setLoadingResource(R.layout.weather_loading);
+        stateView2.setRetryResource(R.layout.weather_loaderror);
+        stateView2.d();
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+            stateView2.a();
+            stateView2.c();
+        }
+
+        stateView2.setOnRetryClickListener(new StateView.a_2() {
+            @Override
+            public void a() {
+                if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+                    stateView2.a();
+                    stateView2.c();
+                }
+                refreshWeather();
+            }
+        });
+
+        // init toolbar menu
+        getBinding().toolbar.inflateMenu(R.menu.menu_main);
+        getBinding().toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                boolean result = false;
+                switch (item.getItemId()) {
+                    case R.id.action_add_car:
+                        if (popupWindow == null) {
+                            popupWindow = new CustomPopupWindow(getActivity());
+                        }
+                        popupWindow.setContentLayout(R.layout.popuwindow_add_menu);
+                        popupWindow.setOutsideTouchable(true);
+                        popupWindow.showAsDropDown(binding.addView);
+
+                        popupWindow.setClickListener(R.id.ll_add_car, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                popupWindow.dismiss();
+                                AddCarActivity.startForCanChoose(getActivity(), false);
+                            }
+                        });
+                        popupWindow.setClickListener(R.id.ll_scanning, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                popupWindow.dismiss();
+                                cameraTask();
+                            }
+                        });
+                        popupWindow.setClickListener(R.id.ll_fuel_card, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                popupWindow.dismiss();
+                                FuelCardMainActivity.start(getActivity());
+                                AdTracker.trackFuelCardRecharge(MainApp.getInstance());
+                            }
+                        });
+                        popupWindow.setClickListener(R.id.ll_check_point, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                popupWindow.dismiss();
+                                DocumentInquiryActivity.start(getActivity());
+                                AdTracker.trackCheckpoints(getActivity());
+                            }
+                        });
+
+                        result = true;
+                        break;
+
+
+                }
+                return result;
+            }
+        });
+
+        com.c.a.c_2.a(getActivity(), 0.0f);
+        com.c.a.c_2.a(getActivity(), getBinding().flTitle);
+        com.c.a.c_2.a(getActivity(), getBinding().toolbar);
+
+        getBinding().swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                getBinding().swipeRefreshLayout.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadCars();
+                    }
+                }, 5000);
+            }
+        });
+
+        getBinding().tvLocation.setText("");
+
+        getBinding().rlCity.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CityPickerActivity.start(getActivity());
+                AdTracker.trackCitySelect(getActivity());
+            }
+        });
+
+        getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new g<Car>(menuCallbacks) {
+            @Override
+            public e_2 a(int position) {
+                return position + 1 == a() ?
+                        new e_2(R.layout.item_add_car, AddCarViewHolder.class) :
+                        new e_2(R.layout.item_car, CarViewHolder.class);
+            }
+
+            @Override
+            public void a(h holder, int position) {
+                // normal bindData
+                if (position + 1 != a()) {
+                    super.a(holder, position);
+                }
+            }
+
+            // one extra row at the end for the add-car item
+            @Override
+            public int a() {
+                return super.a() + 1;
+            }
+        };
+
+        getBinding().recyclerView.setAdapter(adapter);
+        getBinding().tvDate.setText(DateUtils.getMonthDay());
+        SpannableString labelSpan90 = new SpannableString(binding.includeOilPrices.label90.getText());
+        int fontSize = getActivity().getResources().getDimensionPixelSize(R.dimen.text_size_body);
+        TextAppearanceSpan span = new TextAppearanceSpan(null, 0, fontSize, null, null);
+        labelSpan90.setSpan(span, labelSpan90.length() - 1, labelSpan90.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        binding.includeOilPrices.label90.setText(labelSpan90);
+        SpannableString labelSpan92 = new SpannableString(binding.includeOilPrices.label92.getText());
+        labelSpan92.setSpan(span, labelSpan92.length() - 1, labelSpan92.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        binding.includeOilPrices.label92.setText(labelSpan92);
+    }
+
+    @AfterPermissionGranted(REQUEST_CAMERA)
+    public void cameraTask() {
+        String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        if (EasyPermissions.hasPermissions(getActivity(), perms)) {
+            // Already have permission, do the thing
+            CameraActivity.start(getActivity(), true);
+        } else {
+            // Do not have permissions, request them now
+            EasyPermissions.requestPermissions(this, "调用相机需要请求权限", REQUEST_CAMERA, perms);
+        }
+    }
+
+    public void refreshWeather() {
+        String cityName = AppSettings.getCityName();
+        if (cityName == null) {
+            getBinding().tvLocation.setText("");
+            loadWeatherAndOil("");
+            locationTask();
+        } else {
+            getBinding().tvLocation.setText(cityName + "");
+            loadWeatherAndOil(cityName);
+        }
+    }
+
+    public void subscribeLocation() {
+        RxBus.observe(StringHolder.class).b(new b.a.f.g() {
+            @Override
+            public void accept(Object object) throws Exception {
+                showLocation((StringHolder) object);
+            }
+
+            public void showLocation(final StringHolder holder) throws Exception {
+                String cityName = holder.getValue();
+                AppSettings.saveCityName(cityName);
+                if (cityName == null) {
+                    locationTask();
+                } else {
+                    getBinding().tvLocation.setText(cityName + "");
+                    loadWeatherAndOil(cityName);
+                }
+            }
+        }, new b.a.f.g() {
+            @Override
+            public void accept(Object throwable) throws Exception {
+                handleError((Throwable) throwable);
+            }
+
+            public void handleError(Throwable throwable) throws Exception {
+                LogUtils.errorWithThrowable(TAG, throwable);
+            }
+        });
+    }
+
+    private void loadWeatherAndOil(String cityName) {
+        addSubscription(x.b(ServerRepository.getWeather(cityName),
+                ServerRepository.getOilPrice(cityName),
+                new b.a.f.c_2() {
+                    @Override
+                    public Object apply(Object response, Object response2) throws Exception {
+                        return combine((Weather) response, (OilPrice) response2);
+                    }
+
+                    public WeatherOilPair combine(Weather response, OilPrice response2) throws Exception {
+                        return new WeatherOilPair(response, response2);
+                    }
+                })
+                .c(b.a.m.a_2.b())
+                .a(b.a.a.b.a_2.a())
+                .b(new b.a.f.g() {
+                    @Override
+                    public void accept(Object weatherOilPair) throws Exception {
+                        showPrices((WeatherOilPair) weatherOilPair);
+                    }
+
+                    public void showPrices(final WeatherOilPair weatherOilPair) throws Exception {
+                        stateView2.a();
+                        showWeather(weatherOilPair.weather);
+
+                        OilPrice price = weatherOilPair.price;
+                        int fontSize = getResources().getDimensionPixelSize(R.dimen.text_size_subhead);
+
+                        // 90
+                        String z90 = getString(R.string.format_money_s, price.getZ90().equals("0") ? "-" : price.getZ90());
+                        SpannableString oil90Span = new SpannableString(z90);
+                        TextAppearanceSpan span = new TextAppearanceSpan(null, 0, fontSize, null, null);
+                        oil90Span.setSpan(span, oil90Span.length() - 2, oil90Span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        getBinding().includeOilPrices.price90.setText(oil90Span);
+
+                        // 92
+                        String z92 = getString(R.string.format_money_s, price.getZ92().equals("0") ? "-" : price.getZ92());
+                        SpannableString oil92Span = new SpannableString(z92);
+                        oil92Span.setSpan(span, oil92Span.length() - 2, oil92Span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        getBinding().includeOilPrices.price92.setText(oil92Span);
+
+                        // 95
+                        String z95 = getString(R.string.format_money_s, price.getZ95().equals("0") ? "-" : price.getZ95());
+                        SpannableString oil95Span = new SpannableString(z95);
+                        oil95Span.setSpan(span, oil95Span.length() - 2, oil95Span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        getBinding().includeOilPrices.price95.setText(oil95Span);
+                    }
+                }, new b.a.f.g() {
+                    @Override
+                    public void accept(Object throwable) throws Exception {
+                        handleError((Throwable) throwable);
+                    }
+
+                    public void handleError(Throwable throwable) throws Exception {
+                        stateView2.a();
+                        stateView2.c();
+                        LogUtils.errorWithThrowable(TAG, throwable);
+                    }
+                }));
+    }
+
+    private void showWeather(final Weather weather) {
+        List<Weather.ValueBean.IndexesBean> mIndexes = weather.getValue().get(0).getIndexes();
+        List<Weather.ValueBean.WeathersBean> mWeathers = weather.getValue().get(0).getWeathers();
+
+        binding.tvLocation.setText(weather.getValue().get(0).getCity() + "");
+        binding.skyView.setWeather(mWeathers.get(0).getWeather());
+
+        for (Weather.ValueBean.IndexesBean index : mIndexes) {
+            if (index.getAbbreviation().equals("")) {
+                getBinding().tvWash.setText(index.getLevel().equals("null") ? "" : index.getLevel() + "");
+                break;
+            }
+        }
+
+        Weather.ValueBean.WeathersBean mWeathersBean = mWeathers.get(0);
+        getBinding().tvTemperature.setText(mWeathers.get(0).getWeather() + "  |  " + mWeathersBean.getTemp_night_c() + "" + mWeathersBean.getTemp_day_c() + "");
+        getBinding().ivWeather.setImageResource(WeatherIcons.getWeatherIcon(mWeathersBean.getWeather()));
+
+        getBinding().rlWeatherDel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                WeatherActivity.start(getActivity(), weather);
+                AdTracker.trackWeatherDetails(getActivity());
+            }
+        });
+    }
+
+    /**
+     * 设置用户可见状态的改变
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (getUserVisibleHint()) {
+            userVisible = true;
+        } else {
+            userVisible = false;
+        }
+    }
+
+    /**
+     * 加载Cars
+     */
+    private void loadCars() {
+        addSubscription(CarsRepository.queryCars().b(new b.a.f.g() {
+            @Override
+            public void accept(Object object) throws Exception {
+                showCars((ArrayList<Car>) object);
+            }
+
+            public void showCars(final ArrayList<Car> mCars) throws Exception {
+                adapter.a(mCars);
+                loadViolations(mCars);
+            }
+        }, new b.a.f.g() {
+            @Override
+            public void accept(Object o) throws Exception {
+                handleError((Throwable) o);
+            }
+
+            public void handleError(Throwable throwable) throws Exception {
+                LogUtils.errorWithThrowable(TAG, throwable);
+                ToastUtils.showError(throwable);
+            }
+        }));
+    }
+
+    private void subscribeCarsChanged() {
+        addSubscription(RxBus.observe(UserSession.class).c(b.a.m.a_2.b())
+                .a(b.a.a.b.a_2.a())
+                .b(new b.a.f.g() {
+                    @Override
+                    public void accept(Object object) throws Exception {
+                        showCarsChanged((UserSession) object);
+                    }
+
+                    public void showCarsChanged(UserSession ignore) throws Exception {
+                        final ArrayList<Car> mCars = CarsRepository.getCars();
+                        adapter.a(mCars);
+                        loadViolations(mCars);
+                    }
+                }, new b.a.f.g() {
+                    @Override
+                    public void accept(Object throwable) throws Exception {
+                        handleError((Throwable) throwable);
+                    }
+
+                    public void handleError(Throwable throwable) throws Exception {
+                        LogUtils.errorWithThrowable(TAG, throwable);
+                        ToastUtils.showError(throwable);
+                    }
+                }));
+    }
+
+    private void loadViolations(final ArrayList<Car> cars) {
+        for (int i = 0; i < cars.size(); i++) {
+            final int position = i;
+            addSubscription(ServerRepository.getViolationList(cars.get(i).getPlateNo(), cars.get(i).getVIN(), cars.get(i).getEngineNo())
+                    .b(new b.a.f.g() {
+                        @Override
+                        public void accept(Object object) throws Exception {
+                            showViolations((ArrayList<ViolationData>) object);
+                        }
+
+                        public void showViolations(ArrayList<ViolationData> dataList) throws Exception {
+                            getBinding().swipeRefreshLayout.setRefreshing(false);
+                            final Car newCar = applyViolations(cars.get(position), dataList);
+                            adapter.c(position, newCar);
+                            CarsRepository.updateCar(newCar, true);
+                        }
+                    }, new b.a.f.g() {
+                        @Override
+                        public void accept(Object throwable) throws Exception {
+                            handleError((Throwable) throwable);
+                        }
+
+                        public void handleError(Throwable throwable) throws Exception {
+                            getBinding().swipeRefreshLayout.setRefreshing(false);
+                            LogUtils.errorWithThrowable(TAG, throwable);
+                            Car newCar = cars.get(position);
+                            adapter.c(position, markError(throwable.getMessage(), newCar));
+                            CarsRepository.updateCar(newCar, true);
+                        }
+                    }));
+        }
+        // record last refresh date
+        AppSettings.saveRefreshDate();
+    }
+
+    /**
+     * 更新车辆
+     */
+    private void subscribeCarUpdated() {
+        addSubscription(RxBus.observe(CarCountHolder.class).a(b.a.a.b.a_2.a()).b(new b.a.f.g() {
+            @Override
+            public void accept(Object object) throws Exception {
+                showCarUpdate((CarCountHolder) object);
+            }
+
+            public void showCarUpdate(final CarCountHolder holder) throws Exception {
+                adapter.c(holder.count, holder.car);
+                refreshCar(holder.car);
+            }
+        }, new b.a.f.g() {
+            @Override
+            public void accept(Object throwable) throws Exception {
+                handleError((Throwable) throwable);
+            }
+
+            public void handleError(Throwable throwable) throws Exception {
+                LogUtils.errorWithThrowable(TAG, throwable);
+                ToastUtils.showError(throwable);
+            }
+        }));
+    }
+
+    /**
+     * 刷新车辆
+     */
+    private void refreshCar(final Car car) {
+        addSubscription(ServerRepository.getViolationList(car.getPlateNo(), car.getVIN(), car.getEngineNo())
+                .b(new b.a.f.g() {
+                    @Override
+                    public void accept(Object object) throws Exception {
+                        showViolations((ArrayList<ViolationData>) object);
+                    }
+
+                    public void showViolations(ArrayList<ViolationData> dataList) throws Exception {
+                        final Car newCar = applyViolations(car, dataList);
+                        final int position = indexOfCar(newCar);
+                        if (position > -1) {
+                            adapter.c(position, newCar);
+                        }
+                        CarsRepository.updateCar(newCar, true);
+                    }
+                }, new b.a.f.g() {
+                    @Override
+                    public void accept(Object throwable) throws Exception {
+                        handleError((Throwable) throwable);
+                    }
+
+                    public void handleError(Throwable throwable) throws Exception {
+                        final int position = indexOfCar(car);
+                        adapter.c(position, markError(throwable.getMessage(), car));
+                        CarsRepository.updateCar(car, true);
+                    }
+                }));
+    }
+
+    /**
+     * 订阅车辆城市改变
+     */
+    private void subscribeCityChanged() {
+        addSubscription(RxBus.observe(CarHolder.class).a(b.a.a.b.a_2.a()).b(new b.a.f.g() {
+                    @Override
+                    public void accept(Object object) throws Exception {
+                        showCityChange((CarHolder) object);
+                    }
+
+                    public void showCityChange(final CarHolder holder) throws Exception {
+                        startCarRefresh(holder.car);
+                    }
+                },
+                new b.a.f.g() {
+                    @Override
+                    public void accept(Object throwable) throws Exception {
+                        handleError((Throwable) throwable);
+                    }
+
+                    public void handleError(Throwable throwable) throws Exception {
+                        LogUtils.errorWithThrowable(TAG, throwable);
+                        ToastUtils.showError(throwable);
+                    }
+                }));
+    }
+
+    private void startCarRefresh(final Car car) {
+        car.setLoading(true);
+        ((com.github.nukc.b.a_2) adapter).b(0, car);
+        addSubscription(ServerRepository.getViolationList(car.getPlateNo(), car.getVIN(), car.getEngineNo())
+                .b(new b.a.f.g() {
+                    @Override
+                    public void accept(Object object) throws Exception {
+                        showViolations((ArrayList<ViolationData>) object);
+                    }
+
+                    public void showViolations(ArrayList<ViolationData> dataList) throws Exception {
+                        final Car newCar = applyViolations(car, dataList);
+                        final int position = indexOfCar(newCar);
+                        adapter.c(position, newCar);
+                        getBinding().recyclerView.f(0);
+
+                        CarsRepository.updateCar(newCar, true);
+                    }
+                }, new b.a.f.g() {
+                    @Override
+                    public void accept(Object throwable) throws Exception {
+                        handleError((Throwable) throwable);
+                    }
+
+                    public void handleError(Throwable throwable) throws Exception {
+                        final int position = indexOfCar(car);
+                        adapter.c(position, markError(throwable.getMessage(), car));
+                        CarsRepository.updateCar(car, true);
+                    }
+                }));
+    }
+
+    private Car applyViolations(Car car, ArrayList<ViolationData> dataList) {
+        int money = 0;
+        int score = 0;
+        Collections.reverse(dataList);
+        for (ViolationData violation : dataList) {
+            money += violation.getFine() + violation.getZnj();
+            score += violation.getDeductpoint();
+        }
+        car.setMoney(money);
+        car.setTime(car.getTime());
+        car.setScore(score);
+        car.setErrorMsg(null);
+        car.setUntreated(dataList.size());
+        car.setLoading(false);
+        car.setDataList(dataList);
+        return car;
+    }
+
+    private Car markError(String msg, Car car) {
+        String message = "";
+        if (msg.contains("车辆信息有误")) {
+            message = "";
+        } else if (msg.contains("")) {
+            message = "该地区数据正在维护，请稍后再试！";
+        } else {
+            message = "";
+        }
+        car.setErrorMsg(message);
+        car.setLoading(false);
+        return car;
+    }
+
+    private int indexOfCar(Car car) {
+        final List<Car> lastCars = adapter.b();
+        for (int i = 0; i < lastCars.size(); i++) {
+            if (lastCars.get(i).getPlateNo().equals(car.getPlateNo())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static class WeatherOilPair {
+        public Weather weather;
+        private OilPrice price;
+
+        WeatherOilPair(Weather weather, OilPrice price) {
+            this.weather = weather;
+            this.price = price;
+        }
+    }
+
+    static class AddCarViewHolder extends h {
+
+        public AddCarViewHolder(View itemView, final CarItemListener listener) {
+            super(itemView);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (listener != null) {
+                        listener.onAddClick();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void b(Object o) {
+        }
+    }
+
+    static class CarViewHolder extends h {
+
+        CarView carView;
+
+        @Override
+        public void b(Object o) {
+            bind((Car) o);
+        }
+
+        public CarViewHolder(View itemView, final CarItemListener listener) {
+            super(itemView);
+            carView = (CarView) itemView;
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (listener != null) {
+                        listener.onItemClick(f());
+                    }
+                }
+            });
+            carView.setOnMoreClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    listener.onMoreClick(f(), view);
+                }
+            });
+        }
+
+        public void bind(Car car) {
+            carView.setPlateNumber(car.getPlateNo());
+            carView.setCarLogo(car);
+            carView.setMoney(String.valueOf(car.getMoney()));
+            carView.setDate(car.getTime());
+            carView.setScore(String.valueOf(car.getScore()));
+            carView.setUntreated(car.getUntreated());
+            if (car.isLoading()) {
+                carView.showLoading();
+            } else if (car.getErrorMsg() == null) {
+                carView.showContent();
+            } else {
+                carView.showError(car.getErrorMsg());
+            }
+        }
+    }
+
+    interface CarItemListener {
+        void onItemClick(int position);
+
+        void onAddClick();
+
+        void onMoreClick(int position, View view);
+    }
+
+}

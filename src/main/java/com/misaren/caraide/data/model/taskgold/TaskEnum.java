@@ -1,0 +1,4 @@
+package com.misaren.caraide.data.model.taskgold;
+
+public @interface TaskEnum {
+}

@@ -1,0 +1,77 @@
+package com.misaren.caraide.push;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.misaren.caraide.MainApp;
+import com.misaren.caraide.dialog.AppLauncher;
+import com.misaren.caraide.util.LogUtils;
+import com.xiaomi.mipush.sdk.c_2;
+import com.xiaomi.mipush.sdk.d_2;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+public class PushConfig {
+
+  @Retention(RetentionPolicy.SOURCE)
+  public @interface VendorType {
+    String XIAOMI = "MI";
+    String MEIZU = "MZ";
+    String HUAWEI = "HW";
+  }
+
+  public static final String appId = "YOUR_APP_ID";
+  public static final String appKey = "YOUR_APP_KEY";
+  private static final String LOG_TAG = LogUtils.createTag(PushConfig.class.getSimpleName());
+  private static String vendor;
+
+  public static String getVendor() {
+    if (TextUtils.isEmpty(vendor)) {
+      if (AppLauncher.isMeizu()) {
+        vendor = VendorType.MEIZU;
+      } else {
+        vendor = VendorType.XIAOMI;
+      }
+    }
+    return vendor;
+  }
+
+  public static void init(Context context) {
+    // This overwrites any cached value, so after init getVendor returns XIAOMI even on a device
+    // where AppLauncher.isMeizu() is true.
+    vendor = VendorType.XIAOMI;
+    setupPushSdk(context);
+  }
+
+  private static void setupPushSdk(Context context) {
+    //判断主进程
+    if (AppLauncher.isMainProcess(context)) {
+      d_2.a(context, "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
+    }
+    c_2.a(context, new com.xiaomi.a.a.c.a_2() {
+      @Override public void b(String content) {
+        LogUtils.info(LOG_TAG, content);
+      }
+
+      @Override public void a(String content) {
+      }
+
+      @Override public void a(String content, Throwable t) {
+        LogUtils.error(LOG_TAG, "newLogger==" + t);
+      }
+    });
+    c_2.a(context);
+  }
+
+  public static void setAlias(Context context) {
+    // -1 means no user is logged in. The alias is the numeric user ID as a string, and it is set
+    // only when the vendor is XIAOMI.
+    if (MainApp.getUserId() != -1) {//如果登录成功
+      String userId = String.valueOf(MainApp.getUserId());
+      if (getVendor().equals(PushConfig.VendorType.XIAOMI)) {
+        d_2.b(context, userId, null);
+      }
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package com.misaren.caraide.view;
+
+import android.content.Context;
+import android.support.annotation.ad;
+import android.support.annotation.ao;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.misaren.caraide.R;
+
+/**
+ * Loading dialog whose only text is the title view in the inflated layout, so both setTitle
+ * overrides write there instead of to a window title.
+ */
+public class LoadingDialog2 extends android.support.v7.app.d_2 {
+
+    private TextView titleView;
+
+    public LoadingDialog2(@ad Context context) {
+        this(context, R.style.LoginProgressDialog);
+    }
+
+    private LoadingDialog2(@ad Context context,
+                           @ao int theme) {
+        super(context, theme);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
+        titleView = (TextView) view.findViewById(R.id.tvTitle);
+        b(view);
+        // Touches outside never close it; only the back key or code can.
+        setCanceledOnTouchOutside(false);
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
+    }
+
+    @Override
+    public void setTitle(int titleId) {
+        titleView.setText(titleId);
+    }
+}

@@ -1,0 +1,93 @@
+package com.misaren.caraide.view.app;
+
+import android.content.Context;
+import android.support.annotation.ad;
+import android.support.annotation.ao;
+import android.support.design.widget.c_2;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.github.nukc.b.e_2;
+import com.github.nukc.b.g;
+import com.github.nukc.b.h;
+import com.misaren.caraide.R;
+import com.misaren.caraide.data.model.AppMarket;
+import com.misaren.caraide.dialog.AppLauncher;
+
+import java.util.List;
+
+public class AppMarketDialog extends c_2 {
+
+    private List<AppMarket> markets;
+    private String title;
+
+    public AppMarketDialog(@ad Context context, @ad List<AppMarket> markets, String title) {
+        this(context, 0, markets);
+        this.title = title;
+    }
+
+    private AppMarketDialog(@ad Context context, @ao int themeResId, List<AppMarket> markets) {
+        super(context, themeResId);
+        this.markets = markets;
+
+        View contentView = LayoutInflater.from(context)
+                .inflate(R.layout.dialog_app_markets, null);
+
+        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
+        recyclerView.setAdapter(new g<AppMarket>(markets, marketClickListener) {
+            @Override
+            public e_2 a(int viewType) {
+                return new e_2(R.layout.item_dialog_app_market,
+                        AppMarketViewHolder.class);
+            }
+        });
+
+        setContentView(contentView);
+    }
+
+    private static class AppMarketViewHolder extends h {
+        private ImageView icon;
+        private TextView name;
+
+        public void bind(AppMarket appMarket) {
+            icon.setImageDrawable(appMarket.icon);
+            name.setText(appMarket.name);
+        }
+
+        public AppMarketViewHolder(View itemView, final MarketClickListener listener) {
+            super(itemView);
+            icon = (ImageView) itemView.findViewById(R.id.iv_icon);
+            name = (TextView) itemView.findViewById(R.id.tv_name);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (listener != null)
+                        listener.onMarketSelected(AppMarketViewHolder.this.f());
+                }
+            });
+        }
+
+        @Override
+        public void b(Object data) {
+            bind((AppMarket) data);
+        }
+    }
+
+    private MarketClickListener marketClickListener = new MarketClickListener() {
+        @Override
+        public void onMarketSelected(int position) {
+            AppMarket market = markets.get(position);
+            dismiss();
+            AppLauncher.launch(getContext(), market.packageName, market.className);
+        }
+    };
+
+    private interface MarketClickListener {
+        void onMarketSelected(int position);
+    }
+}

@@ -1,0 +1,122 @@
+package com.misaren.caraide.view.app;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.bumptech.glide.l;
+import com.misaren.caraide.R;
+import com.misaren.caraide.data.model.car.Car;
+import com.misaren.caraide.util.DrawableUtils;
+import com.misaren.caraide.util.PlateHelper;
+
+public class CarView extends LinearLayout {
+
+    private TextView mDate;
+    private TextView mMoney;
+    private TextView mScore;
+    private TextView mUntreated;//未处理
+    private TextView mPlateNumber;
+    private ImageView mIvCarLogo;
+    private ImageView mIvMore;
+    private LinearLayout mLlMoney;
+    private LinearLayout mLlScore;
+    private LinearLayout mLlUntreated;
+    private LinearLayout mRlCarMsg;
+    private ProgressBar mProgressBar;
+    private FrameLayout mLlLoading;
+    private TextView mTvCarErrorMsg;
+
+
+    public CarView(Context context) {
+        this(context, null);
+    }
+
+    public CarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.view_car, this);
+        mIvCarLogo = (ImageView) findViewById(R.id.iv_car_logo);
+        mDate = (TextView) findViewById(R.id.tv_date);
+        mMoney = (TextView) findViewById(R.id.tv_money);
+        mScore = (TextView) findViewById(R.id.tv_score);
+        mTvCarErrorMsg = (TextView) findViewById(R.id.tv_car_error_msg);
+        mUntreated = (TextView) findViewById(R.id.tv_untreated);
+        mRlCarMsg = (LinearLayout) findViewById(R.id.rl_car_msg);
+        mPlateNumber = (TextView) findViewById(R.id.tv_plate_number);
+        mLlMoney = (LinearLayout) findViewById(R.id.layout_money);
+        mLlScore = (LinearLayout) findViewById(R.id.layout_score);
+        mLlUntreated = (LinearLayout) findViewById(R.id.layout_untreated);
+        mLlLoading = (FrameLayout) findViewById(R.id.layout_loading);
+        mIvMore = (ImageView) findViewById(R.id.iv_more);
+        mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
+    }
+
+    public void setCarLogo(Car car) {
+        int color = PlateHelper.COLORS.colorOf(car.getPlateNo());
+        Drawable drawable = DrawableUtils.tintDrawableByResId(getContext(), R.drawable.ic_car,
+                color);
+        l.c(getContext())
+                .a(car.getLogo())
+                .c(drawable)
+                .d()
+                .a(mIvCarLogo);
+    }
+
+    public void setDate(String date) {
+        mDate.setText(date);
+    }
+
+    public void setMoney(String money) {
+        mMoney.setText(money);
+    }
+
+    public void setScore(String score) {
+        mScore.setText(score);
+    }
+
+    public void setUntreated(int untreated) {
+        mUntreated.setText(String.valueOf(untreated));
+    }
+
+    public void setOnMoreClickListener(OnClickListener listener) {
+        mIvMore.setOnClickListener(listener);
+    }
+
+
+    public void setPlateNumber(String plateNumber) {
+        mPlateNumber.setText(plateNumber);
+    }
+
+
+    public ImageView getmIvCarLogo() {
+        return mIvCarLogo;
+    }
+
+    public void setmIvCarLogo(ImageView mIvCarLogo) {
+        this.mIvCarLogo = mIvCarLogo;
+    }
+
+    public void showLoading() {
+        mProgressBar.setVisibility(VISIBLE);
+        mRlCarMsg.setVisibility(GONE);
+        mTvCarErrorMsg.setVisibility(GONE);
+    }
+    public void showContent(){
+        mProgressBar.setVisibility(GONE);
+        mRlCarMsg.setVisibility(VISIBLE);
+        mTvCarErrorMsg.setVisibility(GONE);
+    }
+    public void showError(String errorMsg){
+        mProgressBar.setVisibility(GONE);
+        mRlCarMsg.setVisibility(GONE);
+        mTvCarErrorMsg.setVisibility(VISIBLE);
+        mTvCarErrorMsg.setText(errorMsg);
+    }
+
+}
