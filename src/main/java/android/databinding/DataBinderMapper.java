@@ -3,10 +3,11 @@ package android.databinding;
 import android.view.View;
 
 // 布局 ID、布局标签与对应 DataBinding 类之间的映射
-class BindingMapper {
+class DataBinderMapper {
     final static int BINDING_VERSION = 15;
+    public final static int TARGET_MIN_SDK = 16;
 
-    public BindingMapper() {
+    public DataBinderMapper() {
     }
 
     /**
@@ -22,7 +23,7 @@ class BindingMapper {
                 binding = com.misaren.caraide.binding.ActivityBindUserBinding.bind(view, bindingComponent);
                 break;
             case com.misaren.caraide.R.layout.activity_car_center:
-                binding = com.misaren.caraide.binding.ActivityCarCenterBinding.bind(view, bindingComponent);
+                binding = com.misaren.caraide.binding.CarCenterBinding.bind(view, bindingComponent);
                 break;
             case com.misaren.caraide.R.layout.activity_car_detail:
                 binding = com.misaren.caraide.binding.CarDetailBinding.bind(view, bindingComponent);
