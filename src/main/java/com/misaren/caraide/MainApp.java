@@ -22,7 +22,7 @@ import com.tencent.smtt.sdk.QbSdk;
  * Holds process-wide user and SDK state behind static accessors. They all go through instance,
  * which is only set in onCreate.
  */
-public class MainApp extends android.support.h.c_2 {
+public class MainApp extends android.support.multidex.MultiDexApplication {
 
     private static MainApp instance;
     private IWXAPI wxApi;

@@ -33,8 +33,8 @@ public class BaseActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().c(true); // Display back nav
-            getSupportActionBar().a(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true); // Display back nav
+            getSupportActionBar().setTitle(title);
             // The arrow calls onBackPressed, so subclasses that override back handling also affect
             // the toolbar arrow.
             toolbar.setNavigationOnClickListener(v -> onBackPressed());

@@ -55,8 +55,8 @@ public abstract class BaseDataBindingActivity<VB extends ViewDataBinding>
      */
     public void initToolbar(@NonNull Toolbar toolbar, CharSequence title) {
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(title);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -66,19 +66,19 @@ public abstract class BaseDataBindingActivity<VB extends ViewDataBinding>
     }
 
     protected void showLoadingState() {
-        stateView.d();
+        stateView.showLoading();
     }
 
     protected void showContentState() {
-        stateView.b();
+        stateView.showContent();
     }
 
     protected void showEmptyState() {
-        stateView.c();
+        stateView.showEmpty();
     }
 
     protected void showErrorState() {
-        stateView.a();
+        stateView.showRetry();
     }
 
 

@@ -29,7 +29,7 @@ public class BaseViewHolder<T,D extends ViewDataBinding> extends RecyclerView.Vi
      */
     public BaseViewHolder(ViewGroup parent, int layoutId) {
         super(DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), layoutId, parent, false).getRoot());
-        this.binding = DataBindingUtil.c(this.itemView);
+        this.binding = DataBindingUtil.getBinding(this.itemView);
     }
 
 
@@ -37,7 +37,7 @@ public class BaseViewHolder<T,D extends ViewDataBinding> extends RecyclerView.Vi
      * This default needs binding, which only the layout constructor sets.
      */
     public void bind(T obj,int position) {
-        binding.c();
+        binding.executePendingBindings();
     }
 
     public D getBinding() {

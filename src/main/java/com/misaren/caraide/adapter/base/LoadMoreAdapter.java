@@ -2,16 +2,17 @@ package com.misaren.caraide.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.github.nukc.b.g;
+import com.github.nukc.LoadMoreWrapper.LoadMoreWrapper;
+import com.github.nukc.recycleradapter.RecyclerAdapter;
 
 import java.util.List;
 
 /**
  * Subclasses implement onLoadMore, which runs whenever the wrapper's load-more callback fires.
  */
-public abstract class LoadMoreAdapter<T> extends g<T> {
+public abstract class LoadMoreAdapter<T> extends RecyclerAdapter<T> {
 
-    private com.github.nukc.a.d_2 wrapper;
+    private LoadMoreWrapper wrapper;
 
     public LoadMoreAdapter() {
     }
@@ -33,21 +34,21 @@ public abstract class LoadMoreAdapter<T> extends g<T> {
         super.onAttachedToRecyclerView(recyclerView);
         // The wrapper is created only when the adapter is attached, and it is rebuilt on every
         // attach.
-        wrapper = com.github.nukc.a.d_2.a(this).a(new com.github.nukc.a.b_2.e_2() {
+        wrapper = LoadMoreWrapper.with(this).setListener(new com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.OnLoadMoreListener() {
             @Override
-            public void a(com.github.nukc.a.b_2.a_2 loadMoreView) {
-                onLoadMore();
+            public void onLoadMore(com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled enabled) {
+                LoadMoreAdapter.this.onLoadMore();
             }
 
-        }).b(true);
-        wrapper.a(recyclerView);
+        }).setShowNoMoreEnabled(true);
+        wrapper.into(recyclerView);
     }
 
     /**
      * The adapter must already be attached to a RecyclerView, or wrapper is still null.
      */
     public void setLoadMoreEnabled(boolean enabled) {
-        wrapper.a(enabled);
+        wrapper.setLoadMoreEnabled(enabled);
     }
 
     public abstract void onLoadMore();

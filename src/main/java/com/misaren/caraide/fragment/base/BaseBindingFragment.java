@@ -37,19 +37,19 @@ public abstract class BaseBindingFragment<VB extends ViewDataBinding> extends Pe
     protected abstract int getLayoutId();
 
     protected void showLoading() {
-        stateView.d();
+        stateView.showLoading();
     }
 
     protected void showEmpty() {
-        stateView.b();
+        stateView.showEmpty();
     }
 
     protected void showError() {
-        stateView.c();
+        stateView.showRetry();
     }
 
     protected void showContent() {
-        stateView.a();
+        stateView.showContent();
     }
 
     protected void onRetry() {

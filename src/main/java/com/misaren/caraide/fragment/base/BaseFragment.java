@@ -20,7 +20,7 @@ public class BaseFragment extends Fragment {
         if (subscriptions == null) {
             this.subscriptions = new CompositeDisposable();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     protected boolean visibleToUser;
