@@ -6,8 +6,9 @@ import android.text.TextUtils;
 import com.misaren.caraide.MainApp;
 import com.misaren.caraide.dialog.AppLauncher;
 import com.misaren.caraide.util.LogUtils;
-import com.xiaomi.mipush.sdk.c_2;
-import com.xiaomi.mipush.sdk.d_2;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
+import com.xiaomi.mipush.sdk.Logger;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -47,21 +48,21 @@ public class PushConfig {
   private static void setupPushSdk(Context context) {
     //判断主进程
     if (AppLauncher.isMainProcess(context)) {
-      d_2.a(context, "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
+      MiPushClient.registerPush(context, "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
     }
-    c_2.a(context, new com.xiaomi.a.a.c.a_2() {
-      @Override public void b(String content) {
+    Logger.setLogger(context, new LoggerInterface() {
+      @Override public void log(String content) {
         LogUtils.info(LOG_TAG, content);
       }
 
-      @Override public void a(String content) {
+      @Override public void setTag(String content) {
       }
 
-      @Override public void a(String content, Throwable t) {
+      @Override public void log(String content, Throwable t) {
         LogUtils.error(LOG_TAG, "newLogger==" + t);
       }
     });
-    c_2.a(context);
+    Logger.disablePushFileLog(context);
   }
 
   public static void setAlias(Context context) {
@@ -70,7 +71,7 @@ public class PushConfig {
     if (MainApp.getUserId() != -1) {//如果登录成功
       String userId = String.valueOf(MainApp.getUserId());
       if (getVendor().equals(PushConfig.VendorType.XIAOMI)) {
-        d_2.b(context, userId, null);
+        MiPushClient.setAlias(context, userId, null);
       }
     }
   }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -125,7 +125,7 @@ public class CustomToast extends Toast {
      * Creates the shared toast on first use or after cancelCurrent. Reapplies the animation and
      * registers the receiver on each call, even when the instance is reused.
      */
-    private static CustomToast getInstance(Context context, @ae int animationResId) {
+    private static CustomToast getInstance(Context context, @Nullable int animationResId) {
         if (currentToast == null) {
             synchronized (CustomToast.class) {
                 if (currentToast == null) {
@@ -139,7 +139,7 @@ public class CustomToast extends Toast {
         return currentToast;
     }
 
-    public void setAnimationStyle(@ae int animationStyle) {
+    public void setAnimationStyle(@Nullable int animationStyle) {
         this.animationStyle = animationStyle;
     }
 

@@ -3,10 +3,9 @@ package com.misaren.caraide.data.model;
 import android.graphics.drawable.Drawable;
 
 /**
- * An app store installed on the phone that can open this app's page (not a server model).
+ * An app store installed on the phone.
  */
 public class AppMarket {
-
     public Drawable icon;
     public CharSequence name;
     public String packageName;

@@ -1,0 +1,19 @@
+package com.misaren.caraide.data.model.city;
+
+public class City {
+    private String name;
+    private String pinyin;
+
+    public City(String name, String pinyin) {
+        this.name = name;
+        this.pinyin = pinyin;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPinyin() {
+        return pinyin;
+    }
+}

@@ -1,0 +1,302 @@
+package com.misaren.caraide.stubserver;
+
+import static com.misaren.caraide.stubserver.StubServer.APP;
+import static com.misaren.caraide.stubserver.StubServer.PY;
+import static com.misaren.caraide.stubserver.StubServer.error;
+import static com.misaren.caraide.stubserver.StubServer.map;
+import static com.misaren.caraide.stubserver.StubServer.ok;
+import static com.misaren.caraide.stubserver.StubServer.okMsg;
+import static com.misaren.caraide.stubserver.StubServer.route;
+
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Cars bound to a user, the traffic office's records (vehicles, violations, driving licences from data files),
+ * car logos and series, and the vehicle-licence scan (driving.ashx).
+ */
+final class Cars {
+
+    /** A bound car; field names are the JSON keys of the app's Car (c plate, c2 VIN, c3 engine no, A/H papers). */
+    static final class Car {
+        String c;
+        String c2;
+        String c3;
+        String A = "";
+        String H = "";
+        String logo = "";
+        int cxid;
+        String cxname = "";
+        int issms;
+        String time;
+        int money;
+        int score;
+        int untreated;
+    }
+
+    /** A violation as the app's ViolationData reads it. */
+    static final class ViolationData {
+        int recordid;
+        int fine;
+        int iscan;
+        int deductpoint;
+        double znj;
+        int fw;
+        String msg;
+        String address;
+        String time;
+        int ismss;
+        int FractionTypeid;
+        transient String plate;
+    }
+
+    static final class CarLogo {
+        int id;
+        String car_group;
+        String car_name;
+        String car_image;
+    }
+
+    static final class CarSeries {
+        int id;
+        String image;
+        String series_name;
+        String series_group;
+        transient int logoId;
+    }
+
+    /** plate -> {VIN, engine no} as the traffic office has them. */
+    private static final Map<String, String[]> VEHICLES = new HashMap<>();
+    static final Map<Integer, ViolationData> VIOLATIONS = new LinkedHashMap<>();
+    private static final Map<String, String[]> DRIVERS = new HashMap<>();     // licence no -> {file no, points}
+    private static final List<CarLogo> LOGOS = new ArrayList<>();
+    private static final List<CarSeries> SERIES = new ArrayList<>();
+    /** sha-256 of a vehicle-licence photo -> {plate, VIN, engine no}. */
+    private static final Map<String, String[]> SCANS = new HashMap<>();
+
+    private Cars() {
+    }
+
+    static void init() {
+        for (String[] r : Data.table("vehicles.tsv")) VEHICLES.put(r[0], new String[]{r[1], r[2]});
+        for (String[] r : Data.table("violations.tsv")) {
+            ViolationData v = new ViolationData();
+            v.plate = r[0];
+            v.recordid = Integer.parseInt(r[1]);
+            v.time = r[2];
+            v.address = r[3];
+            v.msg = r[4];
+            v.fine = Integer.parseInt(r[5]);
+            v.deductpoint = Integer.parseInt(r[6]);
+            v.znj = Double.parseDouble(r[7]);
+            v.fw = Integer.parseInt(r[8]);
+            v.iscan = Integer.parseInt(r[9]);
+            v.FractionTypeid = Integer.parseInt(r[10]);
+            VIOLATIONS.put(v.recordid, v);
+        }
+        for (String[] r : Data.table("drivers.tsv")) DRIVERS.put(r[0], new String[]{r[1], r[2]});
+        for (String[] r : Data.table("car-logos.tsv")) {
+            CarLogo l = new CarLogo();
+            l.id = Integer.parseInt(r[0]);
+            l.car_group = r[1];
+            l.car_name = r[2];
+            l.car_image = Info.staticUrl(r[3]);
+            LOGOS.add(l);
+        }
+        LOGOS.sort(Comparator.comparing((CarLogo l) -> l.car_group));
+        for (String[] r : Data.table("car-series.tsv")) {
+            CarSeries s = new CarSeries();
+            s.id = Integer.parseInt(r[0]);
+            s.logoId = Integer.parseInt(r[1]);
+            s.series_group = r[2];
+            s.series_name = r[3];
+            s.image = Info.staticUrl(r[4]);
+            SERIES.add(s);
+        }
+        for (String[] r : Data.table("licence-scans.tsv")) SCANS.put(r[0], new String[]{r[1], r[2], r[3]});
+
+        route(APP, "/api/Getbdcllist.ashx", Cars::carList);
+        route(APP, "/api/Setdbclsms.ashx", Cars::smsRemind);
+        route(APP, "/api/Setclinfo.ashx", Cars::submitCar);
+        route(APP, "/api/Setclbdzjinfo.ashx", Cars::papers);
+        route(APP, "/api/Setclbdcxinfo.ashx", Cars::series);
+        route(APP, "/api/Setdbcllist.ashx", Cars::bindOrDelete);
+        route(APP, "/api/Jszcf.ashx", Cars::licencePoints);
+        route(APP, "/api/Getwzlist.ashx", Cars::violations);
+        route(PY, "/car/logos", r -> ok(LOGOS));
+        route(PY, "/car/series/*", Cars::seriesOf);
+        route("m.carhelper.example", "/api/ai/driving.ashx", Cars::scan);
+    }
+
+    /** Open violations of a plate: those with no order that was carried out. */
+    static List<ViolationData> open(String plate) {
+        List<ViolationData> list = new ArrayList<>();
+        for (ViolationData v : VIOLATIONS.values()) {
+            if (v.plate.equals(plate) && !Orders.handled(v.recordid)) list.add(v);
+        }
+        return list;
+    }
+
+    private static StubServer.Reply carList(Req r) {
+        Accounts.User u = Accounts.current(r);
+        if (u == null) return error("请先登录");
+        for (Car car : u.cars.values()) {
+            car.money = 0;
+            car.score = 0;
+            List<ViolationData> open = open(car.c);
+            for (ViolationData v : open) {
+                car.money += v.fine;
+                car.score += v.deductpoint;
+            }
+            car.untreated = open.size();
+        }
+        return ok(new ArrayList<>(u.cars.values()));
+    }
+
+    /** Setdbclsms.ashx p = plate, c = "1"/"0"; the two are told apart by value, as callers pass them either way. */
+    private static StubServer.Reply smsRemind(Req r) {
+        Accounts.User u = Accounts.current(r);
+        if (u == null) return error("请先登录");
+        String plate = r.s("p"), status = r.s("c");
+        if ("0".equals(plate) || "1".equals(plate)) {
+            plate = r.s("c");
+            status = r.s("p");
+        }
+        Car car = plate == null ? null : u.cars.get(plate);
+        if (car == null) return error("没有找到该车辆");
+        car.issms = "1".equals(status) ? 1 : 0;
+        return okMsg(car.issms == 1 ? "已开启短信提醒" : "已关闭短信提醒");
+    }
+
+    private static Car save(Accounts.User u, String plate, String vin, String engine, int issms) {
+        Car car = u.cars.get(plate);
+        if (car == null) {
+            car = new Car();
+            car.c = plate;
+            u.cars.put(plate, car);
+        }
+        car.c2 = vin == null ? "" : vin;
+        car.c3 = engine == null ? "" : engine;
+        car.issms = issms;
+        car.time = StubServer.now();
+        return car;
+    }
+
+    private static boolean validPlate(String plate) {
+        return plate != null && plate.length() >= 6 && plate.length() <= 9;
+    }
+
+    private static StubServer.Reply submitCar(Req r) {
+        Accounts.User u = Accounts.current(r);
+        if (u == null) return error("请先登录");
+        if (!validPlate(r.s("c"))) return error("车牌号码有误");
+        save(u, r.s("c"), r.s("c2"), r.s("c3"), r.i("issms", 0));
+        return okMsg("保存成功");
+    }
+
+    /** Setdbcllist.ashx: with VIN/engine (c2/c3) binds a car (p2 = SMS flag, cxid = series); else deletes the plate. */
+    private static StubServer.Reply bindOrDelete(Req r) {
+        Accounts.User u = Accounts.current(r);
+        if (u == null) return error("请先登录");
+        if (r.s("c2") != null || r.s("c3") != null) {
+            if (!validPlate(r.s("c"))) return error("车牌号码有误");
+            Car car = save(u, r.s("c"), r.s("c2"), r.s("c3"), r.i("p2", 0));
+            setSeries(car, r.i("cxid", 0));
+            return okMsg("绑定成功");
+        }
+        for (String plate : new String[]{r.s("c"), r.s("p")}) {
+            if (plate != null && u.cars.remove(plate) != null) return okMsg("删除成功");
+        }
+        return error("没有找到该车辆");
+    }
+
+    private static boolean setSeries(Car car, int cxid) {
+        for (CarSeries s : SERIES) {
+            if (s.id != cxid) continue;
+            car.cxid = s.id;
+            car.cxname = s.series_name;
+            for (CarLogo l : LOGOS) if (l.id == s.logoId) car.logo = l.car_image;
+            return true;
+        }
+        return false;
+    }
+
+    private static StubServer.Reply series(Req r) {
+        Accounts.User u = Accounts.current(r);
+        if (u == null) return error("请先登录");
+        Car car = u.cars.get(r.s("c", ""));
+        if (car == null) return error("没有找到该车辆");
+        return setSeries(car, r.i("cxid", 0)) ? okMsg("保存成功") : error("没有找到该车系");
+    }
+
+    /** Licence photos of a car (a = vehicle licence, h = driving licence); the vehicle licence photo is learned for scans. */
+    private static StubServer.Reply papers(Req r) {
+        Accounts.User u = Accounts.current(r);
+        if (u == null) return error("请先登录");
+        Car car = u.cars.get(r.s("c", ""));
+        if (car == null) return error("没有找到该车辆");
+        if (r.s("a") != null) car.A = r.s("a");
+        if (r.s("h") != null) car.H = r.s("h");
+        byte[] photo = Orders.fileBytes(car.A);
+        if (photo != null) SCANS.put(sha256(photo), new String[]{car.c, car.c2, car.c3});
+        return okMsg("保存成功");
+    }
+
+    private static StubServer.Reply licencePoints(Req r) {
+        String[] d = DRIVERS.get(r.s("licensenum", ""));
+        if (d == null || !d[0].equals(r.s("licenseid"))) return error("驾驶证信息有误，请核对驾驶证号和档案编号");
+        return ok(map("license", r.s("licensenum"), "fileNumber", d[0], "score", Integer.parseInt(d[1]),
+                "time", StubServer.now()));
+    }
+
+    /** Getwzlist.ashx c plate, c2 VIN (or its tail), c3 engine no (or its tail). */
+    private static StubServer.Reply violations(Req r) {
+        String plate = r.s("c", ""), vin = r.s("c2", ""), engine = r.s("c3", "");
+        String[] v = VEHICLES.get(plate);
+        if (v == null || vin.length() < 6 || engine.length() < 6
+                || !v[0].toUpperCase().endsWith(vin.toUpperCase()) || !v[1].toUpperCase().endsWith(engine.toUpperCase())) {
+            return error("车辆信息有误，请核对车牌号、车架号和发动机号");
+        }
+        return ok(new ArrayList<>(open(plate)));
+    }
+
+    private static StubServer.Reply seriesOf(Req r) {
+        String[] t = r.tail("/car/series/");
+        int logoId = t.length == 0 ? -1 : Integer.parseInt(t[0]);
+        List<CarSeries> list = new ArrayList<>();
+        for (CarSeries s : SERIES) if (s.logoId == logoId) list.add(s);
+        list.sort(Comparator.comparing((CarSeries s) -> s.series_group));
+        return ok(list);
+    }
+
+    /** Licence scan: a photo the server has seen as some car's vehicle licence (or listed in licence-scans.tsv). */
+    private static StubServer.Reply scan(Req r) {
+        String image = r.s("image");
+        byte[] bytes;
+        try {
+            bytes = image == null ? null : Base64.getMimeDecoder().decode(image);
+        } catch (IllegalArgumentException e) {
+            bytes = null;
+        }
+        if (bytes == null || bytes.length == 0) return StubServer.Reply.json(map("status", 1, "msg", "请上传行驶证照片"));
+        String[] car = SCANS.get(sha256(bytes));
+        if (car == null) return StubServer.Reply.json(map("status", 1, "msg", "未能识别行驶证，请重新拍摄或手动填写"));
+        return StubServer.Reply.json(map("status", 0, "msg", "ok", "data", map("c", car[0], "c2", car[1], "c3", car[2])));
+    }
+
+    static String sha256(byte[] b) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("SHA-256").digest(b)) sb.append(String.format("%02x", x));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
