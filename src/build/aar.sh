@@ -37,11 +37,12 @@ aapt)
     -I "$FW" -J "$T/generated-sources/r" -F "$T/app.ap_" \
     --extra-packages "$EXTRA" ;;
 certs)
-  if [ ! -f "$T/stub-server.p12" ]; then
+  if [ ! -f "$T/stub-server.p12" ] || [ "$0" -nt "$T/stub-server.p12" ]; then   # remade when the host list changes
+    rm -f "$T/stub-server.p12" "$T/stub-trust.p12"
     KT="${JBIN}keytool"
     "$KT" -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 \
       -dname "CN=m.carservice.example" \
-      -ext "SAN=dns:m.carservice.example,dns:py.carservice.example,dns:localhost,ip:127.0.0.1" \
+      -ext "SAN=dns:m.carservice.example,dns:py.carservice.example,dns:carservice.example,dns:m.carhelper.example,dns:carhelper.example,dns:carapp.example,dns:cdn.example,dns:m.app-portal.example,dns:m.autoapp.example,dns:api.weixin.qq.com,dns:aip.baidubce.com,dns:api.map.baidu.com,dns:int.dpool.sina.com.cn,dns:localhost,ip:127.0.0.1" \
       -keystore "$T/stub-server.p12" -storetype PKCS12 -storepass changeit -keypass changeit
     "$KT" -exportcert -rfc -alias stub -keystore "$T/stub-server.p12" -storepass changeit -file "$T/stub-server.crt"
     "$KT" -importcert -noprompt -alias stub -file "$T/stub-server.crt" \

@@ -12,17 +12,17 @@ import com.misaren.caraide.data.model.car.CarSeries;
  * Car series list in which rows sharing a series_group show a single header, on the first row of
  * each run.
  */
-public class CarSeriesSectionAdapter extends com.github.nukc.b.g<CarSeries> {
+public class CarSeriesSectionAdapter extends com.github.nukc.recycleradapter.RecyclerAdapter<CarSeries> {
 
     @Override
-    public void a(com.github.nukc.b.h baseViewHolder, int pos) {
-        super.a(baseViewHolder, pos);
+    public void onBindViewHolder(com.github.nukc.recycleradapter.RecyclerHolder baseViewHolder, int pos) {
+        super.onBindViewHolder(baseViewHolder, pos);
 
         if (baseViewHolder instanceof SectionViewHolder) {
             //section items ViewHolder
             SectionViewHolder sectionViewHolder = (SectionViewHolder) baseViewHolder;
 
-            CarSeries carSeries = f(pos);
+            CarSeries carSeries = getItem(pos);
             // The header appears only when the group differs from the previous item. Items must be
             // sorted by group, otherwise a group shows its header more than once.
             if (pos == 0) {
@@ -30,7 +30,7 @@ public class CarSeriesSectionAdapter extends com.github.nukc.b.g<CarSeries> {
                 sectionViewHolder.headerView.setText(carSeries.getSeries_group());
             } else {
                 //前一个carSeries
-                CarSeries previousCarSeries = f(pos - 1);
+                CarSeries previousCarSeries = getItem(pos - 1);
                 if (previousCarSeries.getSeries_group().equals(carSeries.getSeries_group())) {
                     // The header is hidden explicitly because a recycled holder may still have it
                     // visible.
@@ -49,11 +49,11 @@ public class CarSeriesSectionAdapter extends com.github.nukc.b.g<CarSeries> {
     }
 
     @Override
-    public com.github.nukc.b.e_2 a(int viewType) {
-        return new com.github.nukc.b.e_2(R.layout.item_section_car_logo, SectionViewHolder.class);
+    public com.github.nukc.recycleradapter.ItemWrapper getItemHolder(int viewType) {
+        return new com.github.nukc.recycleradapter.ItemWrapper(R.layout.item_section_car_logo, SectionViewHolder.class);
     }
 
-   static class SectionViewHolder extends com.github.nukc.b.h {
+   static class SectionViewHolder extends com.github.nukc.recycleradapter.RecyclerHolder {
 
         private TextView headerView;
         private ImageView logoView;
@@ -75,14 +75,14 @@ public class CarSeriesSectionAdapter extends com.github.nukc.b.g<CarSeries> {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(v,f());
+                        listener.onItemClick(v,getAdapterPosition());
                     }
                 }
             });
         }
 
         @Override
-        public void b(Object obj) {
+        public void onBindView(Object obj) {
             // Every item bound here must be a CarSeries, or this cast throws.
             bind((CarSeries) obj);
         }
@@ -91,10 +91,10 @@ public class CarSeriesSectionAdapter extends com.github.nukc.b.g<CarSeries> {
             nameView.setText(item.getSeries_name());
             // The logo is reloaded on every bind, replacing whatever image a recycled holder last
             // showed.
-            com.bumptech.glide.l.c(this.a.getContext())
-                    .a(item.getImage())
-                    .d()
-                    .a(logoView);
+            com.bumptech.glide.Glide.with(this.itemView.getContext())
+                    .load(item.getImage())
+                    .dontAnimate()
+                    .into(logoView);
         }
 
     }

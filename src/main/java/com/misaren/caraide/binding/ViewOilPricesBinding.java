@@ -22,6 +22,7 @@ public class ViewOilPricesBinding extends ViewDataBinding {
     private long dirtyFlags;
     private final LinearLayout rootLayout;
     public final TextView tvOil90;
+    public final TextView tvOil90Title;
     public final TextView tvOil92;
     public final TextView tvOil92Title;
     public final TextView tvOil95;
@@ -33,6 +34,7 @@ public class ViewOilPricesBinding extends ViewDataBinding {
         viewsIdMap.put(R.id.tv_oil_92, 3);
         viewsIdMap.put(R.id.tv_oil_95_title, 4);
         viewsIdMap.put(R.id.tv_oil_95, 5);
+        viewsIdMap.put(R.id.tv_oil_90_title, 6);
     }
 
     /**
@@ -40,13 +42,14 @@ public class ViewOilPricesBinding extends ViewDataBinding {
      */
     public ViewOilPricesBinding(DataBindingComponent bindingComponent, View[] views) {
         super(bindingComponent, views[0], 0);
-        // Slot 0 is the root LinearLayout and slots 1 to 5 are the five text views in viewsIdMap.
-        // That makes 6 slots.
-        Object[] bindings = mapBindings(bindingComponent, views, 6, INCLUDES, viewsIdMap);
+        // Slot 0 is the root LinearLayout and slots 1 to 6 are the six text views in viewsIdMap.
+        // That makes 7 slots.
+        Object[] bindings = mapBindings(bindingComponent, views, 7, INCLUDES, viewsIdMap);
         this.dirtyFlags = -1;
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.tvOil90 = (TextView) bindings[1];
+        this.tvOil90Title = (TextView) bindings[6];
         this.tvOil92 = (TextView) bindings[3];
         this.tvOil92Title = (TextView) bindings[2];
         this.tvOil95 = (TextView) bindings[5];

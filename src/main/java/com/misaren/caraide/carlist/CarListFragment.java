@@ -17,14 +17,18 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.a.x;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
-import com.bumptech.glide.l;
-import com.github.nukc.b.e_2;
-import com.github.nukc.b.g;
-import com.github.nukc.b.h;
+import com.bumptech.glide.Glide;
+import com.github.nukc.recycleradapter.ItemWrapper;
+import com.github.nukc.recycleradapter.RecyclerAdapter;
+import com.github.nukc.recycleradapter.RecyclerHolder;
 import com.github.nukc.stateview.StateView;
 import com.misaren.caraide.MainApp;
 import com.misaren.caraide.R;
@@ -76,7 +80,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
     private static final String TAG = LogUtils.getClassTag(CarListFragment.class);
     private static final int REQUEST_CAMERA = 124;
     private static final int REQUEST_LOCATION = 122;
-    g<Car> adapter;
+    RecyclerAdapter<Car> adapter;
     private LocationRepository.LocationService locationService;
     private CustomPopupWindow popupWindow;
     private StateView stateView2;
@@ -87,18 +91,18 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
         @Override
         public void onItemClick(final int position) {
 
-            if (adapter.f(position).getErrorMsg() == null) {
-                CarViewHolder holder = (CarViewHolder) getBinding().recyclerView.i(position);
-                Intent intent = CarDetailActivity.createIntent(getActivity(), adapter.f(position));
+            if (adapter.getItem(position).getErrorMsg() == null) {
+                CarViewHolder holder = (CarViewHolder) getBinding().recyclerView.findViewHolderForAdapterPosition(position);
+                Intent intent = CarDetailActivity.createIntent(getActivity(), adapter.getItem(position));
                 Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), holder.carView.getmIvCarLogo(), "carImage").toBundle();
                 ActivityCompat.startActivity(getActivity(), intent, bundle);
             } else {
                      /*车辆信息有误，弹出修改车辆信息*/
-                if (adapter.f(position).getErrorMsg().contains("车辆信息有误")) {
-                    AddCarActivity.startForCar(getActivity(), adapter.f(position), position, false);
+                if (adapter.getItem(position).getErrorMsg().contains("车辆信息有误")) {
+                    AddCarActivity.startForCar(getActivity(), adapter.getItem(position), position, false);
                 } else {
-                    CarViewHolder holder = (CarViewHolder) getBinding().recyclerView.i(position);
-                    Intent intent = CarDetailActivity.createIntent(getActivity(), adapter.f(position));
+                    CarViewHolder holder = (CarViewHolder) getBinding().recyclerView.findViewHolderForAdapterPosition(position);
+                    Intent intent = CarDetailActivity.createIntent(getActivity(), adapter.getItem(position));
                     Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), holder.carView.getmIvCarLogo(), "carImage").toBundle();
                     ActivityCompat.startActivity(getActivity(), intent, bundle);
                 }
@@ -120,7 +124,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
             popupWindow.setOutsideTouchable(true);
             popupWindow.showAsDropDown(mView);
 
-            final Car car = adapter.f(position);
+            final Car car = adapter.getItem(position);
             if (car.getScore() == 0 && car.getMoney() == 0 && car.getUntreated() == 0) {
                 popupWindow.setClickListener(R.id.ll_redact, new View.OnClickListener() {
                     @Override
@@ -139,7 +143,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                 @Override
                 public void onClick(View v) {
                     CarsRepository.deleteCar((BaseActivity) getActivity(), car, position);
-                    adapter.g(position);
+                    adapter.remove(position);
                     popupWindow.dismiss();
                 }
             });
@@ -185,9 +189,9 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        stateView2.a();
+        stateView2.showContent();
         stateView2.setRetryResource(R.layout.weather_no_authority);
-        stateView2.c();
+        stateView2.showRetry();
     }
 
     private void stopLocation() {
@@ -223,7 +227,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
     }
 
     public void loadBulletin(final boolean banner) {
-        addSubscription(ServerRepository.getBulletin(banner).b(new b.a.f.g() {
+        addSubscription(ServerRepository.getBulletin(banner).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 showBulletin((Bulletin) o);
@@ -236,7 +240,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                     if (!TextUtils.isEmpty(bulletin.getImage())) {
                         binding.ivImageHome.setVisibility(View.VISIBLE);
                         binding.ivDefWrite.setVisibility(View.GONE);
-                        l.a(getActivity()).a(bulletin.getImage()).f().a(binding.ivImageHome);
+                        Glide.with(getActivity()).load(bulletin.getImage()).centerCrop().into(binding.ivImageHome);
 
                         binding.ivImageHome.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -265,7 +269,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
 
                     if (!TextUtils.isEmpty(bulletin.getImage())) {
                         binding.ivBulletin.setVisibility(View.VISIBLE);
-                        l.a(getActivity()).a(bulletin.getImage()).f().a(binding.ivImageHome);
+                        Glide.with(getActivity()).load(bulletin.getImage()).centerCrop().into(binding.ivImageHome);
                     }
                     if (!TextUtils.isEmpty(bulletin.getTitle()) && TextUtils.isEmpty(bulletin.getImage())) {
                         binding.tvNotice.setVisibility(View.VISIBLE);
@@ -294,7 +298,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
             }
 
 
-        }, new b.a.f.g() {
+        }, new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleError((Throwable) o);
@@ -309,21 +313,21 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
 
     private void initViews() {
         binding.tvNotice.setSelected(true);//跑马灯
-        stateView2 = StateView.a(binding.skyView);
+        stateView2 = StateView.inject(binding.skyView);
         stateView2.setLoadingResource(R.layout.weather_loading);
         stateView2.setRetryResource(R.layout.weather_loaderror);
-        stateView2.d();
+        stateView2.showLoading();
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-            stateView2.a();
-            stateView2.c();
+            stateView2.showContent();
+            stateView2.showRetry();
         }
 
-        stateView2.setOnRetryClickListener(new StateView.a_2() {
+        stateView2.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
-            public void a() {
+            public void onRetryClick() {
                 if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-                    stateView2.a();
-                    stateView2.c();
+                    stateView2.showContent();
+                    stateView2.showRetry();
                 }
                 refreshWeather();
             }
@@ -411,39 +415,39 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
         });
 
         getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new g<Car>(menuCallbacks) {
+        adapter = new RecyclerAdapter<Car>(menuCallbacks) {
             @Override
-            public e_2 a(int position) {
-                return position + 1 == a() ?
-                        new e_2(R.layout.item_add_car, AddCarViewHolder.class) :
-                        new e_2(R.layout.item_car, CarViewHolder.class);
+            public ItemWrapper getItemHolder(int position) {
+                return position + 1 == getItemCount() ?
+                        new ItemWrapper(R.layout.item_add_car, AddCarViewHolder.class) :
+                        new ItemWrapper(R.layout.item_car, CarViewHolder.class);
             }
 
             @Override
-            public void a(h holder, int position) {
+            public void onBindViewHolder(RecyclerHolder holder, int position) {
                 // normal bindData
-                if (position + 1 != a()) {
-                    super.a(holder, position);
+                if (position + 1 != getItemCount()) {
+                    super.onBindViewHolder(holder, position);
                 }
             }
 
             // one extra row at the end for the add-car item
             @Override
-            public int a() {
-                return super.a() + 1;
+            public int getItemCount() {
+                return super.getItemCount() + 1;
             }
         };
 
         getBinding().recyclerView.setAdapter(adapter);
         getBinding().tvDate.setText(DateUtils.getMonthDay());
-        SpannableString labelSpan90 = new SpannableString(binding.includeOilPrices.label90.getText());
+        SpannableString labelSpan90 = new SpannableString(binding.includeOilPrices.tvOil90Title.getText());
         int fontSize = getActivity().getResources().getDimensionPixelSize(R.dimen.text_size_body);
         TextAppearanceSpan span = new TextAppearanceSpan(null, 0, fontSize, null, null);
         labelSpan90.setSpan(span, labelSpan90.length() - 1, labelSpan90.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        binding.includeOilPrices.label90.setText(labelSpan90);
-        SpannableString labelSpan92 = new SpannableString(binding.includeOilPrices.label92.getText());
+        binding.includeOilPrices.tvOil90Title.setText(labelSpan90);
+        SpannableString labelSpan92 = new SpannableString(binding.includeOilPrices.tvOil92Title.getText());
         labelSpan92.setSpan(span, labelSpan92.length() - 1, labelSpan92.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        binding.includeOilPrices.label92.setText(labelSpan92);
+        binding.includeOilPrices.tvOil92Title.setText(labelSpan92);
     }
 
     @AfterPermissionGranted(REQUEST_CAMERA)
@@ -471,7 +475,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
     }
 
     public void subscribeLocation() {
-        RxBus.observe(StringHolder.class).b(new b.a.f.g() {
+        RxBus.observe(StringHolder.class).subscribe(new Consumer() {
             @Override
             public void accept(Object object) throws Exception {
                 showLocation((StringHolder) object);
@@ -487,7 +491,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                     loadWeatherAndOil(cityName);
                 }
             }
-        }, new b.a.f.g() {
+        }, new Consumer() {
             @Override
             public void accept(Object throwable) throws Exception {
                 handleError((Throwable) throwable);
@@ -500,9 +504,9 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
     }
 
     private void loadWeatherAndOil(String cityName) {
-        addSubscription(x.b(ServerRepository.getWeather(cityName),
+        addSubscription(Observable.zip(ServerRepository.getWeather(cityName),
                 ServerRepository.getOilPrice(cityName),
-                new b.a.f.c_2() {
+                new BiFunction() {
                     @Override
                     public Object apply(Object response, Object response2) throws Exception {
                         return combine((Weather) response, (OilPrice) response2);
@@ -512,16 +516,16 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                         return new WeatherOilPair(response, response2);
                     }
                 })
-                .c(b.a.m.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new b.a.f.g() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object weatherOilPair) throws Exception {
                         showPrices((WeatherOilPair) weatherOilPair);
                     }
 
                     public void showPrices(final WeatherOilPair weatherOilPair) throws Exception {
-                        stateView2.a();
+                        stateView2.showContent();
                         showWeather(weatherOilPair.weather);
 
                         OilPrice price = weatherOilPair.price;
@@ -532,29 +536,29 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                         SpannableString oil90Span = new SpannableString(z90);
                         TextAppearanceSpan span = new TextAppearanceSpan(null, 0, fontSize, null, null);
                         oil90Span.setSpan(span, oil90Span.length() - 2, oil90Span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        getBinding().includeOilPrices.price90.setText(oil90Span);
+                        getBinding().includeOilPrices.tvOil90.setText(oil90Span);
 
                         // 92
                         String z92 = getString(R.string.format_money_s, price.getZ92().equals("0") ? "-" : price.getZ92());
                         SpannableString oil92Span = new SpannableString(z92);
                         oil92Span.setSpan(span, oil92Span.length() - 2, oil92Span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        getBinding().includeOilPrices.price92.setText(oil92Span);
+                        getBinding().includeOilPrices.tvOil92.setText(oil92Span);
 
                         // 95
                         String z95 = getString(R.string.format_money_s, price.getZ95().equals("0") ? "-" : price.getZ95());
                         SpannableString oil95Span = new SpannableString(z95);
                         oil95Span.setSpan(span, oil95Span.length() - 2, oil95Span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        getBinding().includeOilPrices.price95.setText(oil95Span);
+                        getBinding().includeOilPrices.tvOil95.setText(oil95Span);
                     }
-                }, new b.a.f.g() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object throwable) throws Exception {
                         handleError((Throwable) throwable);
                     }
 
                     public void handleError(Throwable throwable) throws Exception {
-                        stateView2.a();
-                        stateView2.c();
+                        stateView2.showContent();
+                        stateView2.showRetry();
                         LogUtils.errorWithThrowable(TAG, throwable);
                     }
                 }));
@@ -604,17 +608,17 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
      * 加载Cars
      */
     private void loadCars() {
-        addSubscription(CarsRepository.queryCars().b(new b.a.f.g() {
+        addSubscription(CarsRepository.queryCars().subscribe(new Consumer() {
             @Override
             public void accept(Object object) throws Exception {
                 showCars((ArrayList<Car>) object);
             }
 
             public void showCars(final ArrayList<Car> mCars) throws Exception {
-                adapter.a(mCars);
+                adapter.refresh(mCars);
                 loadViolations(mCars);
             }
-        }, new b.a.f.g() {
+        }, new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleError((Throwable) o);
@@ -628,9 +632,9 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
     }
 
     private void subscribeCarsChanged() {
-        addSubscription(RxBus.observe(UserSession.class).c(b.a.m.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new b.a.f.g() {
+        addSubscription(RxBus.observe(UserSession.class).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object object) throws Exception {
                         showCarsChanged((UserSession) object);
@@ -638,10 +642,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
 
                     public void showCarsChanged(UserSession ignore) throws Exception {
                         final ArrayList<Car> mCars = CarsRepository.getCars();
-                        adapter.a(mCars);
+                        adapter.refresh(mCars);
                         loadViolations(mCars);
                     }
-                }, new b.a.f.g() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object throwable) throws Exception {
                         handleError((Throwable) throwable);
@@ -658,7 +662,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
         for (int i = 0; i < cars.size(); i++) {
             final int position = i;
             addSubscription(ServerRepository.getViolationList(cars.get(i).getPlateNo(), cars.get(i).getVIN(), cars.get(i).getEngineNo())
-                    .b(new b.a.f.g() {
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object object) throws Exception {
                             showViolations((ArrayList<ViolationData>) object);
@@ -667,10 +671,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                         public void showViolations(ArrayList<ViolationData> dataList) throws Exception {
                             getBinding().swipeRefreshLayout.setRefreshing(false);
                             final Car newCar = applyViolations(cars.get(position), dataList);
-                            adapter.c(position, newCar);
+                            adapter.change(position, newCar);
                             CarsRepository.updateCar(newCar, true);
                         }
-                    }, new b.a.f.g() {
+                    }, new Consumer() {
                         @Override
                         public void accept(Object throwable) throws Exception {
                             handleError((Throwable) throwable);
@@ -680,7 +684,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                             getBinding().swipeRefreshLayout.setRefreshing(false);
                             LogUtils.errorWithThrowable(TAG, throwable);
                             Car newCar = cars.get(position);
-                            adapter.c(position, markError(throwable.getMessage(), newCar));
+                            adapter.change(position, markError(throwable.getMessage(), newCar));
                             CarsRepository.updateCar(newCar, true);
                         }
                     }));
@@ -693,17 +697,17 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
      * 更新车辆
      */
     private void subscribeCarUpdated() {
-        addSubscription(RxBus.observe(CarCountHolder.class).a(b.a.a.b.a_2.a()).b(new b.a.f.g() {
+        addSubscription(RxBus.observe(CarCountHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object object) throws Exception {
                 showCarUpdate((CarCountHolder) object);
             }
 
             public void showCarUpdate(final CarCountHolder holder) throws Exception {
-                adapter.c(holder.count, holder.car);
+                adapter.change(holder.count, holder.car);
                 refreshCar(holder.car);
             }
-        }, new b.a.f.g() {
+        }, new Consumer() {
             @Override
             public void accept(Object throwable) throws Exception {
                 handleError((Throwable) throwable);
@@ -721,7 +725,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
      */
     private void refreshCar(final Car car) {
         addSubscription(ServerRepository.getViolationList(car.getPlateNo(), car.getVIN(), car.getEngineNo())
-                .b(new b.a.f.g() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object object) throws Exception {
                         showViolations((ArrayList<ViolationData>) object);
@@ -731,11 +735,11 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                         final Car newCar = applyViolations(car, dataList);
                         final int position = indexOfCar(newCar);
                         if (position > -1) {
-                            adapter.c(position, newCar);
+                            adapter.change(position, newCar);
                         }
                         CarsRepository.updateCar(newCar, true);
                     }
-                }, new b.a.f.g() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object throwable) throws Exception {
                         handleError((Throwable) throwable);
@@ -743,7 +747,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
 
                     public void handleError(Throwable throwable) throws Exception {
                         final int position = indexOfCar(car);
-                        adapter.c(position, markError(throwable.getMessage(), car));
+                        adapter.change(position, markError(throwable.getMessage(), car));
                         CarsRepository.updateCar(car, true);
                     }
                 }));
@@ -753,7 +757,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
      * 订阅车辆城市改变
      */
     private void subscribeCityChanged() {
-        addSubscription(RxBus.observe(CarHolder.class).a(b.a.a.b.a_2.a()).b(new b.a.f.g() {
+        addSubscription(RxBus.observe(CarHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     @Override
                     public void accept(Object object) throws Exception {
                         showCityChange((CarHolder) object);
@@ -763,7 +767,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                         startCarRefresh(holder.car);
                     }
                 },
-                new b.a.f.g() {
+                new Consumer() {
                     @Override
                     public void accept(Object throwable) throws Exception {
                         handleError((Throwable) throwable);
@@ -778,9 +782,9 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
 
     private void startCarRefresh(final Car car) {
         car.setLoading(true);
-        ((com.github.nukc.b.a_2) adapter).b(0, car);
+        adapter.add(0, car);
         addSubscription(ServerRepository.getViolationList(car.getPlateNo(), car.getVIN(), car.getEngineNo())
-                .b(new b.a.f.g() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object object) throws Exception {
                         showViolations((ArrayList<ViolationData>) object);
@@ -789,12 +793,12 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                     public void showViolations(ArrayList<ViolationData> dataList) throws Exception {
                         final Car newCar = applyViolations(car, dataList);
                         final int position = indexOfCar(newCar);
-                        adapter.c(position, newCar);
-                        getBinding().recyclerView.f(0);
+                        adapter.change(position, newCar);
+                        getBinding().recyclerView.scrollToPosition(0);
 
                         CarsRepository.updateCar(newCar, true);
                     }
-                }, new b.a.f.g() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object throwable) throws Exception {
                         handleError((Throwable) throwable);
@@ -802,7 +806,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
 
                     public void handleError(Throwable throwable) throws Exception {
                         final int position = indexOfCar(car);
-                        adapter.c(position, markError(throwable.getMessage(), car));
+                        adapter.change(position, markError(throwable.getMessage(), car));
                         CarsRepository.updateCar(car, true);
                     }
                 }));
@@ -841,7 +845,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
     }
 
     private int indexOfCar(Car car) {
-        final List<Car> lastCars = adapter.b();
+        final List<Car> lastCars = adapter.getDataList();
         for (int i = 0; i < lastCars.size(); i++) {
             if (lastCars.get(i).getPlateNo().equals(car.getPlateNo())) {
                 return i;
@@ -860,7 +864,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
         }
     }
 
-    static class AddCarViewHolder extends h {
+    static class AddCarViewHolder extends RecyclerHolder {
 
         public AddCarViewHolder(View itemView, final CarItemListener listener) {
             super(itemView);
@@ -875,16 +879,16 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
         }
 
         @Override
-        public void b(Object o) {
+        public void onBindView(Object o) {
         }
     }
 
-    static class CarViewHolder extends h {
+    static class CarViewHolder extends RecyclerHolder {
 
         CarView carView;
 
         @Override
-        public void b(Object o) {
+        public void onBindView(Object o) {
             bind((Car) o);
         }
 
@@ -895,14 +899,14 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onItemClick(f());
+                        listener.onItemClick(getAdapterPosition());
                     }
                 }
             });
             carView.setOnMoreClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onMoreClick(f(), view);
+                    listener.onMoreClick(getAdapterPosition(), view);
                 }
             });
         }

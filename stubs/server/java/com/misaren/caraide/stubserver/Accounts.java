@@ -91,12 +91,15 @@ final class Accounts {
 
     /** Checks and uses up the SMS code last sent to this phone. */
     static boolean useCode(String phone, String code) {
-        String[] c = phone == null ? null : CODES.get(phone);
-        if (c == null || !c[0].equals(code) || System.currentTimeMillis() - Long.parseLong(c[1]) > CODE_LIFE) {
-            return false;
-        }
+        if (!checkCode(phone, code)) return false;
         CODES.remove(phone);
         return true;
+    }
+
+    /** Checks the code without using it up (a batch of orders is submitted with one code). */
+    static boolean checkCode(String phone, String code) {
+        String[] c = phone == null ? null : CODES.get(phone);
+        return c != null && c[0].equals(code) && System.currentTimeMillis() - Long.parseLong(c[1]) <= CODE_LIFE;
     }
 
     private static User create(String phone, String psw) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -15,8 +15,9 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.f.g;
-import b.a.x;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.base.BaseActivity;
@@ -50,7 +51,7 @@ public class DocumentInquiryActivity extends BaseActivity {
     /**
      * Opens the inquiry screen; any saved inquiry is filled in by onCreate.
      */
-    public static void launch(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, DocumentInquiryActivity.class);
         context.startActivity(intent);
     }
@@ -120,17 +121,17 @@ public class DocumentInquiryActivity extends BaseActivity {
                         && documentInquiry.getFileNumber().equals(fileNumberEditText.getText().toString())) {
                     // The cached path still shows the loading dialog for 500 ms before the score.
                     // The emitted value is not used.
-                    addDisposable(x.a(isSkip)
-                            .g(new g<Boolean>() {
+                    addDisposable(Observable.just(isSkip)
+                            .doOnNext(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean aBoolean) throws Exception {
                                     loadingDialog.show();
                                 }
                             })
-                            .e(500, TimeUnit.MILLISECONDS)
-                            .a(b.a.a.b.a_2.a())
-                            .c(b.a.a.b.a_2.a())
-                            .j(new g<Boolean>() {
+                            .delay(500, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean aBoolean) throws Exception {
                                     loadingDialog.dismiss();
@@ -168,10 +169,10 @@ public class DocumentInquiryActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_delete:
-                d_2.a_2 builder = new d_2.a_2(this);
-                builder.a("删除");
-                builder.b("确认删除证件信息？");
-                builder.a("确定", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("删除");
+                builder.setMessage("确认删除证件信息？");
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
@@ -182,12 +183,12 @@ public class DocumentInquiryActivity extends BaseActivity {
                         }
                     }
                 });
-                builder.b("取消", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.c();
+                builder.show();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -206,7 +207,7 @@ public class DocumentInquiryActivity extends BaseActivity {
         loadingDialog.show();
         addDisposable(ServerRepository
                 .getDocumentInquiry(readText(edit1), readText(edit2))
-                .b(new g<DocumentInquiry>() {
+                .subscribe(new Consumer<DocumentInquiry>() {
                     @Override
                     public void accept(DocumentInquiry documentInquiry) throws Exception {
                         // License and file number come from the current fields, not the response.
@@ -230,7 +231,7 @@ public class DocumentInquiryActivity extends BaseActivity {
                         }
 
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // On failure the dialog is closed and the error logged and shown. The

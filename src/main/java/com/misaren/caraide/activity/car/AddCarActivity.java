@@ -33,7 +33,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import com.google.gson.Gson;
-import com.h.a.b_2;
+import com.guide.widget.GuideView;
 import com.misaren.caraide.MainApp;
 import com.misaren.caraide.R;
 import com.misaren.caraide.adapter.ProvinceAdapter;
@@ -103,7 +103,7 @@ public class AddCarActivity extends BasePermissionActivity {
     private LoadingDialog loadingDialog;
     private PopupHelper provincePicker;
     public String title;
-    private b_2 hintPopup;
+    private GuideView hintPopup;
     private Car car;
     /**
      * Set only when an "extra_car" extra is present.
@@ -221,7 +221,7 @@ public class AddCarActivity extends BasePermissionActivity {
             chooseCarLayout.setVisibility(View.GONE);
             receivePhoneLayout.setVisibility(View.VISIBLE);
         }
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -702,7 +702,7 @@ public class AddCarActivity extends BasePermissionActivity {
                         @Override
                         public void onClick(View view) {
                             AppSettings.markFirstOpenIdentifyDone();
-                            hintPopup.b();
+                            hintPopup.hide();
                         }
                     });
                 }

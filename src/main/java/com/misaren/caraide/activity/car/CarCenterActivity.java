@@ -6,12 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
-import b.a.f.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.c.a.c_2;
 import com.github.nukc.stateview.StateView;
@@ -57,7 +58,7 @@ public class CarCenterActivity extends BaseDataBindingActivity<CarCenterBinding>
         c_2.a(this, 0f);
         c_2.a(this, binding.viewRoot);
         c_2.b(this);
-        binding.stateView.d();
+        binding.stateView.showLoading();
         binding.stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetryClick() {
@@ -79,23 +80,23 @@ public class CarCenterActivity extends BaseDataBindingActivity<CarCenterBinding>
                         final boolean opened = binding.switchReceive.isChecked();
                         final String plateNo = car.getPlateNo();
                         new AlertDialog.Builder(CarCenterActivity.this)
-                                .b(plateNo + (opened ? "是要短信通知吗？手机号为" + MainApp.getUserInfo().getPhone() : "是要取消短信通知吗？"))
-                                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                .setMessage(plateNo + (opened ? "是要短信通知吗？手机号为" + MainApp.getUserInfo().getPhone() : "是要取消短信通知吗？"))
+                                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         setSmsRemind(plateNo, opened);
                                         dialog.dismiss();
                                     }
                                 })
-                                .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         binding.switchReceive.setChecked(!opened);
                                         dialog.dismiss();
                                     }
                                 })
-                                .a(false)
-                                .c();
+                                .setCancelable(false)
+                                .show();
                     }
                 }
             }
@@ -128,7 +129,7 @@ public class CarCenterActivity extends BaseDataBindingActivity<CarCenterBinding>
         // event can still refresh the list.
         Car argsCar = getIntent().getParcelableExtra(EXTRA_CAR);
         if (argsCar != null) {
-            binding.stateView.a();
+            binding.stateView.showContent();
             List<Car> cars = new ArrayList<>();
             cars.add(argsCar);
             adapter = new CarPagerAdapter(getSupportFragmentManager(), cars);
@@ -190,8 +191,8 @@ public class CarCenterActivity extends BaseDataBindingActivity<CarCenterBinding>
 
     private void subscribeCarChanges() {
         addDisposable(RxBus.observe(EmptyStub.class)
-                .a(b.a.a.b.a_2.a())
-                .j(new g<EmptyStub>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<EmptyStub>() {
                     @Override
                     public void accept(EmptyStub tag) throws Exception {
                         loadCars(true);
@@ -201,7 +202,7 @@ public class CarCenterActivity extends BaseDataBindingActivity<CarCenterBinding>
 
     private void loadCars(final boolean refresh) {
         addDisposable(ServerRepository.getCarList()
-                .b(new g<List<Car>>() {
+                .subscribe(new Consumer<List<Car>>() {
                     @Override
                     public void accept(List<Car> cars) throws Exception {
                         // On refresh, an empty result keeps the current list. setCars swaps the
@@ -214,9 +215,9 @@ public class CarCenterActivity extends BaseDataBindingActivity<CarCenterBinding>
                             // On first load, an empty or null list and a failed request lead to
                             // different state-view calls.
                             if (cars == null || cars.size() == 0) {
-                                binding.stateView.b();
+                                binding.stateView.showEmpty();
                             } else {
-                                binding.stateView.a();
+                                binding.stateView.showContent();
                                 adapter = new CarPagerAdapter(getSupportFragmentManager(), cars);
                                 binding.viewPager.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
@@ -229,12 +230,12 @@ public class CarCenterActivity extends BaseDataBindingActivity<CarCenterBinding>
                             }
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtils.show("获取车辆信息失败");
                         LogUtils.errorWithThrowable(TAG, throwable);
-                        binding.stateView.c();
+                        binding.stateView.showRetry();
                     }
                 }));
     }
@@ -248,7 +249,7 @@ public class CarCenterActivity extends BaseDataBindingActivity<CarCenterBinding>
     private void setSmsRemind(String plateNo, final boolean open) {
         // The server flag is sent as "1" or "0". It matches getIssms() == 1 being on.
         addDisposable(ServerRepository.setSMSRemind(open ? "1" : "0", plateNo)
-                .b(new g<ResponseWrapper>() {
+                .subscribe(new Consumer<ResponseWrapper>() {
                     @Override
                     public void accept(ResponseWrapper wrapper) throws Exception {
                         ToastUtils.show(open ? "设置短信通知成功" : "取消短信通知成功");
@@ -258,7 +259,7 @@ public class CarCenterActivity extends BaseDataBindingActivity<CarCenterBinding>
                         car.setIssms(open ? 1 : 0);
                         CarsRepository.syncCar(car);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogUtils.errorWithThrowable(TAG, throwable);
@@ -269,7 +270,7 @@ public class CarCenterActivity extends BaseDataBindingActivity<CarCenterBinding>
                 }));
     }
 
-    private static class CarPagerAdapter extends u {
+    private static class CarPagerAdapter extends FragmentPagerAdapter {
 
         private List<Car> cars = new ArrayList<>();
 
@@ -283,7 +284,7 @@ public class CarCenterActivity extends BaseDataBindingActivity<CarCenterBinding>
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // A new fragment is built for each requested position.
             return CarCenterFragment.newInstance(cars.get(position));
         }

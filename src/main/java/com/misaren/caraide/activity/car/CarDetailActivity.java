@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.base.BaseDataBindingActivity;
 import com.misaren.caraide.binding.CarDetailBinding;
@@ -108,11 +108,11 @@ public class CarDetailActivity extends BaseDataBindingActivity<CarDetailBinding>
     private void bindCarInfo() {
         // Skip loading when the logo is empty or only the bare server address
         if (car.getLogo() != null && (!car.getLogo().equals("http://203.0.113.10/") && !car.getLogo().equals(""))) {
-            l.a(this).a(car.getLogo())
-                    .j(R.drawable.ic_car)
-                    .d(R.drawable.ic_car)
-                    .d()
-                    .a(getBinding().ivCarLogo);
+            Glide.with(this).load(car.getLogo())
+                    .placeholder(R.drawable.ic_car)
+                    .error(R.drawable.ic_car)
+                    .dontAnimate()
+                    .into(getBinding().ivCarLogo);
         }
         // Both a null and an empty series name fall back to the same placeholder text.
         if (car.getSeriesName() != null) {
@@ -130,7 +130,7 @@ public class CarDetailActivity extends BaseDataBindingActivity<CarDetailBinding>
     private void placeholder() {
     }
 
-    static class DetailPagerAdapter extends u {
+    static class DetailPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -140,7 +140,7 @@ public class CarDetailActivity extends BaseDataBindingActivity<CarDetailBinding>
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -15,13 +15,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.camnter.easyrecyclerviewsidebar.EasyRecyclerViewSidebar;
-import com.camnter.easyrecyclerviewsidebar.b.b_2;
-import com.github.nukc.b.e_2;
-import com.github.nukc.b.h;
+import com.camnter.easyrecyclerviewsidebar.sections.EasyImageSection;
+import com.camnter.easyrecyclerviewsidebar.sections.EasySection;
+import com.github.nukc.recycleradapter.ItemWrapper;
+import com.github.nukc.recycleradapter.RecyclerAdapter;
+import com.github.nukc.recycleradapter.RecyclerHolder;
 import com.github.nukc.stateview.StateView;
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.base.BaseActivity;
@@ -43,7 +45,7 @@ import java.util.List;
  * series into a bottom sheet. Picking a series posts a CarSeriesHolder on RxBus and closes this
  * screen.
  */
-public class ChooseCarActivity extends BaseActivity implements EasyRecyclerViewSidebar.a_2 {
+public class ChooseCarActivity extends BaseActivity implements EasyRecyclerViewSidebar.OnTouchSectionListener {
 
     private static final String TAG = LogUtils.getClassTag(ChooseCarActivity.class);
 
@@ -69,7 +71,7 @@ public class ChooseCarActivity extends BaseActivity implements EasyRecyclerViewS
         sidebar = (EasyRecyclerViewSidebar) findViewById(R.id.section_sidebar);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         floatingText = (TextView) findViewById(R.id.tv_floating);
-        stateView = StateView.a(this, true);
+        stateView = StateView.inject(this, true);
 
         setupToolbar("车系");
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.section_floating_rl);
@@ -82,10 +84,10 @@ public class ChooseCarActivity extends BaseActivity implements EasyRecyclerViewS
         // The retry listener below calls this same loader, so each success has to rebuild the
         // sidebar sections from whatever data the adapter then holds.
         loadCarLogos();
-        stateView.d();
-        stateView.setOnRetryClickListener(new StateView.a_2() {
+        stateView.showLoading();
+        stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
-            public void a() {
+            public void onRetryClick() {
                 loadCarLogos();
             }
         });
@@ -93,18 +95,18 @@ public class ChooseCarActivity extends BaseActivity implements EasyRecyclerViewS
 
     private void loadCarLogos() {
         addDisposable(ServerRepository.getCarLogos()
-                .b(new g<List<CarLogo>>() {
+                .subscribe(new Consumer<List<CarLogo>>() {
                     public void accept(List<CarLogo> carLogos) throws Exception {
-                        stateView.a();
-                        ((com.github.nukc.b.a_2) logoAdapter).b(carLogos);
+                        stateView.showContent();
+                        logoAdapter.addAll(carLogos);
                         // This must run after the adapter receives the new list, because
                         // getSectionList reads the adapter's items. Run earlier, the sidebar would
                         // describe the previous data.
                         sidebar.setSections(logoAdapter.getSectionList());
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     public void accept(Throwable throwable) throws Exception {
-                        stateView.c();
+                        stateView.showRetry();
                         LogUtils.errorWithThrowable(TAG, throwable);
                         ToastUtils.showError(throwable);
                     }
@@ -116,7 +118,7 @@ public class ChooseCarActivity extends BaseActivity implements EasyRecyclerViewS
         public void onLogoClick(View view, int position) {
             // The logo id is read from the adapter when the click happens, so it matches the data
             // shown at that moment.
-            int logoId = logoAdapter.f(position).getId();
+            int logoId = logoAdapter.getItem(position).getId();
             loadCarSeries(logoId);
         }
     };
@@ -141,7 +143,7 @@ public class ChooseCarActivity extends BaseActivity implements EasyRecyclerViewS
         seriesAdapter = new CarSeriesSectionAdapter(new CarSeriesSectionAdapter.OnSectionClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
-                CarSeries series = seriesAdapter.f(position);
+                CarSeries series = seriesAdapter.getItem(position);
                 RxBus.post(new CarSeriesHolder(series));
                 // The dialog is dismissed before finish() so its window is not left attached to a
                 // finishing activity.
@@ -163,7 +165,7 @@ public class ChooseCarActivity extends BaseActivity implements EasyRecyclerViewS
             Field behaviorField = seriesDialog.getClass().getDeclaredField("mBehavior");
             behaviorField.setAccessible(true);
             final BottomSheetBehavior behavior = (BottomSheetBehavior) behaviorField.get(seriesDialog);
-            behavior.a(getWindow().getDecorView().getHeight());
+            behavior.setPeekHeight(getWindow().getDecorView().getHeight());
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
         }
@@ -171,15 +173,15 @@ public class ChooseCarActivity extends BaseActivity implements EasyRecyclerViewS
 
     private void loadCarSeries(int logoId) {
         addDisposable(ServerRepository.getCarSeries(logoId)
-                .b(new g<List<CarSeries>>() {
+                .subscribe(new Consumer<List<CarSeries>>() {
                     public void accept(List<CarSeries> carSeries) throws Exception {
                         // Later loads reuse the same dialog and adapter and only swap in the new
                         // series list.
                         if (seriesDialog == null) createSeriesDialog();
-                        seriesAdapter.a(carSeries);
+                        seriesAdapter.refresh(carSeries);
                         seriesDialog.show();
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     public void accept(Throwable throwable) throws Exception {
                         LogUtils.errorWithThrowable(TAG, throwable);
                         ToastUtils.showError(throwable);
@@ -188,14 +190,14 @@ public class ChooseCarActivity extends BaseActivity implements EasyRecyclerViewS
     }
 
     @Override
-    public void a(int touchingPosition, com.camnter.easyrecyclerviewsidebar.b.a_2 nextSection) {
+    public void onTouchImageSection(int touchingPosition, EasyImageSection nextSection) {
 
     }
 
     @Override
-    public void a(int touchingPosition, b_2 currentSection) {
+    public void onTouchLetterSection(int touchingPosition, EasySection currentSection) {
         floatingText.setVisibility(View.VISIBLE);
-        floatingText.setText(currentSection.i);
+        floatingText.setText(currentSection.letter);
         // touchingPosition is a section index, and sectionToItem turns it into the adapter
         // position of that group's first logo. With groups A (3 logos) and B (2), section 1
         // scrolls to item 3.
@@ -203,16 +205,16 @@ public class ChooseCarActivity extends BaseActivity implements EasyRecyclerViewS
     }
 
     private void scrollToSection(int position) {
-        layoutManager.b(position, 0);
+        layoutManager.scrollToPositionWithOffset(position, 0);
     }
 
     /**
      * Assumes logos arrive sorted so each car_group is contiguous. A group that reappears later
      * gets a second header and a second sidebar section.
      */
-    static class CarLogoAdapter extends com.github.nukc.b.g<CarLogo> {
+    static class CarLogoAdapter extends RecyclerAdapter<CarLogo> {
 
-        private List<b_2> sections;
+        private List<EasySection> sections;
         private SparseIntArray itemToSection;
         private SparseIntArray sectionToItem;
 
@@ -221,23 +223,23 @@ public class ChooseCarActivity extends BaseActivity implements EasyRecyclerViewS
         }
 
         @Override
-        public e_2 a(int viewType) {
-            return new e_2(R.layout.item_section_car_logo, LogoViewHolder.class);
+        public ItemWrapper getItemHolder(int viewType) {
+            return new ItemWrapper(R.layout.item_section_car_logo, LogoViewHolder.class);
         }
 
         @Override
-        public void a(h viewHolder, int position) {
-            super.a(viewHolder, position);
+        public void onBindViewHolder(RecyclerHolder viewHolder, int position) {
+            super.onBindViewHolder(viewHolder, position);
             if (viewHolder instanceof LogoViewHolder) {
                 LogoViewHolder contentViewHolder = (LogoViewHolder) viewHolder;
-                CarLogo o = f(position);
+                CarLogo o = getItem(position);
                 // Visibility is set on both branches because holders are recycled. A header left
                 // visible by an earlier bind would otherwise show in the middle of a group.
                 if (position == 0) {
                     contentViewHolder.tvHeader.setVisibility(View.VISIBLE);
                     contentViewHolder.tvHeader.setText(o.getCar_group());
                 } else {
-                    CarLogo prevCar = f(position - 1);
+                    CarLogo prevCar = getItem(position - 1);
                     if (prevCar.getCar_group().equals(o.getCar_group())) {
                         contentViewHolder.tvHeader.setVisibility(View.GONE);
                     } else {
@@ -249,10 +251,10 @@ public class ChooseCarActivity extends BaseActivity implements EasyRecyclerViewS
         }
 
         // Builds one sidebar section per car group and records item/section positions
-        public List<b_2> getSectionList() {
+        public List<EasySection> getSectionList() {
             this.resetSectionLists();
 
-            int itemCount = a();
+            int itemCount = getItemCount();
 
             // With no items the cleared, empty list is returned, so the sidebar shows no sections.
             if (itemCount < 1) {
@@ -265,24 +267,24 @@ public class ChooseCarActivity extends BaseActivity implements EasyRecyclerViewS
             // 2:3} and itemToSection {0:0, 1:0, 2:1, 3:2, 4:2}.
             for (int i = 0; i < itemCount; i++) {
 
-                String sectionText = f(i).getCar_group();
+                String sectionText = getItem(i).getCar_group();
                 // On the first item the list is empty, so index 0 equals size() and the else
                 // branch creates section 0. After that the index points at the last section.
                 int lastSectionIndex = this.sections.size() == 0 ? 0 : this.sections.size() - 1;
 
                 if (lastSectionIndex < this.sections.size()) {
-                    if (this.sections.get(lastSectionIndex) instanceof com.camnter.easyrecyclerviewsidebar.b.a_2) {
-                        this.sections.add(new b_2(sectionText));
+                    if (this.sections.get(lastSectionIndex) instanceof EasyImageSection) {
+                        this.sections.add(new EasySection(sectionText));
                         lastSectionIndex++;
                         this.sectionToItem.put(lastSectionIndex, i);
-                    } else if (!this.sections.get(lastSectionIndex).i.equals(sectionText)) {
-                        this.sections.add(new b_2(sectionText));
+                    } else if (!this.sections.get(lastSectionIndex).letter.equals(sectionText)) {
+                        this.sections.add(new EasySection(sectionText));
                         lastSectionIndex++;
                         this.sectionToItem.put(lastSectionIndex, i);
                     }
                 } else {
                     if (lastSectionIndex == 0) {
-                        this.sections.add(new b_2(sectionText));
+                        this.sections.add(new EasySection(sectionText));
                         this.sectionToItem.put(lastSectionIndex, i);
                     }
                 }
@@ -325,7 +327,7 @@ public class ChooseCarActivity extends BaseActivity implements EasyRecyclerViewS
         }
     }
 
-    static class LogoViewHolder extends h {
+    static class LogoViewHolder extends RecyclerHolder {
 
         private TextView tvName;
         public TextView tvHeader;
@@ -333,7 +335,7 @@ public class ChooseCarActivity extends BaseActivity implements EasyRecyclerViewS
         private RelativeLayout rlSection;
 
         @Override
-        public void b(Object o) {
+        public void onBindView(Object o) {
             bind((CarLogo) o);
         }
 
@@ -347,7 +349,7 @@ public class ChooseCarActivity extends BaseActivity implements EasyRecyclerViewS
                 public void onClick(View v) {
                     // A holder built without a listener ignores clicks.
                     if (listener != null) {
-                        listener.onLogoClick(v, f());
+                        listener.onLogoClick(v, getAdapterPosition());
                     }
                 }
             });
@@ -355,10 +357,10 @@ public class ChooseCarActivity extends BaseActivity implements EasyRecyclerViewS
 
         public void bind(CarLogo carLogo) {
             tvName.setText(carLogo.getCar_name());
-            l.c(a.getContext())
-                    .a(carLogo.getCar_image())
-                    .d()
-                    .a(ivLogo);
+            Glide.with(itemView.getContext())
+                    .load(carLogo.getCar_image())
+                    .dontAnimate()
+                    .into(ivLogo);
         }
     }
 

@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.base.BaseDataBindingActivity;
 import com.misaren.caraide.activity.general.ImagePreviewActivity;
@@ -85,8 +85,8 @@ public class DocumentsActivity extends BaseDataBindingActivity<DocumentsBinding>
     private void initToolbar() {
         loadingDialog = DialogHelper.createLoadingDialog(DocumentsActivity.this);
         getBinding().toolbarInclude.toolbar.setTitle("车辆证件夹");
-        a(getBinding().toolbarInclude.toolbar);
-        g_().c(true);
+        setSupportActionBar(getBinding().toolbarInclude.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void initListeners() {
@@ -167,11 +167,11 @@ public class DocumentsActivity extends BaseDataBindingActivity<DocumentsBinding>
             // Only JPEG and PNG are offered. The picked result comes back in onActivityResult
             // under REQUEST_CODE_PICK_IMAGE.
             Matisse.from(this)
-                    .choose(MimeType.of(MimeType.JPEG, MimeType.PNG)).a(false)
-                    .e(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                    .c(-1)
-                    .imageEngine(new com.zhihu.matisse.a.a.a_2())
-                    .f(REQUEST_CODE_PICK_IMAGE);
+                    .choose(MimeType.of(MimeType.JPEG, MimeType.PNG)).countable(false)
+                    .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                    .restrictOrientation(-1)
+                    .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                    .forResult(REQUEST_CODE_PICK_IMAGE);
         } else {
             EasyPermissions.requestPermissions(this, getString(R.string.rationale_camera), REQUEST_CODE_CAMERA_PERMISSION, perms);
         }
@@ -199,13 +199,13 @@ public class DocumentsActivity extends BaseDataBindingActivity<DocumentsBinding>
     private void uploadImage(Uri uri) {
         loadingDialog.show();
         addDisposable(ServerRepository.uploadFile(UriUtils.getFilePathFromUri(this, uri), 2)
-                .b(new g<UploadFileUrl>() {
+                .subscribe(new Consumer<UploadFileUrl>() {
                     public void accept(UploadFileUrl uploadFileUrl) throws Exception {
                         loadingDialog.dismiss();
                         // A null result just closes the dialog; no slot is updated.
                         if (uploadFileUrl != null) savePapersUrl(uploadFileUrl.getUrl());
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     public void accept(Throwable throwable) throws Exception {
                         loadingDialog.dismiss();
                         LogUtils.errorWithThrowable(TAG, throwable);
@@ -230,7 +230,7 @@ public class DocumentsActivity extends BaseDataBindingActivity<DocumentsBinding>
         car.setH(drivingLicenseUrl);
         CarsRepository.syncCar(car);
         addDisposable(ServerRepository.updatePlateNoImage(car.getPlateNo(), vehicleLicenseUrl, drivingLicenseUrl)
-                .b(new g<ResponseWrapper>() {
+                .subscribe(new Consumer<ResponseWrapper>() {
                     public void accept(ResponseWrapper responseWrapper) throws Exception {
                         // The image and preview views change only after the server call succeeds.
                         if (papersType == 1) {
@@ -245,7 +245,7 @@ public class DocumentsActivity extends BaseDataBindingActivity<DocumentsBinding>
                             getBinding().ivPreviewXsz.setVisibility(View.VISIBLE);
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     public void accept(Throwable throwable) throws Exception {
                         LogUtils.errorWithThrowable(TAG, throwable);
                         ToastUtils.showError(throwable);
@@ -257,7 +257,7 @@ public class DocumentsActivity extends BaseDataBindingActivity<DocumentsBinding>
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImagePreviewActivity.a(DocumentsActivity.this, path);
+                ImagePreviewActivity.start(DocumentsActivity.this, path);
             }
         });
     }
@@ -266,13 +266,13 @@ public class DocumentsActivity extends BaseDataBindingActivity<DocumentsBinding>
         if (car != null) {
             // A null or empty URL counts as no photo, so the upload label stays visible.
             if (car.getA() != null && !car.getA().isEmpty()) {
-                l.a(this).a(car.getA()).d(R.drawable.ic_xsz_hint).f().a(getBinding().ivDrivingXsz);
+                Glide.with(this).load(car.getA()).error(R.drawable.ic_xsz_hint).centerCrop().into(getBinding().ivDrivingXsz);
                 getBinding().tvUploadXsz.setVisibility(View.GONE);
                 getBinding().ivPreviewXsz.setVisibility(View.VISIBLE);
                 setPreviewClick(getBinding().ivDrivingXsz, car.getA());
             }
             if (car.getH() != null && !car.getH().isEmpty()) {
-                l.a(this).a(car.getH()).d(R.drawable.ic_jsz_hint).f().a(getBinding().ivDrivingJsz);
+                Glide.with(this).load(car.getH()).error(R.drawable.ic_jsz_hint).centerCrop().into(getBinding().ivDrivingJsz);
                 getBinding().tvUploadJsz.setVisibility(View.GONE);
                 getBinding().ivPreviewJsz.setVisibility(View.VISIBLE);
                 setPreviewClick(getBinding().ivDrivingJsz, car.getH());

@@ -1,19 +1,18 @@
 package com.misaren.caraide.data.remote;
 
-import c.c_2;
-import c.y;
-
-import com.d.a.a.a.g;
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.misaren.caraide.data.remote.api.LocationApi;
 import com.misaren.caraide.data.remote.api.ServerApi;
 import com.misaren.caraide.data.remote.api.WordPressApi;
 import com.misaren.caraide.data.remote.interceptors.CommonParamsInterceptor;
 import com.misaren.caraide.util.file.CacheDirectory;
 
-import e.a.a.a_2;
-import e.m;
-
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * @Description: 网络请求服务
@@ -91,21 +90,21 @@ public class RetrofitManager {
     }
 
     private RetrofitManager() {
-        y.a_2 builder = new y.a_2()
-                .a(HTTP_CONNECT_TIMEOUT, TimeUnit.SECONDS)
-                .c(HTTP_READ_TIMEOUT, TimeUnit.SECONDS)
-                .b(HTTP_WRITE_TIMEOUT, TimeUnit.SECONDS);
-        builder.a(new CommonParamsInterceptor());
-        builder.a(new c_2(CacheDirectory.getDir("okhttp"),RESPONSE_CACHE_SIZE));
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .connectTimeout(HTTP_CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(HTTP_READ_TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(HTTP_WRITE_TIMEOUT, TimeUnit.SECONDS);
+        builder.addInterceptor(new CommonParamsInterceptor());
+        builder.cache(new Cache(CacheDirectory.getDir("okhttp"),RESPONSE_CACHE_SIZE));
 
-        m.a_2 retrofitBuilder = new m.a_2();
-        retrofitBuilder.a(builder.c())
-                .a("https://m.carservice.example/api/")
-                .a(a_2.a())
-                .a(g.a());
-        m retrofit = retrofitBuilder.a();
-        mLocationService = retrofit.a(LocationApi.class);
-        mService = retrofit.a(ServerApi.class);
-        mWordPressService = retrofit.a(WordPressApi.class);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.client(builder.build())
+                .baseUrl("https://m.carservice.example/api/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        Retrofit retrofit = retrofitBuilder.build();
+        mLocationService = retrofit.create(LocationApi.class);
+        mService = retrofit.create(ServerApi.class);
+        mWordPressService = retrofit.create(WordPressApi.class);
     }
 }

@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.annotation.ae;
-import android.support.v7.app.d_2;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.l;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.qiyukf.unicorn.api.ConsultSource;
@@ -69,12 +69,12 @@ public class IMRepository {
         // is also down. In every other case the service screen opens, even while the service is
         // unavailable.
         if (!Unicorn.isServiceAvailable()) {
-            final d_2.a_2 builder = new d_2.a_2(context);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(context);
             // 网络不可用时提示并返回
             if (!NetworkUtil.isNetworkAvailable(context)) {
-                builder.b("网络状况不佳，请重试。");
-                builder.a("确定", null /* listener */);
-                builder.c();
+                builder.setMessage("网络状况不佳，请重试。");
+                builder.setPositiveButton("确定", null /* listener */);
+                builder.show();
                 return;
             }
         }
@@ -89,7 +89,7 @@ public class IMRepository {
     public static void init(final Context context) {
         Unicorn.init(context, APP_KEY, options(), new UnicornImageLoader() {
             @Override
-            @ae
+            @Nullable
             public Bitmap loadImageSync(String uri, int width, int height) {
                 // This always returns null, so synchronous loads yield no bitmap. Images reach the
                 // SDK only through loadImage.
@@ -106,12 +106,12 @@ public class IMRepository {
                     containerHeight = Integer.MIN_VALUE;
                 }
 
-                l.c(context)
-                        .a(uri)
-                        .j()
-                        .b(new j<Bitmap>(containerWidth, containerHeight) {
+                Glide.with(context)
+                        .load(uri)
+                        .asBitmap()
+                        .into(new SimpleTarget<Bitmap>(containerWidth, containerHeight) {
                             @Override
-                            public void onResourceReady(Bitmap resource, c_2<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                                 // With no listener the result is dropped.
                                 if (listener != null)
                                     listener.onLoadComplete(resource);
@@ -219,7 +219,7 @@ public class IMRepository {
                 mobilePhone,
                 avatar,
                 plates,
-                version).a();
+                version).toJSONString();
         boolean isSetUserInfoSucceed = Unicorn.setUserInfo(userInfo, new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
@@ -249,13 +249,13 @@ public class IMRepository {
      * There are six items in fixed order: name, phone, avatar, a fixed email, plates and version.
      * Only plate and version carry an index (both 0) and a label.
      */
-    private static b_2 userInfoData(
+    private static JSONArray userInfoData(
             String realName,
             String mobilePhone,
             String avatar,
             String plates,
             String version) {
-        b_2 jsonArray = new b_2();
+        JSONArray jsonArray = new JSONArray();
         jsonArray.add(userInfoDataItem("real_name", realName, false, -1, null, null));
         jsonArray.add(userInfoDataItem("mobile_phone", mobilePhone, false, -1, null, null));
         jsonArray.add(userInfoDataItem("avatar", avatar, false, -1, null, null));
@@ -266,7 +266,7 @@ public class IMRepository {
         return jsonArray;
     }
 
-    private static e_2 userInfoDataItem(
+    private static JSONObject userInfoDataItem(
             String key,
             Object value,
             boolean hidden,
@@ -274,16 +274,16 @@ public class IMRepository {
             String label,
             String href
     ) {
-        e_2 jsonObject = new e_2();
-        jsonObject.a("key", key);
-        jsonObject.a("value", value);
-        if (hidden) jsonObject.a("hidden", true);
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("key", key);
+        jsonObject.put("value", value);
+        if (hidden) jsonObject.put("hidden", true);
         // A negative index means no index is written. Hidden is written only when true. Label and
         // href are written only when non-empty, which also covers null. For example, plate with
         // index 0 and label 车牌号 yields key, value, index and label, but no hidden or href.
-        if (index >= 0) jsonObject.a("index", index);
-        if (!TextUtils.isEmpty(label)) jsonObject.a("label", label);
-        if (!TextUtils.isEmpty(href)) jsonObject.a("href", href);
+        if (index >= 0) jsonObject.put("index", index);
+        if (!TextUtils.isEmpty(label)) jsonObject.put("label", label);
+        if (!TextUtils.isEmpty(href)) jsonObject.put("href", href);
         return jsonObject;
     }
 

@@ -1,6 +1,6 @@
 package com.misaren.caraide.data.repository;
 
-import b.a.x;
+import io.reactivex.Observable;
 
 import com.misaren.caraide.data.local.LocalDataSource;
 import com.misaren.caraide.data.model.OrderData;
@@ -27,7 +27,7 @@ public class OrderRepository {
         LocalDataSource.getInstance().delete(order);
     }
 
-    public static x<List<OrderData>> getOrders() {
+    public static Observable<List<OrderData>> getOrders() {
         return LocalDataSource.getInstance().query(OrderData.class);
     }
 

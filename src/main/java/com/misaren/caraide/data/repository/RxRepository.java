@@ -1,10 +1,12 @@
 package com.misaren.caraide.data.repository;
 
-import b.a.a.b.a_2;
-import b.a.ab;
-import b.a.ac;
-import b.a.f.h;
-import b.a.x;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.Timed;
 
 import com.misaren.caraide.data.model.ResponseWrapper;
 import com.misaren.caraide.dialog.ExceptionFormatter;
@@ -16,28 +18,28 @@ public class RxRepository {
      * This emits only the data of a wrapper that passes ExceptionFormatter.check. verify passes
      * the whole wrapper on instead.
      */
-    public static <T> ac<ResponseWrapper<T>, T> unWrap() {
-        return new ac<ResponseWrapper<T>, T>() {
+    public static <T> ObservableTransformer<ResponseWrapper<T>, T> unWrap() {
+        return new ObservableTransformer<ResponseWrapper<T>, T>() {
             @Override
-            public ab<T> apply(x<ResponseWrapper<T>> upstream) {
+            public ObservableSource<T> apply(Observable<ResponseWrapper<T>> upstream) {
                 return unWrap(upstream);
             }
         };
     }
 
-    public static ac<ResponseWrapper, ResponseWrapper> verify() {
-        return new ac<ResponseWrapper, ResponseWrapper>() {
+    public static ObservableTransformer<ResponseWrapper, ResponseWrapper> verify() {
+        return new ObservableTransformer<ResponseWrapper, ResponseWrapper>() {
             @Override
-            public ab<ResponseWrapper> apply(x<ResponseWrapper> upstream) {
+            public ObservableSource<ResponseWrapper> apply(Observable<ResponseWrapper> upstream) {
                 return verify(upstream);
             }
         };
     }
 
-    private static <T> x<T> unWrap(x<ResponseWrapper<T>> upstream) {
-        return upstream.i(new h<ResponseWrapper<T>, ab<T>>() {
+    private static <T> Observable<T> unWrap(Observable<ResponseWrapper<T>> upstream) {
+        return upstream.flatMap(new Function<ResponseWrapper<T>, ObservableSource<T>>() {
             @Override
-            public ab<T> apply(ResponseWrapper<T> wrapper) throws Exception {
+            public ObservableSource<T> apply(ResponseWrapper<T> wrapper) throws Exception {
                 // The check runs before the data is read, so the null replacement below only
                 // applies to wrappers it lets through.
                 ExceptionFormatter.check(wrapper);
@@ -45,38 +47,38 @@ public class RxRepository {
                 // A null payload is replaced by an empty string rather than passed on as null.
                 if (wrapper.getData() == null) wrapper.setData("");//返回空字符串
 
-                return x.a(wrapper.getData());
+                return Observable.just(wrapper.getData());
             }
-        }).c(b.a.m.a_2.b()).a(a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    private static x<ResponseWrapper> verify(x<ResponseWrapper> upstream) {
-        return upstream.i(new h<ResponseWrapper, ab<ResponseWrapper>>() {
+    private static Observable<ResponseWrapper> verify(Observable<ResponseWrapper> upstream) {
+        return upstream.flatMap(new Function<ResponseWrapper, ObservableSource<ResponseWrapper>>() {
             @Override
-            public ab<ResponseWrapper> apply(ResponseWrapper responseWrapper) throws Exception {
+            public ObservableSource<ResponseWrapper> apply(ResponseWrapper responseWrapper) throws Exception {
 
                 ExceptionFormatter.check(responseWrapper);
 
-                return x.a(responseWrapper);
+                return Observable.just(responseWrapper);
             }
-        }).c(b.a.m.a_2.b()).a(a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 延时转换器
      */
-    public static <T> ac<T, T> delayInterval(final long interval) {
-        return new ac<T, T>() {
+    public static <T> ObservableTransformer<T, T> delayInterval(final long interval) {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public ab<T> apply(x<T> upstream) {
-                return upstream.J().i(new h<b.a.m.c_2<T>, ab<T>>() {
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.timeInterval().flatMap(new Function<Timed<T>, ObservableSource<T>>() {
                     @Override
-                    public ab<T> apply(b.a.m.c_2<T> timed) throws Exception {
-                        // With interval 500 and c() at 200, the value is held for 300 more; at 600
+                    public ObservableSource<T> apply(Timed<T> timed) throws Exception {
+                        // With interval 500 and time() at 200, the value is held for 300 more; at 600
                         // it goes out at once. The difference is used as milliseconds.
-                        return timed.c() < interval ? x.a(timed.a()).e(interval - timed.c(), TimeUnit.MILLISECONDS) : x.a(timed.a());
+                        return timed.time() < interval ? Observable.just(timed.value()).delay(interval - timed.time(), TimeUnit.MILLISECONDS) : Observable.just(timed.value());
                     }
-                }).c(b.a.m.a_2.b()).a(a_2.a());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.misaren.caraide.R;
 import com.misaren.caraide.data.model.car.Car;
 import com.misaren.caraide.util.DrawableUtils;
@@ -61,11 +61,11 @@ public class CarView extends LinearLayout {
         int color = PlateHelper.COLORS.colorOf(car.getPlateNo());
         Drawable drawable = DrawableUtils.tintDrawableByResId(getContext(), R.drawable.ic_car,
                 color);
-        l.c(getContext())
-                .a(car.getLogo())
-                .c(drawable)
-                .d()
-                .a(mIvCarLogo);
+        Glide.with(getContext())
+                .load(car.getLogo())
+                .placeholder(drawable)
+                .dontAnimate()
+                .into(mIvCarLogo);
     }
 
     public void setDate(String date) {

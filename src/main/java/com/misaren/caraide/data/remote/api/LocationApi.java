@@ -1,6 +1,6 @@
 package com.misaren.caraide.data.remote.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
 import com.misaren.caraide.data.model.location.BindLocation;
 import com.misaren.caraide.data.model.location.SinaLocation;
@@ -13,8 +13,8 @@ import retrofit2.http.GET;
 public interface LocationApi {
 
     @GET("http://int.dpool.sina.com.cn/iplookup/iplookup.php?format=json")
-    x<SinaLocation> getSinaLocation();
+    Observable<SinaLocation> getSinaLocation();
 
     @GET("http://api.map.baidu.com/location/ip?ak=YOUR_BAIDU_AK")
-    x<BindLocation> getBaiduLocation();
+    Observable<BindLocation> getBaiduLocation();
 }

@@ -1,6 +1,6 @@
 package com.misaren.caraide.data.remote.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
 import com.misaren.caraide.data.model.AppUpdate;
 import com.misaren.caraide.data.model.Bulletin;
@@ -46,70 +46,70 @@ import java.util.List;
 
 public interface ServerApi {
     @GET("Getuserjfstatus.ashx")
-    x<ResponseWrapper<TaskStatus>> getTaskStatus();
+    Observable<ResponseWrapper<TaskStatus>> getTaskStatus();
 
     @GET("Login.ashx")
-    x<ResponseWrapper<UserInfo>> bindWeiChat(@Query("phone") String phone, @Query("yzm") String yzm, @Query("wxopenid") String wxopenid);
+    Observable<ResponseWrapper<UserInfo>> bindWeiChat(@Query("phone") String phone, @Query("yzm") String yzm, @Query("wxopenid") String wxopenid);
 
     @GET("Login.ashx")
-    x<ResponseWrapper<UserInfo>> userLogin(@Query("phone") String phone, @Query("psw") String psw);
+    Observable<ResponseWrapper<UserInfo>> userLogin(@Query("phone") String phone, @Query("psw") String psw);
 
     @GET("signUser.ashx")
-    x<ResponseWrapper<UserInfo>> userRegister(@Query("phone") String phone, @Query("yzm") String yzm, @Query("psw") String password);
+    Observable<ResponseWrapper<UserInfo>> userRegister(@Query("phone") String phone, @Query("yzm") String yzm, @Query("psw") String password);
 
     @GET("Qd.ashx")
-    x<ResponseWrapper> requestTaskGold(@Query(value = "p") int p);
+    Observable<ResponseWrapper> requestTaskGold(@Query(value = "p") int p);
 
     @GET("Qd.ashx")
-    x<ResponseWrapper> signIn();
+    Observable<ResponseWrapper> signIn();
 
     /**
      * 获取汽车列表
      */
     @GET("Getbdcllist.ashx")
-    x<ResponseWrapper<List<Car>>> getCarList();
+    Observable<ResponseWrapper<List<Car>>> getCarList();
 
     /**
      * 设置车辆代办是否发送短信提醒
      */
     @GET("Setdbclsms.ashx")
-    x<ResponseWrapper> setSMSRemind(@Query("p") String plateNumber,@Query("c") String status);
+    Observable<ResponseWrapper> setSMSRemind(@Query("p") String plateNumber,@Query("c") String status);
 
     /**
      * 提交车辆信息
      */
     @GET("Setclinfo.ashx")
-    x<ResponseWrapper> submitCar(@Query("c") String plateNumber,@Query("c2") String carImage,@Query("c3") String carSeries,@Query("issms") int status);
+    Observable<ResponseWrapper> submitCar(@Query("c") String plateNumber,@Query("c2") String carImage,@Query("c3") String carSeries,@Query("issms") int status);
 
     /**
      * 更新车辆正面照
      */
     @GET("Setclbdzjinfo.ashx")
-    x<ResponseWrapper> updatePlateNoImage(@Query("c") String plateNumber, @Query("a") String path1, @Query("h") String path2);
+    Observable<ResponseWrapper> updatePlateNoImage(@Query("c") String plateNumber, @Query("a") String path1, @Query("h") String path2);
 
     /**
      * 更新车辆车系
      */
     @GET("Setclbdcxinfo.ashx")
-    x<ResponseWrapper> updateCarSeries(@Query("c") String plateNumber, @Query("cxid") int carSeries);
+    Observable<ResponseWrapper> updateCarSeries(@Query("c") String plateNumber, @Query("cxid") int carSeries);
 
     /**
      * 设置绑定列表汽车 依靠车系id
      */
     @GET("Setdbcllist.ashx")
-    x<ResponseWrapper> setBindCar(@Query("c") String carSeries,@Query("c2") String expireTime, @Query("c3") String plateNumber,@Query("p2") int p2,@Query("cxid") int carSeriesId,@Query("p") String status);
+    Observable<ResponseWrapper> setBindCar(@Query("c") String carSeries,@Query("c2") String expireTime, @Query("c3") String plateNumber,@Query("p2") int p2,@Query("cxid") int carSeriesId,@Query("p") String status);
 
     /**
      * 删除绑定列表中的汽车
      */
     @GET("Setdbcllist.ashx")
-    x<ResponseWrapper> deleteCar(@Query("p") String plateNumber,@Query("c") String carSeries);
+    Observable<ResponseWrapper> deleteCar(@Query("p") String plateNumber,@Query("c") String carSeries);
 
     /**
      * 驾驶证查询
      */
     @GET("Jszcf.ashx")
-    x<ResponseWrapper<DocumentInquiry>> getDocumentInquiry(@Query("licensenum") String licensenUm,
+    Observable<ResponseWrapper<DocumentInquiry>> getDocumentInquiry(@Query("licensenum") String licensenUm,
                                                            @Query("licenseid") String licenseid,
                                                            @Query("platform") String platform,
                                                            @Query("ver") String ver,
@@ -119,13 +119,13 @@ public interface ServerApi {
      * 获取电子违章
      */
     @GET("Getwzlist.ashx")
-    x<ResponseWrapper<ArrayList<ViolationData>>> getViolationList(@Query("c") String carSeries,@Query("c2") String expireTime,@Query("c3") String plateNumber,@Query("platform") String platform,@Query("ver") String ver,@Query("sign2") String sign2);
+    Observable<ResponseWrapper<ArrayList<ViolationData>>> getViolationList(@Query("c") String carSeries,@Query("c2") String expireTime,@Query("c3") String plateNumber,@Query("platform") String platform,@Query("ver") String ver,@Query("sign2") String sign2);
 
     /**
      * 申请理赔
      */
     @GET("Setdzinfo.ashx")
-    x<ResponseWrapper<SubmitOrderData>> submitOrder(@Query("c") String plateNumber,@Query("wzid") String qqCarId,@Query("lxr") String damageName,
+    Observable<ResponseWrapper<SubmitOrderData>> submitOrder(@Query("c") String plateNumber,@Query("wzid") String qqCarId,@Query("lxr") String damageName,
                                                     @Query("phone") String damagePhone,
                                                     @Query("Yhjid") int couponId,
                                                     @Query("yzm") String CaptchaCode,
@@ -136,30 +136,30 @@ public interface ServerApi {
      * 获取订单列表
      */
     @GET("Getdzlist.ashx")
-    x<ResponseWrapper<List<OrderData>>> getOrderRecords(@Query("page") int page,
+    Observable<ResponseWrapper<List<OrderData>>> getOrderRecords(@Query("page") int page,
                                                         @Query("c") String plateNumber);
 
     @GET("Getdzlist.ashx")
-    x<ResponseWrapper<List<OrderData>>> getOrderRecords(@Query("page") int page,
+    Observable<ResponseWrapper<List<OrderData>>> getOrderRecords(@Query("page") int page,
                                                         @Query("statue") int statue);
 
     /**
      * 获取订单详情
      */
     @GET("Getdzinfo.ashx")
-    x<ResponseWrapper<OrderData>> getOrderSingle(@Query("orderid") String orderId);
+    Observable<ResponseWrapper<OrderData>> getOrderSingle(@Query("orderid") String orderId);
 
     /**
      * 获取积分列表
      */
     @GET("Getjflist.ashx")
-    x<ResponseWrapper<List<PointData>>> getPoints(@Query("page") int page);
+    Observable<ResponseWrapper<List<PointData>>> getPoints(@Query("page") int page);
 
     /**
      * 意见反馈
      */
     @GET("setfk.ashx")
-    x<ResponseWrapper> submitFeedback(@Query("name")String name,
+    Observable<ResponseWrapper> submitFeedback(@Query("name")String name,
                                       @Query("phone")String phone,
                                       @Query("msg")String msg,
                                       @Query("mver")String mver,
@@ -170,106 +170,106 @@ public interface ServerApi {
      * 获取兑换列表
      */
     @GET("Getlplist.ashx")
-    x<ResponseWrapper<List<ExchangeType>>> getExchangeList(@Query("page") int page);
+    Observable<ResponseWrapper<List<ExchangeType>>> getExchangeList(@Query("page") int page);
 
     /**
      * 获取兑换记录
      */
     @GET("mylplist.ashx")
-    x<ResponseWrapper<ArrayList<ExchangeRecords>>> getExchangeRecordingList(@Query("page") int page);
+    Observable<ResponseWrapper<ArrayList<ExchangeRecords>>> getExchangeRecordingList(@Query("page") int page);
 
     /**
      * 兑换优惠券
      */
     @GET("Excyhq.ashx")
-    x<ResponseWrapper> exchangeCoupon(@Query("id") int couponId,@Query("msg") String msg);
+    Observable<ResponseWrapper> exchangeCoupon(@Query("id") int couponId,@Query("msg") String msg);
 
     /**
      * 领取优惠券
      */
     @GET("Excyhq.ashx")
-    x<ResponseWrapper> receiveCoupon(@Query("p") String couponId);
+    Observable<ResponseWrapper> receiveCoupon(@Query("p") String couponId);
 
     /**
      * 获取优惠券列表
      */
     @GET("Getyhjlist.ashx")
-    x<ResponseWrapper<List<Coupon>>> getCouponList(@Query("page") int page, @Query("status") int status);
+    Observable<ResponseWrapper<List<Coupon>>> getCouponList(@Query("page") int page, @Query("status") int status);
 
     @GET("gettq.ashx")
-    x<Weather> getWeather(@Query("city") String city);
+    Observable<Weather> getWeather(@Query("city") String city);
 
 
 
     @GET("https://aip.baidubce.com/oauth/2.0/token")
-    x<KeyBen> getAuth(@Query("grant_type")String grant_type,@Query("client_id")String client_id,@Query("client_secret")String client_secret);
+    Observable<KeyBen> getAuth(@Query("grant_type")String grant_type,@Query("client_id")String client_id,@Query("client_secret")String client_secret);
 
     @GET("https://api.weixin.qq.com/sns/oauth2/access_token?grant_type=authorization_code")
-    x<WxTokenInfo> getWxAccessToken(@Query("appid") String appId, @Query("secret") String secret, @Query("code") String code);
+    Observable<WxTokenInfo> getWxAccessToken(@Query("appid") String appId, @Query("secret") String secret, @Query("code") String code);
 
     @GET("https://api.weixin.qq.com/sns/userinfo?lang=zh_CN")
-    x<WXUserInfo> getWxUserInfo(@Query("access_token") String accessToken, @Query("openid") String openId);
+    Observable<WXUserInfo> getWxUserInfo(@Query("access_token") String accessToken, @Query("openid") String openId);
 
     @GET("getqy.ashx")
-    x<ResponseWrapper<OilPrice>> getOilPrice(@Query("city") String city);
+    Observable<ResponseWrapper<OilPrice>> getOilPrice(@Query("city") String city);
 
 
     /**
      * 支付宝获取到签名
      */
     @GET("gggasdasd.ashx")
-    x<Sign> getPaySign(@Query("orderid") String orderid, @Query("p") int price);
+    Observable<Sign> getPaySign(@Query("orderid") String orderid, @Query("p") int price);
 
 
     /**
      * 微信获取到签名
      */
     @GET("wxnuvbuabuasd.ashx")
-    x<WeixinPay> getWeixinPaySign(@Query("orderid") String orderid, @Query("p") int price);
+    Observable<WeixinPay> getWeixinPaySign(@Query("orderid") String orderid, @Query("p") int price);
 
 
     @FormUrlEncoded
     @POST("Setuserinfo.ashx")
-    x<ResponseWrapper> updateUserInfo(@Field("name") String name, @Field("img") String imageUrl);
+    Observable<ResponseWrapper> updateUserInfo(@Field("name") String name, @Field("img") String imageUrl);
 
     @GET("Getuserinfo.ashx")
-    x<ResponseWrapper<UserDetail>> getUserInfo();
+    Observable<ResponseWrapper<UserDetail>> getUserInfo();
 
 
 
     @FormUrlEncoded
     @POST("http://py.carservice.example/app/update")
-    x<ResponseWrapper<AppUpdate>> appUpdate(@Field("version_code") int version_code);
+    Observable<ResponseWrapper<AppUpdate>> appUpdate(@Field("version_code") int version_code);
 
     @GET("setNewUserPSW.ashx")
-    x<ResponseWrapper> UpdatePassword(@Query("phone") String phone, @Query("yzm") String yzm, @Query("psw") String password);
+    Observable<ResponseWrapper> UpdatePassword(@Query("phone") String phone, @Query("yzm") String yzm, @Query("psw") String password);
 
     @GET("Getyzm.ashx")
-    x<ResponseWrapper> getPhoneCode(@Query("phone") String phone,
+    Observable<ResponseWrapper> getPhoneCode(@Query("phone") String phone,
                               @Query("platform") String platform,
                               @Query("ver") String ver,
                                     @Query("sign2") String sign2);
 
     @GET("http://py.carservice.example/image/home")
-    x<ResponseWrapper<Bulletin>> getImageBulletin();
+    Observable<ResponseWrapper<Bulletin>> getImageBulletin();
 
     @GET("http://py.carservice.example/bulletin")
-    x<ResponseWrapper<Bulletin>> getBulletin();
+    Observable<ResponseWrapper<Bulletin>> getBulletin();
 
 
     @GET("http://py.carservice.example/type/oilcard/sell")
-    x<ResponseWrapper<FueCardMoney>> getFueCardMoneys();
+    Observable<ResponseWrapper<FueCardMoney>> getFueCardMoneys();
 
     @GET("http://py.carservice.example/car/logos")
-    x<ResponseWrapper<List<CarLogo>>> getCarLogos();
+    Observable<ResponseWrapper<List<CarLogo>>> getCarLogos();
 
     @GET("http://py.carservice.example/car/series/{carId}")
-    x<ResponseWrapper<List<CarSeries>>> getCarSeries(@Path("carId") int carId);
+    Observable<ResponseWrapper<List<CarSeries>>> getCarSeries(@Path("carId") int carId);
 
 
     @FormUrlEncoded
     @POST("http://py.carservice.example/order/oil")
-    x<ResponseWrapper<FuelCardOrder>> submitFuelCardOrder(@Field("user_id") int user_id,
+    Observable<ResponseWrapper<FuelCardOrder>> submitFuelCardOrder(@Field("user_id") int user_id,
                                                           @Field("money") float money,
                                                           @Field("total_amount") float total_amount,
                                                           @Field("phone") String phone,
@@ -278,20 +278,20 @@ public interface ServerApi {
 
     @FormUrlEncoded
     @POST("http://py.carservice.example/pay/alipay/oil/sign")
-    x<ResponseWrapper<Sign>> fuelCardAliPay(@Field("order_id") String order_id,
+    Observable<ResponseWrapper<Sign>> fuelCardAliPay(@Field("order_id") String order_id,
                                       @Field("user_id") int user_id);
 
 
     @FormUrlEncoded
     @POST("http://py.carservice.example/pay/wechat/oil")
-    x<ResponseWrapper<WeixinPay>> fuelCardWeixinPay(@Field("order_id") String order_id,
+    Observable<ResponseWrapper<WeixinPay>> fuelCardWeixinPay(@Field("order_id") String order_id,
                                               @Field("user_id") int user_id,
                                               @Field("trade_type") String trade_type,
                                               @Field("ip") String ip);
 
 
     @GET("http://py.carservice.example/order/oil/{user_id}/{page}/{size}")
-    x<ResponseWrapper<List<FuelCardOrders>>> getFuelCardOrdersLsit(@Path("user_id") int user_id,
+    Observable<ResponseWrapper<List<FuelCardOrders>>> getFuelCardOrdersLsit(@Path("user_id") int user_id,
                                                                    @Path("page") int page,
                                                                    @Path("size") int size);
 
@@ -299,7 +299,7 @@ public interface ServerApi {
     /** 上传 multipart/form-data 请求 */
     @Multipart
     @POST("Updatefile.ashx")
-    x<ResponseWrapper<UploadFileUrl>> uploadFile(@Part MultipartBody.Part nameBody,
+    Observable<ResponseWrapper<UploadFileUrl>> uploadFile(@Part MultipartBody.Part nameBody,
                                                  @Part MultipartBody.Part licenseIdBody,
                                                  @Part MultipartBody.Part carNumberBody,
                                                  @Part MultipartBody.Part enginNumBody);

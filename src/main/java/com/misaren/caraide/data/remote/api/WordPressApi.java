@@ -1,6 +1,6 @@
 package com.misaren.caraide.data.remote.api;
 
-import b.a.x;
+import io.reactivex.Observable;
 
 import com.misaren.caraide.data.model.ResponseWrapper;
 import com.misaren.caraide.data.model.wordpress.WordPressPost;
@@ -17,14 +17,14 @@ public interface WordPressApi {
      * WorPressPost 文章列表
      */
     @GET("http://py.carservice.example/posts/{page}/{size}")
-    x<ResponseWrapper<List<WordPressPostVideo>>> getPosts(@Path("page") int page,
+    Observable<ResponseWrapper<List<WordPressPostVideo>>> getPosts(@Path("page") int page,
                                                                     @Path("size") int size);
 
     /**
      * WordPress 视频列表
      */
     @GET("http://py.carservice.example/videos/{page}/{size}")
-    x<ResponseWrapper<List<WordPressPost>>> getPostVideo(@Path("page") int page,
+    Observable<ResponseWrapper<List<WordPressPost>>> getPostVideo(@Path("page") int page,
                                                          @Path("size") int size);
 
     /**
@@ -33,7 +33,7 @@ public interface WordPressApi {
      * @param category 栏目id
      */
     @GET("http://py.carservice.example/articles/{type}/{page}/{size}")
-    x<ResponseWrapper<List<WordPressPost>>> getHeadlinesMsg(@Path("type") String category,
+    Observable<ResponseWrapper<List<WordPressPost>>> getHeadlinesMsg(@Path("type") String category,
                                                             @Path("page") int page,
                                                             @Path("size") int size);
 

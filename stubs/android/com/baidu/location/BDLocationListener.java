@@ -1,0 +1,7 @@
+// Stand-in for the Baidu location SDK (com.baidu.location), which is not served; no location
+// service is rebuilt here, so every request ends in a server-error answer.
+package com.baidu.location;
+
+public interface BDLocationListener {
+    void onReceiveLocation(BDLocation location);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Baidu mobile ads SDK (com.baidu.mobads), which is not served; no ad service is
+// rebuilt here, so no ad is ever shown.
+package com.baidu.mobads;
+
+public class AdSettings {
+    private static boolean supportHttps;
+
+    public static void setSupportHttps(boolean support) {
+        supportHttps = support;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Qiyu customer-service SDK (com.qiyukf.unicorn), which is not served and whose
+// service is not rebuilt here: no chat service is available.
+package com.qiyukf.unicorn.api;
+
+public interface RequestCallback<T> {
+    void onSuccess(T result);
+
+    void onFailed(int code);
+
+    void onException(Throwable exception);
+}

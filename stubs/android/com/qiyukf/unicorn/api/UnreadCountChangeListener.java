@@ -1,0 +1,7 @@
+// Stand-in for the Qiyu customer-service SDK (com.qiyukf.unicorn), which is not served and whose
+// service is not rebuilt here: no chat service is available.
+package com.qiyukf.unicorn.api;
+
+public interface UnreadCountChangeListener {
+    void onUnreadCountChange(int count);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk): the WeChat app is absent here and its
+// services (sign-in, share, pay) are not rebuilt.
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseResp {
+    public int errCode;
+    public String errStr;
+    public String transaction;
+
+    public abstract int getType();
+}

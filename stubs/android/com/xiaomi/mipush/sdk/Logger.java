@@ -1,0 +1,28 @@
+// Stand-in for the Xiaomi push SDK (MiPush), which is not served and whose push service is not
+// rebuilt here: registration goes nowhere and no message ever arrives.
+package com.xiaomi.mipush.sdk;
+
+import android.content.Context;
+
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
+
+public class Logger {
+
+    private static LoggerInterface logger;
+    private static boolean fileLogEnabled = true;
+
+    public static void setLogger(Context context, LoggerInterface newLogger) {
+        logger = newLogger;
+    }
+
+    public static void disablePushFileLog(Context context) {
+        fileLogEnabled = false;
+    }
+
+    /** Passes a line to the app's logger, if one is set. */
+    static void log(String content) {
+        if (logger != null) {
+            logger.log(content);
+        }
+    }
+}
