@@ -364,14 +364,22 @@ public class LiteOrm {
         }
     }
 
-    /** Uses the no-argument constructor, or else the first one with default (0/false/null) arguments. */
+    /**
+     * Uses the no-argument constructor, or else one taking only plain values (primitives, String),
+     * called with defaults (0/false/null); the fields are set afterwards.
+     */
     private static Object newInstance(Class<?> claxx) {
         try {
             Constructor<?>[] constructors = claxx.getDeclaredConstructors();
-            Constructor<?> best = constructors[0];
+            Constructor<?> best = null;
             for (Constructor<?> c : constructors) {
-                if (c.getParameterTypes().length < best.getParameterTypes().length) best = c;
+                if (c.getParameterTypes().length == 0) {
+                    best = c;
+                    break;
+                }
+                if (best == null && onlyPlainValues(c.getParameterTypes())) best = c;
             }
+            if (best == null) throw new IllegalArgumentException("no usable constructor");
             best.setAccessible(true);
             Class<?>[] types = best.getParameterTypes();
             Object[] args = new Object[types.length];
@@ -380,6 +388,13 @@ public class LiteOrm {
         } catch (Exception ex) {
             throw new IllegalStateException("cannot create " + claxx.getName(), ex);
         }
+    }
+
+    private static boolean onlyPlainValues(Class<?>[] types) {
+        for (Class<?> t : types) {
+            if (!t.isPrimitive() && t != String.class) return false;
+        }
+        return true;
     }
 
     private static Object defaultValue(Class<?> t) {

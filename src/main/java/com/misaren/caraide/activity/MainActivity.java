@@ -206,7 +206,7 @@ public class MainActivity extends BasePermissionActivity implements BackHandledI
         } else {
             unreadHint.setVisibility(View.GONE);
         }
-        addDisposable(RxBus.observe(EmptyBase.class).j(new Consumer<EmptyBase>() {
+        addDisposable(RxBus.observe(EmptyBase.class).subscribe(new Consumer<EmptyBase>() {
 
             @Override
             public void accept(EmptyBase emptyBase) throws Exception {
@@ -235,8 +235,8 @@ public class MainActivity extends BasePermissionActivity implements BackHandledI
 
     private void subscribeRefreshEvent() {
         addDisposable(RxBus.observe(EmptyKeeper.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer<EmptyKeeper>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<EmptyKeeper>() {
 
                     @Override
                     public void accept(EmptyKeeper emptyKeeper) throws Exception {
@@ -248,8 +248,8 @@ public class MainActivity extends BasePermissionActivity implements BackHandledI
 
     private void subscribeSwitchTabEvent() {
         addDisposable(RxBus.observe(IntHolder.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer<IntHolder>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<IntHolder>() {
 
                     @Override
                     public void accept(IntHolder intHolder) throws Exception {
@@ -260,8 +260,8 @@ public class MainActivity extends BasePermissionActivity implements BackHandledI
 
     private void subscribeSyncCarsEvent() {
         addDisposable(RxBus.observe(CarListHolder.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer<CarListHolder>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CarListHolder>() {
 
                     @Override
                     public void accept(final CarListHolder carListHolder) throws Exception {
@@ -287,8 +287,8 @@ public class MainActivity extends BasePermissionActivity implements BackHandledI
 
     private void subscribeLoginEvent() {
         addDisposable(RxBus.observe(UserSession.class)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UserSession>() {
 
                        @Override
@@ -387,7 +387,7 @@ public class MainActivity extends BasePermissionActivity implements BackHandledI
     }
 
     @Override
-    public void setBackHandler(BackHandledFragment backHandler) {
+    public void setSelectedFragment(BackHandledFragment backHandler) {
         this.backHandler = backHandler;
     }
 

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.c.a.c_2;
+import com.jaeger.library.StatusBarUtil;
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.base.BaseActivity;
 import com.misaren.caraide.adapter.SplashAdapter;
@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity{
         indicator = (CircleIndicator) findViewById(R.id.indicator);
         doneText = (TextView) findViewById(R.id.tv_done);
 
-        c_2.a(SplashActivity.this, 0.0f);
+        StatusBarUtil.setTranslucent(SplashActivity.this, 0);
         SplashAdapter adapter = new SplashAdapter();
         viewPager.setAdapter(adapter);
         // With N pages, a limit of N-1 keeps every page attached (3 pages gives a limit of 2).
@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity{
         viewPager.setOffscreenPageLimit(adapter.getCount() - 1);
         indicator.setViewPager(viewPager);
 
-        viewPager.addOnPageChangeListener(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -7,10 +7,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.f.g;
-import b.a.x;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
-import com.c.a.c_2;
+import com.jaeger.library.StatusBarUtil;
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.base.BaseActivity;
 import com.misaren.caraide.dialog.AppSettings;
@@ -32,18 +33,18 @@ public class WelcomeActivity extends BaseActivity {
         welcomeImage = (ImageView) findViewById(R.id.iv_welcome);
         versionText = (TextView) findViewById(R.id.tv_version);
 
-        c_2.a(WelcomeActivity.this, 0.0f);
+        StatusBarUtil.setTranslucent(WelcomeActivity.this, 0);
         setGestureEnabled(false);
 
         // The version label is a fixed string, not read from the package.
         versionText.setText("1.1.8");
         // The first-open flag is read once here, before the 1500 ms wait, so a change during the
         // wait is not seen. Registering with addDisposable ties the pending step to this activity.
-        addDisposable(x.a(AppSettings.isFirstOpen())
-                .e(1500, TimeUnit.MILLISECONDS)
-                .c(b.a.a.b.a_2.a())
-                .a(b.a.a.b.a_2.a())
-                .j(new g<Boolean>() {
+        addDisposable(Observable.just(AppSettings.isFirstOpen())
+                .delay(1500, TimeUnit.MILLISECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         //判断是否第一次启动程序：（AppSettings.isFirstOpen() == false）

@@ -56,8 +56,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import cn.qqtheme.framework.picker.e_2;
-import cn.qqtheme.framework.picker.f;
+import cn.qqtheme.framework.picker.NumberPicker;
+import cn.qqtheme.framework.picker.OptionPicker;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -114,8 +114,8 @@ public class DialogHelper {
                 // checked, takes the Alipay branch below.
                 if (wxCheckBox.isChecked()) {
                     Disposable disposable = ServerRepository.getWeixinPaySign(orderNo, type)
-                            .c(Schedulers.b())
-                            .a(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<WeixinPay>() {
                                 @Override
                                 public void accept(WeixinPay sign) throws Exception {
@@ -130,14 +130,14 @@ public class DialogHelper {
                                     ToastUtils.show2("网络错误");
                                 }
                             });
-                    disposables.a(disposable);
+                    disposables.add(disposable);
                     // The pay-way dialog closes as soon as the request is started, leaving only
                     // the loading dialog visible until the reply arrives.
                     dialog.dismiss();
                 } else {
                     Disposable disposable = ServerRepository.getPaySign(orderNo, type)
-                            .c(Schedulers.b())
-                            .a(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<Sign>() {
                                 @Override
                                 public void accept(Sign sign) throws Exception {
@@ -164,7 +164,7 @@ public class DialogHelper {
                                 }
                             });
 
-                    disposables.a(disposable);
+                    disposables.add(disposable);
                     dialog.dismiss();
                 }
             }
@@ -240,7 +240,7 @@ public class DialogHelper {
                                                     LogUtils.error("error", throwable.getMessage());
                                                 }
                                             });
-                                    disposables.a(disposable);
+                                    disposables.add(disposable);
 
                                     // 关闭对话框
                                     dialog.dismiss();
@@ -279,7 +279,7 @@ public class DialogHelper {
                                 LogUtils.error(activity.getPackageName(), throwable.getMessage());
                             }
                         });
-                disposables.a(disposable);
+                disposables.add(disposable);
 
                 // 保存加油卡信息到本地
                 List<FuelCard> fuelCardList = LocalDataSource.getInstance().queryAll(FuelCard.class);
@@ -349,11 +349,11 @@ public class DialogHelper {
         // 是否有描述信息
         if (TextUtils.isEmpty(update.getUpdate_message())) {
             alertBuilder = new AlertDialog.Builder(context)
-                    .b("发现新版本！ V1.1.8 -> V " + update.getVersion_name());
+                    .setMessage("发现新版本！ V1.1.8 -> V " + update.getVersion_name());
         } else {
             alertBuilder = new AlertDialog.Builder(context)
-                    .a("发现新版本！ V1.1.8 -> V " + update.getVersion_name())
-                    .b("新版更新内容：\n" + update.getUpdate_message());
+                    .setTitle("发现新版本！ V1.1.8 -> V " + update.getVersion_name())
+                    .setMessage("新版更新内容：\n" + update.getUpdate_message());
         }
 
         if (hasMarket) {
@@ -361,7 +361,7 @@ public class DialogHelper {
             if (update.getMust_update() == 0) {
                 // The "not now" button exists only when must_update is 0. Forced updates with
                 // markets offer no button that merely closes the dialog.
-                alertBuilder.a("  暂不更新  ", new DialogInterface.OnClickListener() {
+                alertBuilder.setPositiveButton("  暂不更新  ", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -374,7 +374,7 @@ public class DialogHelper {
             }
 
             // 应用市场更新
-            alertBuilder.b("    市场更新    ", new DialogInterface.OnClickListener() {
+            alertBuilder.setNegativeButton("    市场更新    ", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     AppMarketDialog marketDialog =
@@ -384,7 +384,7 @@ public class DialogHelper {
                         AppSettings.setShowUpdateDialog(update.getVersion_name());
                     }
                 }
-            }).c("本地更新", new DialogInterface.OnClickListener() {
+            }).setNeutralButton("本地更新", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // With no listener this button starts nothing and records nothing.
@@ -397,17 +397,17 @@ public class DialogHelper {
                 }
             });
         } else {
-            alertBuilder.a("  本地更新  ", new DialogInterface.OnClickListener() {
+            alertBuilder.setPositiveButton("  本地更新  ", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     UpdateChecker.downloadApk(context, update);
                 }
-            }).b(android.R.string.cancel, null);
+            }).setNegativeButton(android.R.string.cancel, null);
         }
 
         // Outside taps are disabled right after creation, so the dialog can only be left through
         // its buttons or the back key handler below.
-        final AlertDialog alertDialog = alertBuilder.b();
+        final AlertDialog alertDialog = alertBuilder.create();
 
         // 点击Dialog外部不消失
         alertDialog.setCanceledOnTouchOutside(false);
@@ -593,7 +593,7 @@ public class DialogHelper {
                                 LogUtils.errorWithThrowable("CarServiceFragment", throwable);
                             }
                         });
-                disposables.a(disposable);
+                disposables.add(disposable);
             }
         }, R.id.btn_submit);
 
@@ -778,23 +778,23 @@ public class DialogHelper {
                 public void onClick(View view) {
                     AdTracker.trackAddAlarmClock(context);
                     // context must be an Activity, or this cast throws ClassCastException.
-                    e_2 picker = new e_2((Activity) context);
-                    picker.g(R.style.Animation_CustomPopup);
-                    picker.f(2);
+                    NumberPicker picker = new NumberPicker((Activity) context);
+                    picker.setAnimationStyle(R.style.Animation_CustomPopup);
+                    picker.setOffset(2);
                     // The parse below cuts off the last five characters, the length of "分钟后提醒",
                     // and needs what remains to be an integer; for example "30分钟后提醒" gives 30.
                     // Other text in tv_clock_time makes it throw NumberFormatException.
-                    picker.a(1, 120);
+                    picker.setRange(1, 120);
                     // 去掉末尾的“分钟后提醒”取出分钟数
-                    picker.a(Integer.parseInt(tvClockTime.getText().toString().
+                    picker.setSelectedItem(Integer.parseInt(tvClockTime.getText().toString().
                             substring(0, tvClockTime.getText().toString().length() - 5)));
-                    picker.e(ContextCompat.getColor(context, R.color.colorPrimary));
-                    picker.d(ContextCompat.getColor(context, R.color.colorPrimary));
-                    picker.a("分钟");
+                    picker.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
+                    picker.setLineColor(ContextCompat.getColor(context, R.color.colorPrimary));
+                    picker.setLabel("分钟");
 
-                    picker.a(new f.a_2() {
+                    picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
                         @Override
-                        public void a(final String option) {
+                        public void onOptionPicked(final String option) {
                             final int time = Integer.parseInt(option);
                             tvClockTime.setText(time + "分钟后提醒");
                             tvAddClock.setVisibility(View.GONE);
@@ -824,7 +824,7 @@ public class DialogHelper {
                             }, R.id.btn_submit);
                         }
                     });
-                    picker.i();
+                    picker.show();
                 }
             }, R.id.tv_add_clock, R.id.tv_clock_time);
         }

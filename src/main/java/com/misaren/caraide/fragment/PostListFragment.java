@@ -3,23 +3,22 @@ package com.misaren.caraide.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
-import com.bumptech.glide.l;
-import com.github.nukc.b.a_2;
-import com.github.nukc.b.e_2;
-import com.github.nukc.b.h;
+import com.bumptech.glide.Glide;
+import com.github.nukc.recycleradapter.ItemWrapper;
+import com.github.nukc.recycleradapter.RecyclerHolder;
 import com.github.nukc.stateview.StateView;
 import com.misaren.caraide.MainApp;
 import com.misaren.caraide.R;
@@ -99,7 +98,7 @@ public class PostListFragment extends BaseFragment {
      * The type is stored under the same key onCreateView reads, so fragments must be built through
      * here to carry it.
      */
-    public static PostListFragment newInstance(@ad int type) {
+    public static PostListFragment newInstance(@NonNull int type) {
         Bundle bundle = new Bundle();
         bundle.putInt("Headlines_type", type);
         PostListFragment fragment = new PostListFragment();
@@ -116,8 +115,8 @@ public class PostListFragment extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         topButton = (ImageView) view.findViewById(R.id.iv_top);
 
-        stateView = StateView.a(view);
-        stateView.d();
+        stateView = StateView.inject(view);
+        stateView.showLoading();
         // A missing key yields 1, which means setup happens immediately.
         type = getArguments().getInt("Headlines_type", 1);
         // 类型1立即初始化，其他类型在可见时初始化
@@ -138,15 +137,15 @@ public class PostListFragment extends BaseFragment {
         topButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.f(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
-        recyclerView.a(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int first = layoutManager.s();
+                int first = layoutManager.findFirstVisibleItemPosition();
                 // With newState 0 the button hides when first is 0 and shows otherwise. With
                 // newState 1 it always hides. Any other newState leaves it as it was.
                 if(newState == 0){
@@ -162,18 +161,18 @@ public class PostListFragment extends BaseFragment {
         });
         // Retry restarts from page 1 and re-enables load-more, since an earlier empty page may
         // have disabled it.
-        stateView.setOnRetryClickListener(new StateView.a_2() {
+        stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
-            public void a() {
+            public void onRetryClick() {
                 page = 1;
                 adapter.setLoadMoreEnabled(true);
                 loadData(true);
             }
         });
 
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The page reset and load-more re-enable happen only when the 200 ms task runs,
                 // not when the gesture fires.
                 recyclerView.postDelayed(new Runnable() {
@@ -191,29 +190,29 @@ public class PostListFragment extends BaseFragment {
         // three-image and text rows.
         adapter = new LoadMoreAdapter<WordPressPost>(itemClickListener) {
             @Override
-            public e_2 a(int viewType) {
+            public ItemWrapper getItemHolder(int viewType) {
                 // The argument is used as an item position, so the layout is picked per post.
                 WordPressPost post = getItem(viewType);
                 // A null type_name always gives the video row, whatever images the post carries.
                 if (post.getType_name() == null) {
-                    return new e_2(R.layout.item_post_video, VideoViewHolder.class);
+                    return new ItemWrapper(R.layout.item_post_video, VideoViewHolder.class);
                 } else {
                     // Exactly 1 image gives the single-image row and exactly 3 the gallery. Any
                     // other count, e.g. 2 or 4, falls through to the text row.
                     if (post.getImage_list().size() != 0) {
                         if (post.getImage_list().size() == 1) {
-                            return new e_2(R.layout.item_post_image, ImageViewHolder.class);
+                            return new ItemWrapper(R.layout.item_post_image, ImageViewHolder.class);
                         } else if (post.getImage_list().size() == 3) {
-                            return new e_2(R.layout.item_post_gallery, GalleryViewHolder.class);
+                            return new ItemWrapper(R.layout.item_post_gallery, GalleryViewHolder.class);
                         } else {
-                            return new e_2(R.layout.item_post, TextViewHolder.class);
+                            return new ItemWrapper(R.layout.item_post, TextViewHolder.class);
                         }
                     } else {
                         // With no image list, a non-empty cover still earns the single-image row.
                         if (!post.getCover().equals("")) {
-                            return new e_2(R.layout.item_post_image, ImageViewHolder.class);
+                            return new ItemWrapper(R.layout.item_post_image, ImageViewHolder.class);
                         } else {
-                            return new e_2(R.layout.item_post, TextViewHolder.class);
+                            return new ItemWrapper(R.layout.item_post, TextViewHolder.class);
                         }
                     }
                 }
@@ -229,18 +228,18 @@ public class PostListFragment extends BaseFragment {
         };
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        ai divider = new ai(getContext(), LinearLayoutManager.VERTICAL);
-        recyclerView.a(divider);
+        DividerItemDecoration divider = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
+        recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerView.i() {
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void a(View view) {
+            public void onChildViewAttachedToWindow(View view) {
 
             }
 
             @Override
-            public void b(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
                 // Rows without a player find null here and are skipped. Rows with one have it
                 // released.
                 NiceVideoPlayer videoPlayer = (NiceVideoPlayer) view.findViewById(R.id.nice_video_player);
@@ -257,14 +256,14 @@ public class PostListFragment extends BaseFragment {
      */
     private void loadData(final boolean refresh) {
         // Requests are keyed by both this fragment's type and the current page.
-        addDisposable(WordPressRepository.getHeadlinesMsg(type, page)
-                .b(new g<List<WordPressPost>>() {
+        addSubscription(WordPressRepository.getHeadlinesMsg(type, page)
+                .subscribe(new Consumer<List<WordPressPost>>() {
                     @Override
                     public void accept(List<WordPressPost> posts) throws Exception {
-                        stateView.a();
+                        stateView.showContent();
                         if (refresh) {
                             refreshLayout.setRefreshing(false);
-                            adapter.setItems(posts);
+                            adapter.refresh(posts);
                         } else {
                             refreshLayout.setRefreshing(false);
                             // One empty page disables load-more until a retry or refresh
@@ -272,14 +271,14 @@ public class PostListFragment extends BaseFragment {
                             if (posts.size() == 0) {
                                 adapter.setLoadMoreEnabled(false);
                             }
-                            ((a_2) adapter).b(posts);
+                            adapter.addAll(posts);
 
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        stateView.c();
+                        stateView.showRetry();
                         LogUtils.errorWithThrowable(TAG, throwable);
                         ToastUtils.showError(throwable);
                         // A failed refresh only stops the indicator and leaves page at 1.
@@ -297,7 +296,7 @@ public class PostListFragment extends BaseFragment {
     /**
      * Row for posts with a null type_name. Holds a player plus one controller reused across binds.
      */
-    static class VideoViewHolder extends h {
+    static class VideoViewHolder extends RecyclerHolder {
         private NiceVideoPlayer videoPlayer;
         private TextView authorView;
         private ImageView shareButton;
@@ -314,7 +313,7 @@ public class PostListFragment extends BaseFragment {
                     if (listener != null) {
                         // The listener is notified first, then the player is released. Both happen
                         // only when a listener exists.
-                        listener.onItemClick(f());
+                        listener.onItemClick(getAdapterPosition());
 
                         if (videoPlayer != null) {
                             videoPlayer.release();
@@ -334,7 +333,7 @@ public class PostListFragment extends BaseFragment {
         }
 
         @Override
-        public void b(Object data) {
+        public void onBindView(Object data) {
             bind((WordPressPost) data);
         }
 
@@ -348,13 +347,13 @@ public class PostListFragment extends BaseFragment {
             controller.setData(post);
             videoPlayer.setController(controller);
             videoPlayer.setUp(post.getVideo_path(), null);
-            Context context = a.getContext();
+            Context context = itemView.getContext();
             authorView.setText(context.getString(R.string.source_video,post.getO_source()));
             shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The cast requires the row's context to be an Activity.
-                    DialogHelper.showShareDialog((Activity)a.getContext(),post.getTitle(),post.getDisplay_url(),"http://cdn.example/images/icon.png");
+                    DialogHelper.showShareDialog((Activity)itemView.getContext(),post.getTitle(),post.getDisplay_url(),"http://cdn.example/images/icon.png");
                 }
             });
         }
@@ -363,7 +362,7 @@ public class PostListFragment extends BaseFragment {
     /**
      * Three-image row. The adapter picks it only when image_list has exactly 3 entries.
      */
-    static class GalleryViewHolder extends h {
+    static class GalleryViewHolder extends RecyclerHolder {
 
         private TextView titleView;
         private ImageView leftImage;
@@ -388,30 +387,30 @@ public class PostListFragment extends BaseFragment {
                         // forwarded.
                         AdTracker.trackArticle(MainApp.getInstance());
 
-                        listener.onItemClick(f());
+                        listener.onItemClick(getAdapterPosition());
                     }
                 }
             });
         }
 
         @Override
-        public void b(Object data) {
+        public void onBindView(Object data) {
             bind((WordPressPost) data);
         }
 
         public void bind(WordPressPost post) {
-            Context context = a.getContext();
+            Context context = itemView.getContext();
             authorView.setText(context.getString(R.string.source_video, post.getSource()));
             titleView.setText(post.getTitle());
             timeView.setText(DateUtils.toRelativeTime(post.getCreate_time()));
             // Indexes 0 to 2 are safe because this layout is chosen only for a size of exactly 3.
-            l.c(context).a(post.getImage_list().get(0)).a(leftImage);
-            l.c(context).a(post.getImage_list().get(1)).a(centerImage);
-            l.c(context).a(post.getImage_list().get(2)).a(rightImage);
+            Glide.with(context).load(post.getImage_list().get(0)).into(leftImage);
+            Glide.with(context).load(post.getImage_list().get(1)).into(centerImage);
+            Glide.with(context).load(post.getImage_list().get(2)).into(rightImage);
         }
     }
 
-    static class ImageViewHolder extends h {
+    static class ImageViewHolder extends RecyclerHolder {
         private TextView titleView;
         private ImageView imageView;
         private TextView timeView;
@@ -430,31 +429,31 @@ public class PostListFragment extends BaseFragment {
                     AdTracker.trackArticle(MainApp.getInstance());
 
                     if (listener != null) {
-                        listener.onItemClick(f());
+                        listener.onItemClick(getAdapterPosition());
                     }
                 }
             });
         }
 
         @Override
-        public void b(Object data) {
+        public void onBindView(Object data) {
             bind((WordPressPost) data);
         }
 
         public void bind(WordPressPost post) {
-            authorView.setText(a.getContext().getString(R.string.source_video, post.getSource()));
+            authorView.setText(itemView.getContext().getString(R.string.source_video, post.getSource()));
             titleView.setText(post.getTitle());
             timeView.setText(DateUtils.toRelativeTime(post.getCreate_time()));
             // Always loads the cover, including rows chosen because image_list holds a single
             // entry.
-            l.c(a.getContext()).a(post.getCover()).a(imageView);
+            Glide.with(itemView.getContext()).load(post.getCover()).into(imageView);
         }
     }
 
     /**
      * Fallback row for posts without a usable image layout. Clicks are not tracked.
      */
-    static class TextViewHolder extends h {
+    static class TextViewHolder extends RecyclerHolder {
         private TextView titleView;
         private TextView contentView;
         private TextView timeView;
@@ -468,14 +467,14 @@ public class PostListFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(f());
+                        listener.onItemClick(getAdapterPosition());
                     }
                 }
             });
         }
 
         @Override
-        public void b(Object data) {
+        public void onBindView(Object data) {
             bind((WordPressPost) data);
         }
 

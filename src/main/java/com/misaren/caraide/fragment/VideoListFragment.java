@@ -3,23 +3,22 @@ package com.misaren.caraide.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
-import com.bumptech.glide.l;
-import com.github.nukc.b.a_2;
-import com.github.nukc.b.e_2;
-import com.github.nukc.b.h;
+import com.bumptech.glide.Glide;
+import com.github.nukc.recycleradapter.ItemWrapper;
+import com.github.nukc.recycleradapter.RecyclerHolder;
 import com.github.nukc.stateview.StateView;
 import com.misaren.caraide.MainApp;
 import com.misaren.caraide.R;
@@ -103,8 +102,8 @@ public class VideoListFragment extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         topButton = (ImageView) view.findViewById(R.id.iv_top);
 
-        stateView = StateView.a(view);
-        stateView.d();
+        stateView = StateView.inject(view);
+        stateView.showLoading();
         // Without the key the type is 1 and setup runs right away. The type decides only when
         // setup happens, since loadData ignores it.
         type = getArguments().getInt("Headlines_type", 1);
@@ -120,7 +119,7 @@ public class VideoListFragment extends BaseFragment {
     /**
      * Stores the type under the key onCreateView reads.
      */
-    public static VideoListFragment newInstance(@ad int type) {
+    public static VideoListFragment newInstance(@NonNull int type) {
         Bundle bundle = new Bundle();
         bundle.putInt("Headlines_type", type);
         VideoListFragment fragment = new VideoListFragment();
@@ -136,16 +135,16 @@ public class VideoListFragment extends BaseFragment {
         topButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.f(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
-        recyclerView.a(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int first = layoutManager.s();
+                int first = layoutManager.findFirstVisibleItemPosition();
                 // With newState 0 the button hides at first == 0 and shows otherwise. With
                 // newState 1 it hides. Other values leave it unchanged.
                 if(newState == 0){
@@ -161,18 +160,18 @@ public class VideoListFragment extends BaseFragment {
         });
         // Restarts at page 1 and turns load-more back on after an empty page may have turned it
         // off.
-        stateView.setOnRetryClickListener(new StateView.a_2() {
+        stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
-            public void a() {
+            public void onRetryClick() {
                 page = 1;
                 adapter.setLoadMoreEnabled(true);
                 loadData(true);
             }
         });
 
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Here the reset and reload wait 500 ms. page keeps its old value until the task
                 // runs.
                 recyclerView.postDelayed(new Runnable() {
@@ -190,30 +189,30 @@ public class VideoListFragment extends BaseFragment {
         // adapter.
         adapter = new LoadMoreAdapter<WordPressPostVideo>(itemClickListener) {
             @Override
-            public e_2 a(int viewType) {
+            public ItemWrapper getItemHolder(int viewType) {
                 // The argument is passed to getItem as a position, not a view-type constant.
                 WordPressPostVideo post = getItem(viewType);
                 // Any non-empty videos list wins. This keeps videos.get(0) in the video row's bind
                 // in range.
                 if (post.getVideos().size() != 0){
-                    return new e_2(R.layout.item_post_video, VideoViewHolder.class);
+                    return new ItemWrapper(R.layout.item_post_video, VideoViewHolder.class);
                 }else {
                     if (post.getImages().size()!=0){
                         // Exactly 1 image gives the image row and exactly 3 the gallery. Other
                         // counts, e.g. 2, give the text row.
                         if (post.getImages().size() == 1){
-                            return new e_2(R.layout.item_post_image, ImageViewHolder.class);
+                            return new ItemWrapper(R.layout.item_post_image, ImageViewHolder.class);
                         }else if (post.getImages().size() == 3){
-                            return new e_2(R.layout.item_post_gallery, GalleryViewHolder.class);
+                            return new ItemWrapper(R.layout.item_post_gallery, GalleryViewHolder.class);
                         }else {
-                            return new e_2(R.layout.item_post, TextViewHolder.class);
+                            return new ItemWrapper(R.layout.item_post, TextViewHolder.class);
                         }
                     }else {
                         // With no images, a non-empty thumbnail still selects the image row.
                         if (!post.getThumbnail().equals("")){
-                            return new e_2(R.layout.item_post_image, ImageViewHolder.class);
+                            return new ItemWrapper(R.layout.item_post_image, ImageViewHolder.class);
                         }else {
-                            return new e_2(R.layout.item_post, TextViewHolder.class);
+                            return new ItemWrapper(R.layout.item_post, TextViewHolder.class);
                         }
                     }
 
@@ -229,18 +228,18 @@ public class VideoListFragment extends BaseFragment {
         };
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        ai divider = new ai(getContext(), LinearLayoutManager.VERTICAL);
-        recyclerView.a(divider);
+        DividerItemDecoration divider = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
+        recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerView.i() {
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void a(View view) {
+            public void onChildViewAttachedToWindow(View view) {
 
             }
 
             @Override
-            public void b(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
                 // findViewById returns null for rows without a player. Only rows that have one are
                 // released.
                 NiceVideoPlayer videoPlayer = (NiceVideoPlayer) view.findViewById(R.id.nice_video_player);
@@ -257,14 +256,14 @@ public class VideoListFragment extends BaseFragment {
      */
     private void loadData(final boolean refresh) {
         // Only page is sent. The fragment's type plays no part in the request.
-        addDisposable(WordPressRepository.getHeadlinesMsgVideo(page)
-                .b(new g<List<WordPressPostVideo>>() {
+        addSubscription(WordPressRepository.getHeadlinesMsgVideo(page)
+                .subscribe(new Consumer<List<WordPressPostVideo>>() {
                     @Override
                     public void accept(List<WordPressPostVideo> posts) throws Exception {
-                        stateView.a();
+                        stateView.showContent();
                         if (refresh) {
                             refreshLayout.setRefreshing(false);
-                            adapter.setItems(posts);
+                            adapter.refresh(posts);
                         } else {
                             refreshLayout.setRefreshing(false);
                             // An empty page turns load-more off until retry or refresh. The empty
@@ -272,14 +271,14 @@ public class VideoListFragment extends BaseFragment {
                             if (posts.size() == 0) {
                                 adapter.setLoadMoreEnabled(false);
                             }
-                            ((a_2) adapter).b(posts);
+                            adapter.addAll(posts);
 
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        stateView.c();
+                        stateView.showRetry();
                         LogUtils.errorWithThrowable(TAG, throwable);
                         ToastUtils.showError(throwable);
                         // A failed refresh stops the indicator and keeps page at 1.
@@ -297,7 +296,7 @@ public class VideoListFragment extends BaseFragment {
     /**
      * 视频
      */
-    static class VideoViewHolder extends h {
+    static class VideoViewHolder extends RecyclerHolder {
         /**
          * Holds one controller, created in the constructor and reattached on every bind.
          */
@@ -317,7 +316,7 @@ public class VideoListFragment extends BaseFragment {
                     if (listener != null) {
                         // The click is forwarded before the player is released. Neither happens
                         // without a listener.
-                        listener.onItemClick(f());
+                        listener.onItemClick(getAdapterPosition());
 
                         if (videoPlayer != null) {
                             videoPlayer.release();
@@ -335,7 +334,7 @@ public class VideoListFragment extends BaseFragment {
         }
 
         @Override
-        public void b(Object data) {
+        public void onBindView(Object data) {
             bind((WordPressPostVideo) data);
         }
 
@@ -349,13 +348,13 @@ public class VideoListFragment extends BaseFragment {
             controller.setData(video);
             videoPlayer.setController(controller);
             videoPlayer.setUp(video.getVideos().get(0), null);
-            Context context = a.getContext();
+            Context context = itemView.getContext();
             authorView.setText(context.getString(R.string.source_video,video.getSource()));
             shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The row's context must be an Activity for this cast.
-                    DialogHelper.showShareDialog((Activity)a.getContext(),video.getPost_title(),video.getGuid(),"http://cdn.example/images/icon.png");
+                    DialogHelper.showShareDialog((Activity)itemView.getContext(),video.getPost_title(),video.getGuid(),"http://cdn.example/images/icon.png");
                 }
             });
         }
@@ -364,7 +363,7 @@ public class VideoListFragment extends BaseFragment {
     /**
      * 资讯-3图片
      */
-    static class GalleryViewHolder extends h {
+    static class GalleryViewHolder extends RecyclerHolder {
 
         /**
          * Used only when images has exactly 3 entries.
@@ -391,33 +390,33 @@ public class VideoListFragment extends BaseFragment {
                         // Tracking happens only if a listener exists, ahead of the click.
                         AdTracker.trackArticle(MainApp.getInstance());
 
-                        listener.onItemClick(f());
+                        listener.onItemClick(getAdapterPosition());
                     }
                 }
             });
         }
 
         @Override
-        public void b(Object data) {
+        public void onBindView(Object data) {
             bind((WordPressPostVideo) data);
         }
 
         public void bind(WordPressPostVideo video) {
-            Context context = a.getContext();
+            Context context = itemView.getContext();
             authorView.setText(context.getString(R.string.source_video, video.getSource()));
             titleView.setText(video.getPost_title());
             timeView.setText(DateUtils.toRelativeTime(video.getPost_date()));
             // Indexes 0 to 2 are safe because the gallery is chosen only for exactly 3 images.
-            l.c(context).a(video.getImages().get(0)).a(leftImage);
-            l.c(context).a(video.getImages().get(1)).a(centerImage);
-            l.c(context).a(video.getImages().get(2)).a(rightImage);
+            Glide.with(context).load(video.getImages().get(0)).into(leftImage);
+            Glide.with(context).load(video.getImages().get(1)).into(centerImage);
+            Glide.with(context).load(video.getImages().get(2)).into(rightImage);
         }
     }
 
     /**
      * 资讯-1图片
      */
-    static class ImageViewHolder extends h {
+    static class ImageViewHolder extends RecyclerHolder {
         private TextView titleView;
         private ImageView imageView;
         private TextView timeView;
@@ -436,32 +435,32 @@ public class VideoListFragment extends BaseFragment {
                     AdTracker.trackArticle(MainApp.getInstance());
 
                     if (listener != null) {
-                        listener.onItemClick(f());
+                        listener.onItemClick(getAdapterPosition());
                     }
                 }
             });
         }
 
         @Override
-        public void b(Object data) {
+        public void onBindView(Object data) {
             bind((WordPressPostVideo) data);
         }
 
         public void bind(WordPressPostVideo video) {
-            authorView.setText(a.getContext().getString(R.string.source_video, video.getSource()));
+            authorView.setText(itemView.getContext().getString(R.string.source_video, video.getSource()));
             titleView.setText(video.getPost_title());
             timeView.setText(DateUtils.toRelativeTime(video.getPost_date()));
             // A null thumbnail falls back to the first image. This row is chosen either for
             // exactly 1 image or for a non-empty thumbnail, so the first image exists whenever it
             // is needed.
-            l.c(a.getContext()).a(video.getThumbnail() == null ? video.getImages().get(0) : video.getThumbnail()).a(imageView);
+            Glide.with(itemView.getContext()).load(video.getThumbnail() == null ? video.getImages().get(0) : video.getThumbnail()).into(imageView);
         }
     }
 
     /**
      * 资讯-全文
      */
-    static class TextViewHolder extends h {
+    static class TextViewHolder extends RecyclerHolder {
         /**
          * Fallback row. It shows post_name as content, and clicks are not tracked.
          */
@@ -478,14 +477,14 @@ public class VideoListFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(f());
+                        listener.onItemClick(getAdapterPosition());
                     }
                 }
             });
         }
 
         @Override
-        public void b(Object data) {
+        public void onBindView(Object data) {
             bind((WordPressPostVideo) data);
         }
 

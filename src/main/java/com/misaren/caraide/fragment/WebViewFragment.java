@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.CookieManager;
-import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -37,6 +35,8 @@ import com.misaren.caraide.util.LogUtils;
 import com.misaren.caraide.util.RxBus;
 import com.misaren.caraide.util.ToastUtils;
 import com.misaren.caraide.view.app.MyWebView;
+import com.tencent.smtt.sdk.CookieManager;
+import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -57,7 +57,7 @@ public class WebViewFragment extends BackHandledFragment {
         View view = inflater.inflate(R.layout.fragment_web, container, false);
         webView = (MyWebView) view.findViewById(R.id.web_view);
         stateView = StateView.inject(view);
-        stateView.d();
+        stateView.showLoading();
         configureWebView();
         subscribeSecondReloadEvent();
         subscribeFirstReloadEvent();
@@ -66,8 +66,8 @@ public class WebViewFragment extends BackHandledFragment {
 
     private void subscribeFirstReloadEvent() {
         addSubscription(RxBus.observe(UserSession.class)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UserSession>() {
                     @Override
                     public void accept(UserSession userSession) throws Exception {
@@ -92,8 +92,8 @@ public class WebViewFragment extends BackHandledFragment {
 
     private void subscribeSecondReloadEvent() {
         addSubscription(RxBus.observe(FlagHolder.class)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<FlagHolder>() {
                     @Override
                     public void accept(FlagHolder flagHolder) throws Exception {
@@ -167,19 +167,19 @@ public class WebViewFragment extends BackHandledFragment {
             @Override
             public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(webView, errorCode, description, failingUrl);
-                stateView.c();
+                stateView.showRetry();
             }
 
             @Override
             public void onPageStarted(WebView webView, String pageUrl, Bitmap favicon) {
                 super.onPageStarted(webView, pageUrl, favicon);
-                stateView.d();
+                stateView.showLoading();
             }
 
             @Override
             public void onLoadResource(WebView webView, String resourceUrl) {
                 super.onLoadResource(webView, resourceUrl);
-                stateView.a();
+                stateView.showContent();
             }
 
             @Override
@@ -200,7 +200,7 @@ public class WebViewFragment extends BackHandledFragment {
             @Override
             public void onPageFinished(WebView webView, String pageUrl) {
                 super.onPageFinished(webView, pageUrl);
-                stateView.a();
+                stateView.showContent();
                 //将cookie写入持久存储
                 if (Build.VERSION.SDK_INT < 21) {
                     CookieSyncManager.getInstance().sync();
@@ -281,7 +281,7 @@ public class WebViewFragment extends BackHandledFragment {
 
         @JavascriptInterface
         public void checkPoints() {
-            DocumentInquiryActivity.start(getActivity());
+            DocumentInquiryActivity.launch(getActivity());
             AdTracker.trackCheckpoints(getActivity());
         }
 
@@ -323,7 +323,13 @@ public class WebViewFragment extends BackHandledFragment {
 
         @JavascriptInterface
         public void getCoupon() {
-            DialogHelper.showCouponDialog(getActivity(), getSubscriptions());
+            // JS calls arrive on a bridge thread; the dialog needs the UI thread
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    DialogHelper.showCouponDialog(getActivity(), getSubscriptions());
+                }
+            });
         }
     }
 }

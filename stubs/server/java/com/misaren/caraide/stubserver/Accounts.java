@@ -67,7 +67,7 @@ final class Accounts {
         route("api.weixin.qq.com", "/sns/userinfo", Accounts::wxUserInfo);
     }
 
-    /** The signed-in user from the common parameters (userid, else phone); null when none. */
+    /** The signed-in user from CommonParamsInterceptor's common parameters (userid, else userphone); null when none. */
     static User current(Req r) {
         String id = r.last("userid");
         if (id != null) {
@@ -77,7 +77,7 @@ final class Accounts {
                 return null;
             }
         }
-        return byPhone(r.last("phone"));
+        return byPhone(r.last("userphone"));
     }
 
     static User byPhone(String phone) {

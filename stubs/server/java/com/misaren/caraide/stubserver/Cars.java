@@ -159,15 +159,11 @@ final class Cars {
         return ok(new ArrayList<>(u.cars.values()));
     }
 
-    /** Setdbclsms.ashx p = plate, c = "1"/"0"; the two are told apart by value, as callers pass them either way. */
+    /** Setdbclsms.ashx p = plate, c = "1"/"0". */
     private static StubServer.Reply smsRemind(Req r) {
         Accounts.User u = Accounts.current(r);
         if (u == null) return error("请先登录");
         String plate = r.s("p"), status = r.s("c");
-        if ("0".equals(plate) || "1".equals(plate)) {
-            plate = r.s("c");
-            status = r.s("p");
-        }
         Car car = plate == null ? null : u.cars.get(plate);
         if (car == null) return error("没有找到该车辆");
         car.issms = "1".equals(status) ? 1 : 0;
@@ -200,20 +196,17 @@ final class Cars {
         return okMsg("保存成功");
     }
 
-    /** Setdbcllist.ashx: with VIN/engine (c2/c3) binds a car (p2 = SMS flag, cxid = series); else deletes the plate. */
+    /** Setdbcllist.ashx p "add": bind plate c (c2 VIN, c3 engine no, p2 SMS flag, cxid series); p "del": remove plate c. */
     private static StubServer.Reply bindOrDelete(Req r) {
         Accounts.User u = Accounts.current(r);
         if (u == null) return error("请先登录");
-        if (r.s("c2") != null || r.s("c3") != null) {
-            if (!validPlate(r.s("c"))) return error("车牌号码有误");
-            Car car = save(u, r.s("c"), r.s("c2"), r.s("c3"), r.i("p2", 0));
-            setSeries(car, r.i("cxid", 0));
-            return okMsg("绑定成功");
+        if ("del".equals(r.s("p"))) {
+            return u.cars.remove(r.s("c", "")) != null ? okMsg("删除成功") : error("没有找到该车辆");
         }
-        for (String plate : new String[]{r.s("c"), r.s("p")}) {
-            if (plate != null && u.cars.remove(plate) != null) return okMsg("删除成功");
-        }
-        return error("没有找到该车辆");
+        if (!validPlate(r.s("c"))) return error("车牌号码有误");
+        Car car = save(u, r.s("c"), r.s("c2"), r.s("c3"), r.i("p2", 0));
+        setSeries(car, r.i("cxid", 0));
+        return okMsg("绑定成功");
     }
 
     private static boolean setSeries(Car car, int cxid) {

@@ -74,9 +74,9 @@ final class Info {
     }
 
     /**
-     * gettq.ashx (not wrapped): {"value":[{city, realtime, pm25, weathers, indexes, alarms, weatherDetailsInfo}]}.
-     * Times and weekdays are filled in from now. The 3-hour items' keys are chosen here (the view that reads them
-     * is not in the code): startTime, endTime, weather, highestTemperature, lowerestTemperature.
+     * gettq.ashx (not wrapped): {"value":[{city, realtime, pm25, weathers, indexes, alarms, weatherDetailsInfo}]};
+     * keys as the app's Weather model has them (realtime wD/wS/sD; 3-hour items startTime, weather,
+     * highestTemperature). Times and weekdays are filled in from now.
      */
     private static StubServer.Reply weather(Req r) {
         String city = city(r.s("city"));
@@ -96,7 +96,6 @@ final class Info {
         for (JsonElement h : v.getAsJsonObject("weatherDetailsInfo").getAsJsonArray("weather3HoursDetailsInfos")) {
             h.getAsJsonObject().addProperty("startTime", full.format(cal.getTime()));
             cal.add(Calendar.HOUR_OF_DAY, 3);
-            h.getAsJsonObject().addProperty("endTime", full.format(cal.getTime()));
         }
         JsonArray value = new JsonArray();
         value.add(v);
@@ -127,7 +126,8 @@ final class Info {
         int min = u.get("min_version_code").getAsInt();
         return ok(map("version_code", u.get("version_code").getAsInt(), "version_name", u.get("version_name").getAsString(),
                 "update_message", u.get("update_message").getAsString(),
-                "must_update", r.i("version_code", 0) < min ? 1 : 0));
+                "must_update", r.i("version_code", 0) < min ? 1 : 0,
+                "apk_url", staticUrl(u.get("apk_url").getAsString())));
     }
 
     private static boolean isVideo(JsonObject p) {

@@ -187,10 +187,8 @@ final class Orders {
     }
 
     /**
-     * Updatefile.ashx multipart: the file part (the one with a filename) plus text parts. For an order's paper
-     * the text parts carry the order id and the paper index; names "orderid" and "index" are read first, else a
-     * value that is an order id / one of its paper indexes. Other uploads (avatar type 1, car papers type 2) are
-     * kept as they are.
+     * Updatefile.ashx multipart (part names as ServerRepository sends them): file, orderid ("" when none),
+     * type (the order paper's index, or 1 avatar / 2 car papers), p (flag). A paper of an order is filed there.
      */
     private static StubServer.Reply upload(Req r) {
         if (r.files.isEmpty()) return error("请选择要上传的文件");
@@ -200,14 +198,8 @@ final class Orders {
         String url = "https://" + APP + "/upload/" + (nextFile++) + ext;
         FILES.put(url, f.bytes);
         OrderData order = get(r.s("orderid", ""));
-        List<String> values = new ArrayList<>();
-        for (List<String> vs : r.params.values()) values.addAll(vs);
-        for (int i = 0; order == null && i < values.size(); i++) order = get(values.get(i));
         if (order != null) {
-            String index = r.s("index");
-            for (Files2Bean paper : order.files2) {
-                if (paper.index.equals(index) || (index == null && values.contains(paper.index))) paper.url = url;
-            }
+            for (Files2Bean paper : order.files2) if (paper.index.equals(r.s("type"))) paper.url = url;
         }
         return ok(map("url", url));
     }

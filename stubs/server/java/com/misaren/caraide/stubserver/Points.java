@@ -15,9 +15,9 @@ import java.util.List;
 /** Points: check-in and tasks (Qd.ashx), task status, points log, coupons, gifts and their exchange. */
 final class Points {
 
-    /** A points log line; sj = signed amount ("+5", "-100"). */
+    /** A points log line; sj = signed amount (5, -100). */
     static final class PointData {
-        String sj;
+        int sj;
         String msg;
         String day;
     }
@@ -91,7 +91,7 @@ final class Points {
     static void add(Accounts.User u, int points, String msg) {
         u.points += points;
         PointData p = new PointData();
-        p.sj = (points >= 0 ? "+" : "") + points;
+        p.sj = points;
         p.msg = msg;
         p.day = StubServer.now();
         u.pointLog.add(0, p);

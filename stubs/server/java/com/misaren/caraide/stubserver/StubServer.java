@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,7 +35,7 @@ import javax.net.ssl.SSLContext;
  * the WeChat, Baidu and Sina addresses the app calls. JDK HttpServer on 127.0.0.1:80 and HttpsServer on :443;
  * src/test/hosts points every host name here. State lives in memory, reference data in stub-data/ (data files
  * from stubs/server/data). Replies of the app's servers: {"status":0,"msg":"ok","data":...}, failure status 1.
- * The signed-in user comes from the common parameters `userid` (and `phone`) that CommonParamsInterceptor adds.
+ * The signed-in user comes from the common query parameters `userid` (and `userphone`) of CommonParamsInterceptor.
  * Test hooks: {@link #lastSmsCode(String)}, {@link #markPaid(String)}, {@link #setOrderStatus(String, int)}.
  */
 public final class StubServer {
@@ -59,9 +60,14 @@ public final class StubServer {
         ROUTES.put(host + path, h);
     }
 
-    /** Starts both servers once; when the ports are taken (a copy already running) that copy is used. */
+    /**
+     * Starts both servers once; when the ports are taken (a copy already running) that copy is used. The key
+     * store is stub-server.p12 beside the trust store the tests name (javax.net.ssl.trustStore), else in target/.
+     */
     public static synchronized void start() {
-        start(System.getProperty("stub.keystore", "target/stub-server.p12"));
+        String trust = System.getProperty("javax.net.ssl.trustStore");
+        File dir = trust == null ? new File("target") : new File(trust).getAbsoluteFile().getParentFile();
+        start(new File(dir, "stub-server.p12").getPath());
     }
 
     public static synchronized void start(String keyStore) {

@@ -75,12 +75,13 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public View findViewById(int resId) {
-        View v = super.findViewById(resId);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int resId) {
+        T v = super.findViewById(resId);
         // Falls back to the helper's views when the content has no match. The null check covers
         // lookups made before onCreate creates the helper.
         if (v == null && swipeBackHelper != null) {
-            return swipeBackHelper.findViewById(resId);
+            return (T) swipeBackHelper.findViewById(resId);
         }
         return v;
     }

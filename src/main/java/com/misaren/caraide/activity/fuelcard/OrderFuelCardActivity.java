@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import io.reactivex.functions.Consumer;
 
-import com.github.nukc.b.e_2;
-import com.github.nukc.b.h;
+import com.github.nukc.recycleradapter.ItemWrapper;
+import com.github.nukc.recycleradapter.RecyclerHolder;
 import com.github.nukc.stateview.StateView;
 import com.misaren.caraide.MainApp;
 import com.misaren.caraide.R;
@@ -61,10 +61,10 @@ public class OrderFuelCardActivity extends BaseActivity {
         stateView.showLoading();
         adapter = new LoadMoreAdapter<FuelCardOrders>() {
             @Override
-            public e_2 a(int i) {
+            public ItemWrapper getItemHolder(int i) {
                 // The argument is ignored, so every row uses the same item layout and
                 // OrderViewHolder.
-                return new e_2(R.layout.item_fuel_card_order, OrderViewHolder.class);
+                return new ItemWrapper(R.layout.item_fuel_card_order, OrderViewHolder.class);
             }
 
             @Override
@@ -124,13 +124,13 @@ public class OrderFuelCardActivity extends BaseActivity {
                                 stateView.showEmpty();
                             } else {
                                 stateView.showContent();
-                                adapter.retainItems(fuelCardOrdersList);
+                                adapter.refresh(fuelCardOrdersList);
                             }
                         } else {
                             if (fuelCardOrdersList.size() == 0) {
                                 adapter.setLoadMoreEnabled(false);
                             }
-                            adapter.b(fuelCardOrdersList);
+                            adapter.addAll(fuelCardOrdersList);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -153,7 +153,7 @@ public class OrderFuelCardActivity extends BaseActivity {
                 }));
     }
 
-    static class OrderViewHolder extends h {
+    static class OrderViewHolder extends RecyclerHolder {
 
         private ImageView logoView;
         private TextView timeText;
@@ -173,12 +173,12 @@ public class OrderFuelCardActivity extends BaseActivity {
         }
 
         @Override
-        public void b(Object o) {
+        public void onBindView(Object o) {
             bindOrder((FuelCardOrders) o);
         }
 
         public void bindOrder(FuelCardOrders bindEntity) {
-            Context context = a.getContext();
+            Context context = itemView.getContext();
             timeText.setText(bindEntity.getCreate_time());
             moneyText.setText("+ " + StringUtils.trimTrailingZeros(String.valueOf(bindEntity.getMoney())));
             numberText.setText("卡号: " + bindEntity.getCard_no());

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import io.reactivex.functions.Consumer;
 
-import com.github.nukc.b.e_2;
-import com.github.nukc.b.h;
+import com.github.nukc.recycleradapter.ItemWrapper;
+import com.github.nukc.recycleradapter.RecyclerHolder;
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.MainActivity;
 import com.misaren.caraide.activity.base.BaseDataBindingActivity;
@@ -73,8 +73,8 @@ public class CouponActivity extends BaseDataBindingActivity<CouponBinding> {
 
         adapter = new LoadMoreAdapter<Coupon>() {
             @Override
-            public e_2 a(int type) {
-                return new e_2(R.layout.item_coupon_layout, CouponViewHolder.class);
+            public ItemWrapper getItemHolder(int type) {
+                return new ItemWrapper(R.layout.item_coupon_layout, CouponViewHolder.class);
             }
 
             @Override
@@ -99,7 +99,7 @@ public class CouponActivity extends BaseDataBindingActivity<CouponBinding> {
     }
 
     private void loadCoupons() {
-        addDisposable(ServerRepository.getCouponList(page, -1).b(new Consumer<List<Coupon>>() {
+        addDisposable(ServerRepository.getCouponList(page, -1).subscribe(new Consumer<List<Coupon>>() {
             @Override
             public void accept(List<Coupon> result) throws Exception {
                 handleResult(result);
@@ -110,10 +110,10 @@ public class CouponActivity extends BaseDataBindingActivity<CouponBinding> {
                 // handled apart from one with items.
                 if (page == 1) {
                     if (result.size() == 0) {
-                        showContentState();
+                        showEmptyState();
                     } else {
-                        showErrorState();
-                        adapter.a(result);
+                        showContentState();
+                        adapter.refresh(result);
                     }
                 } else {
                     // An empty later page switches load-more off, but it is still handed to the
@@ -121,7 +121,7 @@ public class CouponActivity extends BaseDataBindingActivity<CouponBinding> {
                     if (result.size() == 0) {
                         adapter.setLoadMoreEnabled(false);
                     }
-                    ((com.github.nukc.b.a_2) adapter).b(result);
+                    ((com.github.nukc.recycleradapter.BaseAdapter) adapter).addAll(result);
                 }
             }
         }, new Consumer<Throwable>() {
@@ -142,13 +142,13 @@ public class CouponActivity extends BaseDataBindingActivity<CouponBinding> {
                 ToastUtils.showError(throwable);
 
                 if (page == 1) {
-                    showEmptyState();
+                    showErrorState();
                 }
             }
         }));
     }
 
-    static class CouponViewHolder extends h {
+    static class CouponViewHolder extends RecyclerHolder {
         private CouponDisplayView displayView;
         private TextView msgText;
         private TextView moneyText;
@@ -168,12 +168,12 @@ public class CouponActivity extends BaseDataBindingActivity<CouponBinding> {
         }
 
         @Override
-        public void b(Object data) {
+        public void onBindView(Object data) {
             bindCoupon((Coupon) data);
         }
 
         public void bindCoupon(final Coupon coupon) {
-            final Context context = this.a.getContext();
+            final Context context = this.itemView.getContext();
             msgText.setText(coupon.getName());
             moneyText.setText(StringUtils.trimTrailingZeros(String.valueOf(coupon.getJe())));
             timeText.setText(context.getString(R.string.last_update_text, coupon.getLastday()));
@@ -185,7 +185,7 @@ public class CouponActivity extends BaseDataBindingActivity<CouponBinding> {
                     // typeid 1 opens the fuel card screen. Any other type posts IntHolder(0) on
                     // RxBus and closes screens back to MainActivity.
                     if (coupon.getTypeid() == 1) {
-                        FuelCardMainActivity.start(a.getContext());
+                        FuelCardMainActivity.start(itemView.getContext());
                     } else {
                         RxBus.post(new IntHolder(0));
                         AppManager.getInstance().finishUntil(MainActivity.class);

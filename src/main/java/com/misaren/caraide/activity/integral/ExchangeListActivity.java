@@ -13,8 +13,8 @@ import android.widget.TextView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
-import com.github.nukc.b.e_2;
-import com.github.nukc.b.h;
+import com.github.nukc.recycleradapter.ItemWrapper;
+import com.github.nukc.recycleradapter.RecyclerHolder;
 import com.github.nukc.stateview.StateView;
 import com.misaren.caraide.MainApp;
 import com.misaren.caraide.R;
@@ -61,7 +61,7 @@ public class ExchangeListActivity extends BaseActivity {
     private void subscribeRefreshEvent() {
         // Observed on the main thread because the handler updates views. In RxJava an error ends
         // this subscription, so EmptyTag events after a failure are no longer handled.
-        addDisposable(RxBus.observe(EmptyTag.class).a(AndroidSchedulers.mainThread()).b(new Consumer<EmptyTag>() {
+        addDisposable(RxBus.observe(EmptyTag.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<EmptyTag>() {
             @Override
             public void accept(EmptyTag ev) throws Exception {
                 onRefreshEvent(ev);
@@ -85,8 +85,8 @@ public class ExchangeListActivity extends BaseActivity {
     }
 
     private void initViews() {
-        stateView = StateView.a(this, true);
-        stateView.d();
+        stateView = StateView.inject(this, true);
+        stateView.showLoading();
         descriptionLayout = (RelativeLayout) findViewById(R.id.rl_description);
         pointsLayout = (RelativeLayout) findViewById(R.id.rl_points);
         pointsText = (TextView) findViewById(R.id.tv_points);
@@ -110,8 +110,8 @@ public class ExchangeListActivity extends BaseActivity {
     private void setupAdapter() {
         adapter = new LoadMoreAdapter<ExchangeType>() {
             @Override
-            public e_2 a(int type) {
-                return new e_2(R.layout.item_exchange, ExchangeViewHolder.class);
+            public ItemWrapper getItemHolder(int type) {
+                return new ItemWrapper(R.layout.item_exchange, ExchangeViewHolder.class);
             }
 
             @Override
@@ -132,7 +132,7 @@ public class ExchangeListActivity extends BaseActivity {
         // MainApp.getUserType().
         pointsText.setText("积分：" + String.valueOf(MainApp.getUserType()));
 
-        addDisposable(ServerRepository.getExchangeList(page).b(new Consumer<List<ExchangeType>>() {
+        addDisposable(ServerRepository.getExchangeList(page).subscribe(new Consumer<List<ExchangeType>>() {
             @Override
             public void accept(List<ExchangeType> result) throws Exception {
                 handleResult(result);
@@ -140,20 +140,20 @@ public class ExchangeListActivity extends BaseActivity {
 
             public void handleResult(List<ExchangeType> result) throws Exception {
                 // On page 1, whether the list has items picks between two StateView calls. Later
-                // pages go through the a_2 cast.
+                // pages go through the BaseAdapter cast.
                 if (page == 1) {
                     if (result.size() == 0) {
-                        stateView.b();
+                        stateView.showEmpty();
                     } else {
-                        stateView.a();
-                        adapter.a(result);
+                        stateView.showContent();
+                        adapter.refresh(result);
                     }
                 } else {
                     // An empty later page turns load-more off, but it is still passed on.
                     if (result.size() == 0) {
                         adapter.setLoadMoreEnabled(false);
                     }
-                    ((com.github.nukc.b.a_2) adapter).b(result);
+                    ((com.github.nukc.recycleradapter.BaseAdapter) adapter).addAll(result);
                 }
             }
         }, new Consumer<Throwable>() {
@@ -173,13 +173,13 @@ public class ExchangeListActivity extends BaseActivity {
                 ToastUtils.showError(throwable);
 
                 if (page == 1) {
-                    stateView.c();
+                    stateView.showRetry();
                 }
             }
         }));
     }
 
-    static class ExchangeViewHolder extends h {
+    static class ExchangeViewHolder extends RecyclerHolder {
         private ImageView iconView;
         private TextView nameText;
         private TextView amountText;
@@ -192,20 +192,20 @@ public class ExchangeListActivity extends BaseActivity {
         }
 
         @Override
-        public void b(Object data) {
+        public void onBindView(Object data) {
             bindExchange((ExchangeType) data);
         }
 
         public void bindExchange(final ExchangeType exchange) {
             // Final so the click listener below can capture it.
-            final Context context = this.a.getContext();
+            final Context context = this.itemView.getContext();
             ImageLoader.load(context, exchange.getLogo(), iconView);
             nameText.setText(exchange.getTitle());
             amountText.setText(exchange.getJf() + "积分");
 
             // Set on each bind because the holder is reused and the click must open the exchange
             // it currently shows.
-            this.a.setOnClickListener(new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     RedeemDetailsActivity.start(context, exchange);

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import io.reactivex.functions.Consumer;
 
-import com.github.nukc.b.e_2;
-import com.github.nukc.b.h;
+import com.github.nukc.recycleradapter.ItemWrapper;
+import com.github.nukc.recycleradapter.RecyclerHolder;
 import com.github.nukc.stateview.StateView;
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.base.BaseActivity;
@@ -55,8 +55,8 @@ public class ExchangeRecordsActivity extends BaseActivity {
         setContentView(R.layout.activity_exchange_records);
         setupToolbar("兑换记录");
 
-        stateView = StateView.a(this, true);
-        stateView.d();
+        stateView = StateView.inject(this, true);
+        stateView.showLoading();
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         descButton = (Button) findViewById(R.id.btn_description);
@@ -84,8 +84,8 @@ public class ExchangeRecordsActivity extends BaseActivity {
 
         adapter = new LoadMoreAdapter<ExchangeRecords>() {
             @Override
-            public e_2 a(int type) {
-                return new e_2(R.layout.item_exchange_recording, RecordViewHolder.class);
+            public ItemWrapper getItemHolder(int type) {
+                return new ItemWrapper(R.layout.item_exchange_recording, RecordViewHolder.class);
             }
 
             @Override
@@ -101,7 +101,7 @@ public class ExchangeRecordsActivity extends BaseActivity {
     }
 
     public void loadRecords() {
-        addDisposable(ServerRepository.getExchangeRecordingList(page).b(new Consumer<List<ExchangeRecords>>() {
+        addDisposable(ServerRepository.getExchangeRecordingList(page).subscribe(new Consumer<List<ExchangeRecords>>() {
             @Override
             public void accept(List<ExchangeRecords> result) throws Exception {
                 handleResult(result);
@@ -113,13 +113,13 @@ public class ExchangeRecordsActivity extends BaseActivity {
                 swipeRefresh.setRefreshing(false);
 
                 // On page 1, whether the list has items picks between two StateView calls. Later
-                // pages go through the a_2 cast.
+                // pages go through the BaseAdapter cast.
                 if (page == 1) {
                     if (result.size() == 0) {
-                        stateView.b();
+                        stateView.showEmpty();
                     } else {
-                        stateView.a();
-                        adapter.a(result);
+                        stateView.showContent();
+                        adapter.refresh(result);
                     }
                 } else {
                     // An empty later page turns load-more off, but the empty list is still passed
@@ -127,7 +127,7 @@ public class ExchangeRecordsActivity extends BaseActivity {
                     if (result.size() == 0) {
                         adapter.setLoadMoreEnabled(false);
                     }
-                    ((com.github.nukc.b.a_2) adapter).b(result);
+                    ((com.github.nukc.recycleradapter.BaseAdapter) adapter).addAll(result);
                 }
             }
         }, new Consumer<Throwable>() {
@@ -149,13 +149,13 @@ public class ExchangeRecordsActivity extends BaseActivity {
                 ToastUtils.showError(throwable);
 
                 if (page == 1) {
-                    stateView.c();
+                    stateView.showRetry();
                 }
             }
         }));
     }
 
-    static class RecordViewHolder extends h {
+    static class RecordViewHolder extends RecyclerHolder {
         private ImageView iconView;
         private TextView nameText;
         private TextView amountText;
@@ -172,12 +172,12 @@ public class ExchangeRecordsActivity extends BaseActivity {
         }
 
         @Override
-        public void b(Object data) {
+        public void onBindView(Object data) {
             bindRecord((ExchangeRecords) data);
         }
 
         public void bindRecord(final ExchangeRecords record) {
-            ImageLoader.load(a.getContext(), record.getLogo(), iconView);
+            ImageLoader.load(itemView.getContext(), record.getLogo(), iconView);
             nameText.setText(record.getTitle());
             // Shown with a fixed prefix. A null message prints as "null" after it, by Java string
             // concatenation.

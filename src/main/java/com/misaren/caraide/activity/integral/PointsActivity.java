@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import io.reactivex.functions.Consumer;
 
-import com.github.nukc.b.e_2;
-import com.github.nukc.b.h;
+import com.github.nukc.recycleradapter.ItemWrapper;
+import com.github.nukc.recycleradapter.RecyclerHolder;
 import com.github.nukc.stateview.StateView;
 import com.misaren.caraide.MainApp;
 import com.misaren.caraide.R;
@@ -59,7 +59,7 @@ public class PointsActivity extends BaseActivity {
         setupToolbar("我的积分");
         pointsText = (TextView) findViewById(R.id.tv_points);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        stateView = StateView.a(this, true);
+        stateView = StateView.inject(this, true);
 
         // The total is set once here and is not refreshed when pages reload.
         pointsText.setText(String.valueOf(MainApp.getUserType()));
@@ -68,9 +68,9 @@ public class PointsActivity extends BaseActivity {
 
         DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.list_divider));
-        recyclerView.a(divider);
+        recyclerView.addItemDecoration(divider);
 
-        stateView.d();
+        stateView.showLoading();
         // Retry reloads whatever page is current.
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
@@ -88,8 +88,8 @@ public class PointsActivity extends BaseActivity {
             }
 
             @Override
-            public e_2 a(int type) {
-                return new e_2(R.layout.item_point, PointViewHolder.class);
+            public ItemWrapper getItemHolder(int type) {
+                return new ItemWrapper(R.layout.item_point, PointViewHolder.class);
             }
         };
 
@@ -98,7 +98,7 @@ public class PointsActivity extends BaseActivity {
     }
 
     private void loadPoints() {
-        addDisposable(ServerRepository.getPoints(page).b(new Consumer<List<PointData>>() {
+        addDisposable(ServerRepository.getPoints(page).subscribe(new Consumer<List<PointData>>() {
             @Override
             public void accept(List<PointData> d) throws Exception {
                 handleResult(d);
@@ -107,19 +107,19 @@ public class PointsActivity extends BaseActivity {
             public void handleResult(List<PointData> d) throws Exception {
                 // Runs first on every success. On an empty page 1, the empty-state call follows
                 // it.
-                stateView.a();
+                stateView.showContent();
 
                 if (page == 1) {
                     if (d.size() == 0) {
-                        stateView.b();
+                        stateView.showEmpty();
                     }
                     // An empty page 1 still reaches the adapter after the StateView call.
-                    adapter.a(d);
+                    adapter.refresh(d);
                 } else {
                     if (d.size() == 0) {
                         adapter.setLoadMoreEnabled(false);
                     }
-                    ((com.github.nukc.b.a_2) adapter).b(d);
+                    ((com.github.nukc.recycleradapter.BaseAdapter) adapter).addAll(d);
                 }
             }
         }, new Consumer<Throwable>() {
@@ -140,13 +140,13 @@ public class PointsActivity extends BaseActivity {
                 }
 
                 if (page == 1) {
-                    stateView.c();
+                    stateView.showRetry();
                 }
             }
         }));
     }
 
-    private static class PointViewHolder extends h {
+    private static class PointViewHolder extends RecyclerHolder {
         private TextView messageText;
         private TextView timeText;
         private TextView pointText;
@@ -159,7 +159,7 @@ public class PointsActivity extends BaseActivity {
         }
 
         @Override
-        public void b(Object data) {
+        public void onBindView(Object data) {
             bindPoint((PointData) data);
         }
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import com.misaren.caraide.MainApp;
 import com.misaren.caraide.R;
@@ -58,12 +58,12 @@ public class RedeemDetailsActivity extends BaseActivity {
     }
 
     private void initViews() {
-        couponImage = findViewById(R.id.iv_coupon);
-        couponName = findViewById(R.id.tv_coupon_name);
-        couponPoints = findViewById(R.id.tv_coupon_many);
-        couponFrequency = findViewById(R.id.tv_coupon_frequency);
-        couponDescription = findViewById(R.id.tv_coupon_description);
-        submitButton = findViewById(R.id.btn_submit_exchange);
+        couponImage = (ImageView) findViewById(R.id.iv_coupon);
+        couponName = (TextView) findViewById(R.id.tv_coupon_name);
+        couponPoints = (TextView) findViewById(R.id.tv_coupon_many);
+        couponFrequency = (TextView) findViewById(R.id.tv_coupon_frequency);
+        couponDescription = (TextView) findViewById(R.id.tv_coupon_description);
+        submitButton = (Button) findViewById(R.id.btn_submit_exchange);
     }
 
     public void loadCoupon() {
@@ -91,7 +91,7 @@ public class RedeemDetailsActivity extends BaseActivity {
 
     public void redeem(int couponId, String phone, int points) {
         addDisposable(ServerRepository.exchangeCoupon(couponId, phone)
-                .b(new g() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onRedeemSuccess((ResponseWrapper) o);
@@ -108,7 +108,7 @@ public class RedeemDetailsActivity extends BaseActivity {
                         finish();
                         ToastUtils.show2("积分兑换成功");
                     }
-                }, new g() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onRedeemError((Throwable) o);

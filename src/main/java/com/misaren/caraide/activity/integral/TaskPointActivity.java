@@ -3,14 +3,14 @@ package com.misaren.caraide.activity.integral;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
-import com.h.a.b_2;
+import com.guide.widget.GuideView;
 import com.misaren.caraide.MainApp;
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.base.BaseDataBindingActivity;
@@ -38,7 +38,7 @@ public class TaskPointActivity extends BaseDataBindingActivity<ActivityTaskBindi
 
     private final String TAG = LogUtils.getClassTag(TaskPointActivity.class);
 
-    private b_2 guideView = null;
+    private GuideView guideView = null;
 
     /**
      * Returns without opening anything when LoginChecker.needLogin reports true.
@@ -73,7 +73,7 @@ public class TaskPointActivity extends BaseDataBindingActivity<ActivityTaskBindi
             binding.tvCheckIn.setText("已签到");
             binding.btnCheckIn.setText("已签到");
             binding.btnCheckIn.setEnabled(false);
-            binding.btnCheckIn.setTextColor(c_2.c(this, R.color.hint_text_color_bg));
+            binding.btnCheckIn.setTextColor(ContextCompat.getColor(this, R.color.hint_text_color_bg));
         } else {
             binding.tvCheckIn.setText("未签到");
             binding.btnCheckIn.setText("签到 +5");
@@ -220,9 +220,9 @@ public class TaskPointActivity extends BaseDataBindingActivity<ActivityTaskBindi
                 // Above 300 px of scroll the toolbar uses the primary color; at 300 or less it
                 // uses the alpha color.
                 if(y>300){
-                    binding.toolbar.setBackgroundColor(c_2.c(TaskPointActivity.this,R.color.colorPrimary));
+                    binding.toolbar.setBackgroundColor(ContextCompat.getColor(TaskPointActivity.this,R.color.colorPrimary));
                 }else{
-                    binding.toolbar.setBackgroundColor(c_2.c(TaskPointActivity.this,R.color.alpha));
+                    binding.toolbar.setBackgroundColor(ContextCompat.getColor(TaskPointActivity.this,R.color.alpha));
                 }
             }
         });
@@ -231,8 +231,8 @@ public class TaskPointActivity extends BaseDataBindingActivity<ActivityTaskBindi
     private void subscribeToRefresh() {
         //检查新手任务状态
         addDisposable(RxBus.observe(EmptyMarker.class)
-                .a(b.a.a.b.a_2.a())
-                .j(new g() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onTaskRefresh((EmptyMarker) o);
@@ -249,7 +249,7 @@ public class TaskPointActivity extends BaseDataBindingActivity<ActivityTaskBindi
         // "2/3".
         if (number == 3) {
             textView.setText("已完成");
-            textView.setTextColor(c_2.c(this, R.color.green));
+            textView.setTextColor(ContextCompat.getColor(this, R.color.green));
         } else {
             textView.setText(String.valueOf(number) + "/3");
         }
@@ -261,7 +261,7 @@ public class TaskPointActivity extends BaseDataBindingActivity<ActivityTaskBindi
     private void bindSingleProgress(TextView textView, int number) {
         if (number == 1) {
             textView.setText("已完成");
-            textView.setTextColor(c_2.c(this, R.color.green));
+            textView.setTextColor(ContextCompat.getColor(this, R.color.green));
         } else {
             textView.setText(String.valueOf(number) + "/1");
         }
@@ -272,16 +272,16 @@ public class TaskPointActivity extends BaseDataBindingActivity<ActivityTaskBindi
         //0：未完成，1已完成未领取，2领取之后
         if (step == 0) {
             textView.setText("未完成");
-            textView.setTextColor(c_2.c(this, R.color.hint_text_color));
+            textView.setTextColor(ContextCompat.getColor(this, R.color.hint_text_color));
             textView.setEnabled(false);
         } else if (step == 1) {
             textView.setText("点击领取");
-            textView.setTextColor(c_2.c(this, R.color.text_number_color));
+            textView.setTextColor(ContextCompat.getColor(this, R.color.text_number_color));
             textView.setEnabled(true);
         } else if (step == 2) {
             textView.setText("已完成");
             textView.setEnabled(false);
-            textView.setTextColor(c_2.c(this, R.color.green));
+            textView.setTextColor(ContextCompat.getColor(this, R.color.green));
         }
     }
 
@@ -293,7 +293,7 @@ public class TaskPointActivity extends BaseDataBindingActivity<ActivityTaskBindi
         if (!DateUtils.isToday(AppSettings.getNowDay())) {
             TaskGoldRepository.requestTaskGold(0);
             /* 记录签到天数 */
-            AppSettings.saveCheckInDay();
+            AppSettings.saveNowDay();
             ToastUtils.show2("+5积分");
             // The check-in day is saved before this refresh, so the button switches to the
             // checked-in state.
@@ -305,22 +305,22 @@ public class TaskPointActivity extends BaseDataBindingActivity<ActivityTaskBindi
      * The arrow is placed at the anchor's left edge, just below it: an anchor at y=200 that is 48
      * px tall puts it at y=248.
      */
-    public b_2 showGuide(View lastGuideView, String title, String content, View.OnClickListener listener) {
+    public GuideView showGuide(View lastGuideView, String title, String content, View.OnClickListener listener) {
         int[] location = new int[2];
         lastGuideView.getLocationOnScreen(location);
-        // Any previous guide is passed through b() when c() holds, then the field is replaced, so
+        // Any previous guide is hidden when isShowing() holds, then the field is replaced, so
         // it always refers to the newest guide.
-        if(guideView!=null && guideView.c()){
-           guideView.b();
+        if(guideView!=null && guideView.isShowing()){
+           guideView.hide();
         }
-        guideView = new b_2.a_2(this)
-                .a(lastGuideView, 2)
-                .a(R.drawable.right_top, location[0], location[1] + lastGuideView.getHeight())
-                .a(title, 18)
-                .a(content, 15, listener)
-                .a(true)
-                .a();
-        guideView.a();
+        guideView = new GuideView.GuideViewBuilder(this)
+                .setTargetView(lastGuideView, 2)
+                .setIndicator(R.drawable.right_top, location[0], location[1] + lastGuideView.getHeight())
+                .setTitle(title, 18)
+                .setButton(content, 15, listener)
+                .setOutsideTouchable(true)
+                .build();
+        guideView.show();
         return guideView;
 
     }
@@ -330,7 +330,7 @@ public class TaskPointActivity extends BaseDataBindingActivity<ActivityTaskBindi
      */
     private void showGuideSequence() {
 
-        // Eight guides are chained, and each button opens the next one. The last calls b() on
+        // Eight guides are chained, and each button opens the next one. The last calls hide() on
         // guideView, which by then holds the final guide.
         this.showGuide(binding.btnIntegralHistory, "积分是需要手动领取的哦", "知道拉,下一步", new View.OnClickListener() {
             @Override
@@ -356,7 +356,7 @@ public class TaskPointActivity extends BaseDataBindingActivity<ActivityTaskBindi
                                                                 TaskPointActivity.this.showGuide(binding.tvLabel11, "代缴订单处理成功任务就算完成，加100积分", "我知道了", new View.OnClickListener() {
                                                                     @Override
                                                                     public void onClick(View v) {
-                                                                        guideView.b();
+                                                                        guideView.hide();
                                                                     }
                                                                 });
                                                             }
