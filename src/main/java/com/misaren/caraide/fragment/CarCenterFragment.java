@@ -74,9 +74,9 @@ public class CarCenterFragment extends BaseFragment {
             plateNumberView.setText(car.getPlateNo());
             Glide.with(getActivity())
                     .load(car.getLogo())
-                    .d()
-                    .a(new CircleTransformation(getActivity()))
-                    .j(R.drawable.ic_car)
+                    .dontAnimate()
+                    .transform(new CircleTransformation(getActivity()))
+                    .placeholder(R.drawable.ic_car)
                     .into(logoView);
             // Kept so onDestroyView can cancel the request; both callbacks below write into this
             // fragment's views.

@@ -8,7 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.nukc.b.h;
+import com.github.nukc.recycleradapter.RecyclerHolder;
 import com.github.nukc.stateview.StateView;
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.order.PaymentActivity;
@@ -51,8 +51,8 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
         @Override
         public void onItemClick(int position) {
             // Opens payment for the tapped order, passing its id and status.
-            OrderData data = adapter.f(position);
-            PaymentActivity.start(getActivity(), data.getOrderid(), data.getStatus());
+            OrderData data = adapter.getItem(position);
+            PaymentActivity.startWithStatus(getActivity(), data.getOrderid(), data.getStatus());
         }
     };
 
@@ -95,8 +95,8 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
     private void initList() {
         adapter = new LoadMoreAdapter<OrderData>(listener) {
             @Override
-            public com.github.nukc.b.e_2 a(int i) {
-                return new com.github.nukc.b.e_2(R.layout.item_order_record, OrderRecordViewHolder.class);
+            public com.github.nukc.recycleradapter.ItemWrapper getItemHolder(int i) {
+                return new com.github.nukc.recycleradapter.ItemWrapper(R.layout.item_order_record, OrderRecordViewHolder.class);
             }
 
             @Override
@@ -154,7 +154,7 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
                                     stateView3.showEmpty();
                                 } else {
                                     stateView3.showContent();
-                                    adapter.a(data);
+                                    adapter.refresh(data);
                                 }
                             } else {
                                 if (data.size() == 0) {
@@ -162,7 +162,7 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
                                     // load-more stops.
                                     adapter.setLoadMoreEnabled(false);
                                 }
-                                ((com.github.nukc.b.a_2) adapter).b(data);
+                                ((com.github.nukc.recycleradapter.BaseAdapter) adapter).addAll(data);
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -189,7 +189,7 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
      */
     public void loadAllOrders() {
         addSubscription(OrderRepository.getOrders()
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<OrderData>>() {
                     @Override
                     public void accept(List<OrderData> data) throws Exception {
@@ -200,7 +200,7 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
                             stateView3.showEmpty();
                         } else {
                             stateView3.showContent();
-                            adapter.a(data);
+                            adapter.refresh(data);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -215,7 +215,7 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
                 }));
     }
 
-    static class OrderRecordViewHolder extends h {
+    static class OrderRecordViewHolder extends RecyclerHolder {
 
         private TextView dateView;
         private TextView moneyView;
@@ -226,7 +226,7 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
         private TextView statusMsgView;
 
         @Override
-        public void b(Object o) {
+        public void onBindView(Object o) {
             bind((OrderData) o);
         }
 
@@ -245,7 +245,7 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
                 public void onClick(View v) {
                     // The listener may be null; taps then do nothing.
                     if (listener != null) {
-                        listener.onItemClick(f());
+                        listener.onItemClick(getAdapterPosition());
                     }
                 }
             });

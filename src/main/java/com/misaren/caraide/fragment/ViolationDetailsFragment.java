@@ -68,16 +68,16 @@ public class ViolationDetailsFragment extends BaseBindingFragment<FragmentViolat
                     }
 
                     public void onViolationsLoaded(List<ViolationData> violationData) throws Exception {
-                        stateView4.a();
+                        stateView4.showContent();
 
                         if (violationData == null) {
-                            stateView4.c();
+                            stateView4.showRetry();
                         } else if (violationData.size() == 0) {
-                            stateView4.a();
+                            stateView4.showContent();
                             emptyView.setVisibility(View.VISIBLE);
                             getBinding().swipeRefresh.setVisibility(View.GONE);
                         } else {
-                            stateView4.a();
+                            stateView4.showContent();
                             violationAdapter.setItems(violationData);
                         }
 
@@ -89,7 +89,7 @@ public class ViolationDetailsFragment extends BaseBindingFragment<FragmentViolat
                     }
 
                     public void onViolationsError(Throwable e) throws Exception {
-                        stateView4.a();
+                        stateView4.showContent();
                         LogUtils.errorWithThrowable(logTag, e);
                         ToastUtils.showError(e);
                     }
@@ -97,7 +97,7 @@ public class ViolationDetailsFragment extends BaseBindingFragment<FragmentViolat
     }
 
     private void initEmptyView() {
-        stateView4.d();
+        stateView4.showLoading();
         emptyView = getBinding().emptyView.getViewStub().inflate();
         emptyView.setVisibility(View.GONE);
     }

@@ -18,14 +18,17 @@ public class LocalDataSource {
     private static final String DB_NAME = "caraide.db";
     private static LocalDataSource INSTANCE;
 
+    private final MainApp app;
     private final LiteOrm mLiteOrm;
 
     private LocalDataSource() {
-        mLiteOrm = LiteOrm.newCascadeInstance(MainApp.getInstance(), DB_NAME);
+        app = MainApp.getInstance();
+        mLiteOrm = LiteOrm.newCascadeInstance(app, DB_NAME);
     }
 
+    /** Follows the running Application, so a new process (or test) opens its own database. */
     public static synchronized LocalDataSource getInstance() {
-        if (INSTANCE == null) {
+        if (INSTANCE == null || INSTANCE.app != MainApp.getInstance()) {
             INSTANCE = new LocalDataSource();
         }
         return INSTANCE;
