@@ -115,7 +115,7 @@ public class DocumentAdapter extends RecyclerView.Adapter {
      */
     public void addDocuments(int position, List<OrderData.Files2Bean> documents) {
         this.documents.addAll(position, documents);
-        c(position,documents.size());
+        notifyItemRangeInserted(position,documents.size());
     }
 
     /**

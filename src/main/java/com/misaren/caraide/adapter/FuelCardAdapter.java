@@ -58,7 +58,8 @@ public class FuelCardAdapter extends BaseRecyclerAdapter {
                    });
                    dialog.setNegativeButton("取消",null);
                    dialog.show();
-                   return false;
+                   // Consumed, so the row's click (select and close) does not also fire.
+                   return true;
                }
            });
 

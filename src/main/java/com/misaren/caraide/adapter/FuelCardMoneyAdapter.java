@@ -12,15 +12,22 @@ import com.misaren.caraide.data.model.fuelcard.FueCardMoney;
 /**
  * There is a single view type, so every row uses item_fuel_card_money.
  */
-public class FuelCardMoneyAdapter extends BaseRecyclerAdapter {
+public class FuelCardMoneyAdapter extends BaseRecyclerAdapter<FueCardMoney.Entity> {
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         return new FuelCardMoneyViewHolder(parent, R.layout.item_fuel_card_money);
+    }
+
+    /**
+     * Rebinds every row after the callers changed the items' selected flags.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     class FuelCardMoneyViewHolder extends BaseViewHolder<FueCardMoney.Entity, ItemFuelCardMoneyBinding> {
@@ -37,9 +44,9 @@ public class FuelCardMoneyAdapter extends BaseRecyclerAdapter {
             // The background is set in both branches so a recycled row does not keep the previous
             // selection look.
             if (entity.isSelect()) {
-                binding.moneyText.setBackground(android.support.v4.content.c_2.a(this.itemView.getContext(), R.drawable.bg_fuel_card));
+                binding.moneyText.setBackground(android.support.v4.content.ContextCompat.getDrawable(this.itemView.getContext(), R.drawable.bg_fuel_card));
             } else {
-                binding.moneyText.setBackground(android.support.v4.content.c_2.a(this.itemView.getContext(), R.drawable.uncheck_bg));
+                binding.moneyText.setBackground(android.support.v4.content.ContextCompat.getDrawable(this.itemView.getContext(), R.drawable.uncheck_bg));
             }
         }
 

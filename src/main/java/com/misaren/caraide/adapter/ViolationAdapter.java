@@ -91,11 +91,11 @@ public class ViolationAdapter extends BaseRecyclerAdapter {
             final ViolationDetailViewHolder holder =  (ViolationDetailViewHolder) viewholder;
             holder.getBinding().timeText.setText(DateUtils.trimSeconds(violation.getTime()));
             holder.getBinding().violationActionText.setText(violation.getMsg());
-            holder.getBinding().overdueMoneyText.setText(StringUtils.trimTrailingZeros(String.valueOf(violation.getFw())));
+            holder.getBinding().fwMoneyText.setText(StringUtils.trimTrailingZeros(String.valueOf(violation.getFw())));
             holder.getBinding().violationSiteText.setText(violation.getAddress());
-            holder.getBinding().deductSizeText.setText(StringUtils.trimTrailingZeros(String.valueOf(violation.getFine())));
-            holder.getBinding().fineMoneyText.setText(String.valueOf(violation.getDeductpoint()));
-            holder.getBinding().fwMoneyText.setText(StringUtils.trimTrailingZeros(String.valueOf(violation.getZnj())));
+            holder.getBinding().fineMoneyText.setText(StringUtils.trimTrailingZeros(String.valueOf(violation.getFine())));
+            holder.getBinding().deductSizeText.setText(String.valueOf(violation.getDeductpoint()));
+            holder.getBinding().overdueMoneyText.setText(StringUtils.trimTrailingZeros(String.valueOf(violation.getZnj())));
             // A missing key defaults to false, so the get below never unboxes null.
             if (selectedStates.get(pos) == null) {
                 selectedStates.put(pos, false);
@@ -146,7 +146,7 @@ public class ViolationAdapter extends BaseRecyclerAdapter {
                             selectedStates.put(i, true);
                             ViolationData violation = (ViolationData) list.get(i);
                             violation.setSelected(true);
-                            ViolationAdapter.this.replaceItem(pos, violation);
+                            ViolationAdapter.this.replaceItem(i, violation);
                         }
                         // Rebinds all rows so every checkbox reads the updated state.
                         notifyDataSetChanged();
@@ -155,7 +155,7 @@ public class ViolationAdapter extends BaseRecyclerAdapter {
                             selectedStates.put(i, false);
                             ViolationData violation = (ViolationData) list.get(i);
                             violation.setSelected(false);
-                            ViolationAdapter.this.replaceItem(pos, violation);
+                            ViolationAdapter.this.replaceItem(i, violation);
                         }
                         notifyDataSetChanged();
                     }
@@ -173,14 +173,14 @@ public class ViolationAdapter extends BaseRecyclerAdapter {
         for (int i = 0; i < count; i++) {
             View view = holder.getBinding().viewLayout.getChildAt(i);
             if (view instanceof TextView) {
-                ((TextView) view).setTextColor(android.support.v4.content.c_2.c(holder.itemView.getContext(), colorRes));
+                ((TextView) view).setTextColor(android.support.v4.content.ContextCompat.getColor(holder.itemView.getContext(), colorRes));
             }
         }
         count = holder.getBinding().msgLayout.getChildCount();
         for (int i = 0; i < count; i++) {
             View view = holder.getBinding().msgLayout.getChildAt(i);
             if (view instanceof TextView) {
-                ((TextView) view).setTextColor(android.support.v4.content.c_2.c(holder.itemView.getContext(), colorRes));
+                ((TextView) view).setTextColor(android.support.v4.content.ContextCompat.getColor(holder.itemView.getContext(), colorRes));
             }
         }
     }
@@ -205,6 +205,13 @@ public class ViolationAdapter extends BaseRecyclerAdapter {
         } else {
             return multipleDetailType;
         }
+    }
+
+    /**
+     * Rebinds every row after the caller filled the list.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     public int getFooterPosition() {

@@ -281,7 +281,7 @@ public class WebViewFragment extends BackHandledFragment {
 
         @JavascriptInterface
         public void checkPoints() {
-            DocumentInquiryActivity.launch(getActivity());
+            DocumentInquiryActivity.start(getActivity());
             AdTracker.trackCheckpoints(getActivity());
         }
 

@@ -7,7 +7,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 
 import com.misaren.caraide.dialog.AppSettings;
 import com.misaren.caraide.daemon.KeepAliveHelper;
@@ -51,7 +51,7 @@ public class DaemonService extends Service {
 	}
 
 
-	@ae @Override public IBinder onBind(Intent intent) {
+	@Nullable @Override public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.misaren.caraide.R;
 import com.misaren.caraide.data.model.city.City;
 import com.misaren.caraide.util.CityIndexer;
-import com.misaren.caraide.view.city.WrapHeightGridView;
+import com.misaren.caraide.view.NonScrollGridView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -151,7 +151,7 @@ public class CityListAdapter extends BaseAdapter {
             case 1:
                 convertView = inflater.inflate(R.layout.cp_view_hot_city, parent, false);
 
-                WrapHeightGridView hotGrid = (WrapHeightGridView) convertView.findViewById(R.id.gridview_hot_city);
+                NonScrollGridView hotGrid = (NonScrollGridView) convertView.findViewById(R.id.gridview_hot_city);
                 final HotCityAdapter hotCityAdapter = new HotCityAdapter(context);
                 hotGrid.setAdapter(hotCityAdapter);
                 hotGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
