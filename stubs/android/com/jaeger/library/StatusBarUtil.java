@@ -48,6 +48,15 @@ public class StatusBarUtil {
         }
     }
 
+    /** Dark status-bar icons, for a light page behind the bar (API 23+). */
+    public static void setLightMode(Activity activity) {
+        if (Build.VERSION.SDK_INT < 23) {
+            return;
+        }
+        View decor = activity.getWindow().getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
     private static int getStatusBarHeight(Activity activity) {
         int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;

@@ -388,9 +388,9 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
             }
         });
 
-        com.c.a.c_2.a(getActivity(), 0.0f);
-        com.c.a.c_2.a(getActivity(), getBinding().flTitle);
-        com.c.a.c_2.a(getActivity(), getBinding().toolbar);
+        com.jaeger.library.StatusBarUtil.setTranslucent(getActivity(), 0);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(getActivity(), getBinding().flTitle);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(getActivity(), getBinding().toolbar);
 
         getBinding().swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -28,4 +28,12 @@ public class StringUtils {
             manager.setPrimaryClip(ClipData.newPlainText(null, text));
         }
     }
+
+    /** True for a CJK ideograph (names of people are typed in Chinese characters). */
+    public static boolean isChineseChar(char c) {
+        Character.UnicodeBlock block = Character.UnicodeBlock.of(c);
+        return block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS
+                || block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A
+                || block == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS;
+    }
 }

@@ -1,8 +1,8 @@
 package com.misaren.caraide.view;
 
 import android.content.Context;
-import android.support.annotation.ad;
-import android.support.annotation.ao;
+import android.support.annotation.NonNull;
+import android.support.annotation.StyleRes;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -13,20 +13,20 @@ import com.misaren.caraide.R;
  * Loading dialog whose only text is the title view in the inflated layout, so both setTitle
  * overrides write there instead of to a window title.
  */
-public class LoadingDialog2 extends android.support.v7.app.d_2 {
+public class LoadingDialog2 extends android.support.v7.app.AlertDialog {
 
     private TextView titleView;
 
-    public LoadingDialog2(@ad Context context) {
+    public LoadingDialog2(@NonNull Context context) {
         this(context, R.style.LoginProgressDialog);
     }
 
-    private LoadingDialog2(@ad Context context,
-                           @ao int theme) {
+    private LoadingDialog2(@NonNull Context context,
+                           @StyleRes int theme) {
         super(context, theme);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
         titleView = (TextView) view.findViewById(R.id.tvTitle);
-        b(view);
+        setView(view);
         // Touches outside never close it; only the back key or code can.
         setCanceledOnTouchOutside(false);
     }

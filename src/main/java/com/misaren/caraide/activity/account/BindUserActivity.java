@@ -153,7 +153,7 @@ public class BindUserActivity extends BaseDataBindingActivity<ActivityBindUserBi
         // Cars are synced before leaving this screen. The list itself is not used, only completion
         // matters.
         Disposable disposable = CarsRepository.syncCars()
-                .a(RxRepository.delayInterval(1500))
+                .compose(RxRepository.delayInterval(1500))
                 .subscribe(new Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.c.a.c_2;
+import com.jaeger.library.StatusBarUtil;
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.MainActivity;
 import com.misaren.caraide.activity.base.BaseDataBindingActivity;
@@ -61,7 +61,7 @@ public class LoginActivity extends BaseDataBindingActivity<LoginBinding> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        c_2.a(this, 0.0f);
+        StatusBarUtil.setTranslucent(this, 0);
 
         initListeners();
         // The WeChat result is received as a StringValueHolder on RxBus, not as an activity
@@ -269,7 +269,7 @@ public class LoginActivity extends BaseDataBindingActivity<LoginBinding> {
         // The synced list is unused. The sync only has to finish before the user leaves this
         // screen.
         Disposable disposable = CarsRepository.syncCars()
-                .a(RxRepository.delayInterval(1000))
+                .compose(RxRepository.delayInterval(1000))
                 .subscribe(new Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {

@@ -12,7 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.MainActivity;
@@ -74,10 +74,10 @@ public class RegisterActivity extends BaseDataBindingActivity<ActivityRegisterBi
         getBinding().etUsername.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                Drawable drawable = ContextCompat.a(v.getContext(), hasFocus ? R.drawable.ic_login_zh_on : R.drawable.ic_login_zh_off);
+                Drawable drawable = ContextCompat.getDrawable(v.getContext(), hasFocus ? R.drawable.ic_login_zh_on : R.drawable.ic_login_zh_off);
                 // Tint is applied only while focused. Unfocused, the plain icon is used.
                 if (drawable != null && hasFocus) {
-                    drawable = DrawableUtils.tintDrawable(drawable, ContextCompat.c(RegisterActivity.this, R.color.colorAccent));
+                    drawable = DrawableUtils.tintDrawable(drawable, ContextCompat.getColor(RegisterActivity.this, R.color.colorAccent));
                 }
                 getBinding().etUsername.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
             }
@@ -88,9 +88,9 @@ public class RegisterActivity extends BaseDataBindingActivity<ActivityRegisterBi
             public void onFocusChange(View v, boolean hasFocus) {
                 // The code field shows the same icon in both states. Only the accent tint on focus
                 // differs.
-                Drawable drawable = ContextCompat.a(v.getContext(), R.drawable.ic_code);
+                Drawable drawable = ContextCompat.getDrawable(v.getContext(), R.drawable.ic_code);
                 if (drawable != null && hasFocus) {
-                    drawable = DrawableUtils.tintDrawable(drawable, ContextCompat.c(RegisterActivity.this, R.color.colorAccent));
+                    drawable = DrawableUtils.tintDrawable(drawable, ContextCompat.getColor(RegisterActivity.this, R.color.colorAccent));
                 }
                 ((EditText) v).setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
             }
@@ -115,10 +115,10 @@ public class RegisterActivity extends BaseDataBindingActivity<ActivityRegisterBi
     private View.OnFocusChangeListener passwordFocusListener = new View.OnFocusChangeListener() {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            Drawable drawable = ContextCompat.a(v.getContext(), hasFocus
+            Drawable drawable = ContextCompat.getDrawable(v.getContext(), hasFocus
                     ? R.drawable.ic_login_mm_on : R.drawable.ic_login_mm_off);
             if (drawable != null && hasFocus) {
-                drawable = DrawableUtils.tintDrawable(drawable, ContextCompat.c(RegisterActivity.this, R.color.colorAccent));
+                drawable = DrawableUtils.tintDrawable(drawable, ContextCompat.getColor(RegisterActivity.this, R.color.colorAccent));
             }
             ((EditText) v).setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
         }
@@ -145,7 +145,7 @@ public class RegisterActivity extends BaseDataBindingActivity<ActivityRegisterBi
             addDisposable(ServerRepository.userRegister(getBinding().etUsername.getText().toString(),
                     getBinding().etCode.getText().toString(),
                     getBinding().etPassword.getText().toString())
-                    .b(new g<UserInfo>() {
+                    .subscribe(new Consumer<UserInfo>() {
                         @Override
                         public void accept(UserInfo data) throws Exception {
                             // The dialog stays open through the car sync. It is dismissed only in
@@ -156,7 +156,7 @@ public class RegisterActivity extends BaseDataBindingActivity<ActivityRegisterBi
                             AppSettings.saveUser(data);
                             loadCarsAndEnter(data);
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             loadingDialog.dismiss();
@@ -171,8 +171,8 @@ public class RegisterActivity extends BaseDataBindingActivity<ActivityRegisterBi
 
     private void loadCarsAndEnter(final UserInfo userInfo) {
         addDisposable(CarsRepository.syncCars()
-                .a(RxRepository.<List<Car>>delayInterval(1500))
-                .b(new g<List<Car>>() {
+                .compose(RxRepository.<List<Car>>delayInterval(1500))
+                .subscribe(new Consumer<List<Car>>() {
                     @Override
                     public void accept(List<Car> data) throws Exception {
                         loadingDialog.dismiss();
@@ -181,7 +181,7 @@ public class RegisterActivity extends BaseDataBindingActivity<ActivityRegisterBi
                         AppManager.getInstance().finishUntil(MainActivity.class);
                         RxBus.post(new UserSession(true, userInfo, true));
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         loadingDialog.dismiss();
@@ -199,13 +199,13 @@ public class RegisterActivity extends BaseDataBindingActivity<ActivityRegisterBi
             // failure.
             getBinding().btnSendCode.setText("发送中...");
             addDisposable(ServerRepository.getPhoneCode(getBinding().etUsername.getText().toString())
-                    .b(new g<ResponseWrapper>() {
+                    .subscribe(new Consumer<ResponseWrapper>() {
                         @Override
                         public void accept(ResponseWrapper wrapper) throws Exception {
                             // 已发送, 播放倒计时
                             codeTimer.start();
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             codeTimer.onFinish(); // 发送失败

@@ -14,7 +14,7 @@ import android.view.View;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
-import com.c.a.c_2;
+import com.jaeger.library.StatusBarUtil;
 import com.github.nukc.stateview.StateView;
 import com.misaren.caraide.MainApp;
 import com.misaren.caraide.R;
@@ -55,9 +55,9 @@ public class CarCenterActivity extends BaseDataBindingActivity<CarCenterBinding>
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_center);
         setupToolbar("我的车库");
-        c_2.a(this, 0f);
-        c_2.a(this, binding.viewRoot);
-        c_2.b(this);
+        StatusBarUtil.setTranslucent(this, 0);
+        StatusBarUtil.setTranslucentForImageView(this, binding.viewRoot);
+        StatusBarUtil.setLightMode(this);
         binding.stateView.showLoading();
         binding.stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override

@@ -9,7 +9,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.a.f.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.base.BasePermissionActivity;
@@ -64,15 +65,15 @@ public class AboutActivity extends BasePermissionActivity {
                 if (!updateText.getText().equals(getString(R.string.status_no_update))) {
                     //如果有新版本,设置更新
                     AppLauncher.getApi(AboutActivity.this).getAppMarkets()
-                            .a(b.a.a.b.a_2.a())
-                            .a(new g<List<AppMarket>>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<List<AppMarket>>() {
                                 @Override
                                 public void accept(List<AppMarket> appMarkets) throws Exception {
                                     // appUpdate is whatever line 84 stored. It stays null until
                                     // the check succeeds.
                                     DialogHelper.showUpdateDialog(AboutActivity.this, appMarkets, appUpdate, updateCallback);
                                 }
-                            }, new g<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     LogUtils.errorWithThrowable(TAG, throwable);
@@ -88,7 +89,7 @@ public class AboutActivity extends BasePermissionActivity {
         
         //检查是否有新版本
         addDisposable(ServerRepository.getAppUpdate()
-                .b(new g<AppUpdate>() {
+                .subscribe(new Consumer<AppUpdate>() {
                     @Override
                     public void accept(AppUpdate appUpdate) throws Exception {
                         AboutActivity.this.appUpdate = appUpdate;
@@ -105,7 +106,7 @@ public class AboutActivity extends BasePermissionActivity {
                         // text stays hidden.
                         showUpdateView();
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogUtils.errorWithThrowable("appUpdate", throwable);

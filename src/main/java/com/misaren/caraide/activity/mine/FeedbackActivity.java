@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import b.a.c.c_2;
-import b.a.f.g;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.base.BaseActivity;
@@ -59,9 +59,9 @@ public class FeedbackActivity extends BaseActivity {
                 loadingDialog.show();
                 // An empty phone is sent as "". The version literal must match AboutActivity line
                 // 77.
-                c_2 addDisposable = ServerRepository.submitFeedback("反馈", phoneEdit.getText().toString().isEmpty() ? "" : phoneEdit.getText().toString(),
+                Disposable addDisposable = ServerRepository.submitFeedback("反馈", phoneEdit.getText().toString().isEmpty() ? "" : phoneEdit.getText().toString(),
                         contentEdit.getText().toString(), "1.1.8", Build.MODEL, Build.VERSION.RELEASE)
-                        .b(new g<ResponseWrapper>() {
+                        .subscribe(new Consumer<ResponseWrapper>() {
                             @Override
                             public void accept(ResponseWrapper responseWrapper) throws Exception {
                                 //提交成功
@@ -76,7 +76,7 @@ public class FeedbackActivity extends BaseActivity {
                                     }
                                 }, 500);
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 loadingDialog.dismiss();

@@ -50,8 +50,8 @@ public class SettingActivity extends BaseDataBindingActivity<ActivitySettingBind
                         switch (v.getId()) {
                             case R.id.rl_cache:
                                 AlertDialog.Builder clearCacheBuilder = new AlertDialog.Builder(SettingActivity.this);
-                                clearCacheBuilder.b("是否清空缓存？");
-                                clearCacheBuilder.a("确定", new DialogInterface.OnClickListener() {
+                                clearCacheBuilder.setMessage("是否清空缓存？");
+                                clearCacheBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The label is read before clearing, because it is the
@@ -108,8 +108,8 @@ public class SettingActivity extends BaseDataBindingActivity<ActivitySettingBind
                                         animator.start();
                                     }
                                 });
-                                clearCacheBuilder.b("取消", null);
-                                clearCacheBuilder.c();
+                                clearCacheBuilder.setNegativeButton("取消", null);
+                                clearCacheBuilder.show();
                                 break;
                             case R.id.rl_feedback:
                                 FeedbackActivity.start(SettingActivity.this);
@@ -119,14 +119,14 @@ public class SettingActivity extends BaseDataBindingActivity<ActivitySettingBind
                                 break;
                             case R.id.rl_login_out:
                                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingActivity.this);
-                                builder.b("是否要退出登录?").a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                builder.setMessage("是否要退出登录?").setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The logged-out flag is set before the screen closes.
                                         LoginChecker.setLoggedOut(true);
                                         finish();
                                     }
-                                }).b(android.R.string.no, null).c();
+                                }).setNegativeButton(android.R.string.no, null).show();
                                 break;
                             default:
                                 break;

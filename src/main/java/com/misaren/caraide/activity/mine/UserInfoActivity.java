@@ -16,11 +16,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.ab;
-import b.a.c.c_2;
-import b.a.f.g;
-import b.a.f.h;
-import b.a.x;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.bumptech.glide.Glide;
 import com.qiyukf.unicorn.api.Unicorn;
@@ -117,19 +119,19 @@ public class UserInfoActivity extends BasePermissionActivity {
     private void openImagePicker() {
         Matisse.from(this)
                 .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
-                .a(false)
-                .e(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .c(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
+                .countable(false)
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85f)
-                .imageEngine(new com.zhihu.matisse.a.a.a_2())
-                .f(REQUEST_CODE_PICK_IMAGE);
+                .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                .forResult(REQUEST_CODE_PICK_IMAGE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_PICK_IMAGE && resultCode == Activity.RESULT_OK) {
-            List<Uri> uriList = Matisse.a(data);
+            List<Uri> uriList = Matisse.obtainResult(data);
             // Only the first picked Uri is uploaded. The current name is sent with it so the name
             // does not change.
             if (uriList != null && uriList.size() > 0) {
@@ -170,18 +172,18 @@ public class UserInfoActivity extends BasePermissionActivity {
                 // The old name is only a hint. Confirming without typing sends an empty name, and
                 // nothing here rejects it.
                 input.setHint(nameText.getText().toString());
-                builder.a("输入您要修改的昵称");
-                builder.b(input);
-                builder.a("确定", new DialogInterface.OnClickListener() {
+                builder.setTitle("输入您要修改的昵称");
+                builder.setView(input);
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, int which) {
                         dialog.dismiss();
                         loadingDialog.show();
                         // Sends the new name with the current avatarUrl so the avatar is kept.
-                        c_2 addDisposable = requestUpdateUserInfo(input.getText().toString(), avatarUrl)
-                                .c(b.a.m.a_2.b())
-                                .a(b.a.a.b.a_2.a())
-                                .b(new g<ResponseWrapper>() {
+                        Disposable addDisposable = requestUpdateUserInfo(input.getText().toString(), avatarUrl)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<ResponseWrapper>() {
                                     @Override
                                     public void accept(ResponseWrapper responseWrapper) throws Exception {
                                         nameText.setText(input.getText().toString());
@@ -193,7 +195,7 @@ public class UserInfoActivity extends BasePermissionActivity {
                                         Unicorn.setUserInfo(null);
                                         loadingDialog.dismiss();
                                     }
-                                }, new g<Throwable>() {
+                                }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
                                         loadingDialog.dismiss();
@@ -204,7 +206,7 @@ public class UserInfoActivity extends BasePermissionActivity {
                         addDisposable(addDisposable);
                     }
                 });
-                builder.c();
+                builder.show();
 
             }
         });
@@ -222,38 +224,38 @@ public class UserInfoActivity extends BasePermissionActivity {
     private void uploadAvatar(Uri uri, final String name) {
         loadingDialog.show();
         addDisposable(ServerRepository.uploadFile(UriUtils.getFilePathFromUri(this, uri), 1)
-                .i(new h<UploadFileUrl, ab<UploadFileUrl>>() {
+                .flatMap(new Function<UploadFileUrl, ObservableSource<UploadFileUrl>>() {
                     @Override
-                    public ab<UploadFileUrl> apply(final UploadFileUrl url) throws Exception {
+                    public ObservableSource<UploadFileUrl> apply(final UploadFileUrl url) throws Exception {
                         // A missing or empty URL is not turned into a profile update.
                         if (url == null || TextUtils.isEmpty(url.getUrl())) {
                             return null;
                         } else {
                             return requestUpdateUserInfo(name, url.getUrl())
-                                    .i(new h<ResponseWrapper, ab<UploadFileUrl>>() {
+                                    .flatMap(new Function<ResponseWrapper, ObservableSource<UploadFileUrl>>() {
                                         @Override
-                                        public ab<UploadFileUrl> apply(ResponseWrapper responseWrapper) throws Exception {
+                                        public ObservableSource<UploadFileUrl> apply(ResponseWrapper responseWrapper) throws Exception {
                                             // Passes the uploaded URL on instead of the update
                                             // response, so the success handler gets the image
                                             // address.
-                                            return x.a(url);
+                                            return Observable.just(url);
                                         }
                                     });
                         }
                     }
                 })
-                .b(new g<UploadFileUrl>() {
+                .subscribe(new Consumer<UploadFileUrl>() {
                     @Override
                     public void accept(UploadFileUrl uploadFileUrl) throws Exception {
                         loadingDialog.dismiss();
                         avatarUrl = uploadFileUrl.getUrl();
                         // Other subscribers get the new avatar with the name currently shown.
                         RxBus.post(new PairHolder(uploadFileUrl.getUrl(), nameText.getText().toString()));
-                        Glide.with(UserInfoActivity.this).load(avatarUrl).j(R.drawable.ic_look_default)
-                                .a(new CircleTransformation(UserInfoActivity.this)).into(avatarView);
+                        Glide.with(UserInfoActivity.this).load(avatarUrl).placeholder(R.drawable.ic_look_default)
+                                .transform(new CircleTransformation(UserInfoActivity.this)).into(avatarView);
                         AdTracker.trackUpdatePhoto(UserInfoActivity.this);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         loadingDialog.dismiss();
@@ -263,7 +265,7 @@ public class UserInfoActivity extends BasePermissionActivity {
                 }));
     }
 
-    private x<ResponseWrapper> requestUpdateUserInfo(String name, String avatarUrl) {
+    private Observable<ResponseWrapper> requestUpdateUserInfo(String name, String avatarUrl) {
         return ServerRepository.updateUserInfo(name, avatarUrl);
     }
 
@@ -272,12 +274,12 @@ public class UserInfoActivity extends BasePermissionActivity {
      */
     public void loadUserInfo() {
         addDisposable(ServerRepository.getUserInfo()
-                .b(new g<UserDetail>() {
+                .subscribe(new Consumer<UserDetail>() {
                     @Override
                     public void accept(UserDetail userDetail) throws Exception {
                         showUserDetail(userDetail);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogUtils.errorWithThrowable(TAG, throwable);
@@ -289,7 +291,7 @@ public class UserInfoActivity extends BasePermissionActivity {
     private void showUserDetail(final UserDetail userDetail) {
         // Later name edits send this URL back, so it must be set before them.
         avatarUrl = userDetail.getImg();
-        Glide.with(this).load(avatarUrl).j(R.drawable.ic_look_default).d().a(new CircleTransformation(this)).into(avatarView);
+        Glide.with(this).load(avatarUrl).placeholder(R.drawable.ic_look_default).dontAnimate().transform(new CircleTransformation(this)).into(avatarView);
         nameText.setText(userDetail.getUsername());
         phoneText.setText(userDetail.getPhone().toString());
         // The password row is wired only after details load, because its dialog needs the phone.

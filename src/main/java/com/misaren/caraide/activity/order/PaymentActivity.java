@@ -33,7 +33,7 @@ import com.misaren.caraide.data.repository.OrderRepository;
 import com.misaren.caraide.data.repository.ServerRepository;
 import com.misaren.caraide.holder.BooleanHolder;
 import com.misaren.caraide.holder.FlagTextHolder;
-import com.misaren.caraide.listener.ImageActionListener;
+import com.misaren.caraide.listener.OnDocumentClickListener;
 import com.misaren.caraide.util.DateUtils;
 import com.misaren.caraide.util.LogUtils;
 import com.misaren.caraide.util.RxBus;
@@ -62,7 +62,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * 订单详情，支付页面
  */
 
-public class PaymentActivity extends BasePermissionActivity implements ImageActionListener {
+public class PaymentActivity extends BasePermissionActivity implements OnDocumentClickListener {
 
     private static final String TAG = LogUtils.getClassTag(PaymentActivity.class);
 
@@ -148,7 +148,7 @@ public class PaymentActivity extends BasePermissionActivity implements ImageActi
     }
 
     @Override
-    public void onPickImage(DocumentAdapter.DocumentViewHolder holder, Object item) {
+    public void onDocumentClick(DocumentAdapter.DocumentViewHolder holder, OrderData.Files2Bean item) {
         // Kept until the picker returns, because onActivityResult and the upload callback have no
         // other link to the tapped slot.
         pendingFile = (OrderData.Files2Bean) item;
@@ -157,7 +157,7 @@ public class PaymentActivity extends BasePermissionActivity implements ImageActi
     }
 
     @Override
-    public void onPreviewImage(DocumentAdapter.DocumentViewHolder holder, Object item) {
+    public void onImageClick(DocumentAdapter.DocumentViewHolder holder, OrderData.Files2Bean item) {
         OrderData.Files2Bean document = (OrderData.Files2Bean) item;
         String url = document.getUrl();
         // A document with no URL has nothing to preview, so the tap is ignored.
@@ -203,7 +203,7 @@ public class PaymentActivity extends BasePermissionActivity implements ImageActi
                 // payment.
                 hasMissingImages = false;
                 for (int i = 0; i < adapter.getDocuments().size(); i++) {
-                    DocumentAdapter.DocumentViewHolder holder = (DocumentAdapter.DocumentViewHolder) recyclerView.i(i);
+                    DocumentAdapter.DocumentViewHolder holder = (DocumentAdapter.DocumentViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
                     if (holder.getImageView().getDrawable() == null) {
                         hasMissingImages = true;
                     }
@@ -212,9 +212,9 @@ public class PaymentActivity extends BasePermissionActivity implements ImageActi
                     if (LoginChecker.isLoggedIn()) {
                         // Logged-in users pass 2 and others pass 1; both calls also pass the order
                         // id and the amount computed in showOrderData.
-                        DialogHelper.showPayDialog(PaymentActivity.this, orderId, 2, amount, getContentView());
+                        DialogHelper.showPayDialog(PaymentActivity.this, orderId, 2, amount, getDisposables());
                     } else {
-                        DialogHelper.showPayDialog(PaymentActivity.this, orderId, 1, amount, getContentView());
+                        DialogHelper.showPayDialog(PaymentActivity.this, orderId, 1, amount, getDisposables());
                     }
                 } else {
                     ToastUtils.show2("请完善证件信息");
@@ -237,7 +237,7 @@ public class PaymentActivity extends BasePermissionActivity implements ImageActi
             public void accept(final OrderData order) throws Exception {
 
                 //成功接收数据，停止动画
-                stateView.a();
+                stateView.showContent();
 
                 // An order with no files shows the no-image text instead of the list. The layout
                 // manager is set before the documents so the column count matches the file count.
@@ -267,7 +267,7 @@ public class PaymentActivity extends BasePermissionActivity implements ImageActi
                 ToastUtils.showError(throwable);
 
                 //未成功接收数据，停止动画，显示重试
-                stateView.c();
+                stateView.showRetry();
             }
         }));
 
@@ -296,13 +296,13 @@ public class PaymentActivity extends BasePermissionActivity implements ImageActi
         // Zero amounts are greyed out. The check relies on the trimmed text of a zero value being
         // "0".
         if (StringUtils.trimTrailingZeros(String.valueOf(order.getZnj())).equals("0")) {
-            penaltyView.setTextColor(ContextCompat.c(this, R.color.notice_text_color));
+            penaltyView.setTextColor(ContextCompat.getColor(this, R.color.notice_text_color));
         }
         if (StringUtils.trimTrailingZeros(String.valueOf(order.getFine())).equals("0")) {
-            fineView.setTextColor(ContextCompat.c(this, R.color.notice_text_color));
+            fineView.setTextColor(ContextCompat.getColor(this, R.color.notice_text_color));
         }
         if (order.getDeductpoint() == 0) {
-            scoreView.setTextColor(ContextCompat.c(this, R.color.notice_text_color));
+            scoreView.setTextColor(ContextCompat.getColor(this, R.color.notice_text_color));
         }
 
         // Only 0, 1 and 2 change the button; any other value leaves it as the layout set it. For
@@ -339,7 +339,7 @@ public class PaymentActivity extends BasePermissionActivity implements ImageActi
             discountView.setText(getString(R.string.format_money_s, discount));
         } else {
             discountView.setText("无");
-            discountView.setTextColor(ContextCompat.c(this, R.color.notice_text_color));
+            discountView.setTextColor(ContextCompat.getColor(this, R.color.notice_text_color));
         }
 
         // When a nonzero discount is larger than the service charge, the total is the fine plus
@@ -407,7 +407,7 @@ public class PaymentActivity extends BasePermissionActivity implements ImageActi
         if (count == 1) {
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
                 @Override
-                public boolean h() {
+                public boolean canScrollVertically() {
                     // 禁止RecyclerView的滚动
                     return false;
                 }
@@ -415,14 +415,14 @@ public class PaymentActivity extends BasePermissionActivity implements ImageActi
         } else {
             recyclerView.setLayoutManager(new GridLayoutManager(this, 2) {
                 @Override
-                public boolean h() {
+                public boolean canScrollVertically() {
                     // 禁止RecyclerView的滚动
                     return false;
                 }
 
                 @Override
-                public boolean g() {
-                    return super.g();
+                public boolean canScrollHorizontally() {
+                    return super.canScrollHorizontally();
                 }
             });
         }
@@ -447,10 +447,10 @@ public class PaymentActivity extends BasePermissionActivity implements ImageActi
                 Matisse.from(this)
                         .choose(MimeType.of(MimeType.JPEG,
                                 MimeType.PNG))
-                        .a(false)
-                        .c(-1)
-                        .imageEngine(new com.zhihu.matisse.a.a.a_2())
-                        .f(IMAGE_PICKER_REQUEST);
+                        .countable(false)
+                        .restrictOrientation(-1)
+                        .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                        .forResult(IMAGE_PICKER_REQUEST);
             } catch (Exception e) {
                 // Picker failures are only printed, and the tapped slot stays as it was.
                 e.printStackTrace();
@@ -543,7 +543,7 @@ public class PaymentActivity extends BasePermissionActivity implements ImageActi
         // handlers touch views.
         addDisposable(RxBus
                 .observe(BooleanHolder.class)
-                .a(AndroidSchedulers.mainThread())    //线程调度器，指定Observable的观察者观察在主线程那个上面
+                .observeOn(AndroidSchedulers.mainThread())    //线程调度器，指定Observable的观察者观察在主线程那个上面
                 .subscribe(new Consumer<BooleanHolder>() {
                     @Override
                     public void accept(BooleanHolder result) throws Exception {
@@ -571,7 +571,7 @@ public class PaymentActivity extends BasePermissionActivity implements ImageActi
         // Unlike the handler above, a false flag still shows the accompanying text.
         addDisposable(RxBus
                 .observe(FlagTextHolder.class)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<FlagTextHolder>() {
                     @Override
                     public void accept(FlagTextHolder result) throws Exception {
@@ -625,7 +625,7 @@ public class PaymentActivity extends BasePermissionActivity implements ImageActi
 
         //加载网络状况
         stateView = StateView.inject(this, true);
-        stateView.d();
+        stateView.showLoading();
         // Retry repeats the whole load, which sets the layout manager and documents again.
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
@@ -633,6 +633,6 @@ public class PaymentActivity extends BasePermissionActivity implements ImageActi
                 loadOrderData();
             }
         });
-        setToolbarTitle("订单详情");
+        setupToolbar("订单详情");
     }
 }

@@ -22,10 +22,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.ab;
-import b.a.f.g;
-import b.a.f.h;
-import b.a.x;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -133,7 +133,7 @@ public class SubmitOrderActivity extends BaseActivity implements OnGetGeoCoderRe
         findViews();
         toolbar.setTitle(plateNumber);  // 设置车牌号为标题
         setSupportActionBar(toolbar);
-        g_().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loadingDialog = DialogHelper.createLoadingDialog(this);
         bindViews();
         setListeners();
@@ -311,8 +311,8 @@ public class SubmitOrderActivity extends BaseActivity implements OnGetGeoCoderRe
         }
 
 
-        actionText.setText(violation.getAddress() + "");  // 行为
-        locationText.setText(violation.getMsg() + "");    // 地点
+        actionText.setText(violation.getMsg() + "");  // 行为
+        locationText.setText(violation.getAddress() + "");    // 地点
 
         timeText.setText(DateUtils.trimSeconds(violation.getTime()));
 
@@ -338,7 +338,7 @@ public class SubmitOrderActivity extends BaseActivity implements OnGetGeoCoderRe
         showCouponText("无可用优惠券");
         if (LoginChecker.isLoggedIn()) {
             // 1.显示电话号码
-            phoneEdit.setText(MainApp.getUser().getPhone());
+            phoneEdit.setText(MainApp.getUserInfo().getPhone());
             // 2.取消显示Text ==> 获取验证码
             getCodeLayout.setVisibility(View.GONE);
         }
@@ -418,7 +418,7 @@ public class SubmitOrderActivity extends BaseActivity implements OnGetGeoCoderRe
         mapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MapActivity.start(SubmitOrderActivity.this,violation.getAddress());
+                MapActivity.launch(SubmitOrderActivity.this,violation.getAddress());
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
         });
@@ -456,7 +456,7 @@ public class SubmitOrderActivity extends BaseActivity implements OnGetGeoCoderRe
                             textOf(codeEdit),
                             violation.getFractionTypeid() == 1 ? textOf(dirNoEdit) : "",
                             violation.getFractionTypeid() == 1 ? textOf(dirFileNoEdit) : "")
-                    .b(new g<SubmitOrderData>() {
+                    .subscribe(new Consumer<SubmitOrderData>() {
                                    @Override
                                    public void accept(SubmitOrderData o) throws Exception {
                                        loadingDialog.dismiss();
@@ -465,13 +465,13 @@ public class SubmitOrderActivity extends BaseActivity implements OnGetGeoCoderRe
                                        // receives.
                                        ToastUtils.show2("提交成功");
                                        AppManager.getInstance().finishUntil(MainActivity.class);
-                                       PaymentActivity.start(SubmitOrderActivity.this, String.valueOf(o.getOrderid()), true);
+                                       PaymentActivity.startWithNoLogin(SubmitOrderActivity.this, String.valueOf(o.getOrderid()), true);
                                        AdTracker.trackSubmitOrder(SubmitOrderActivity.this);
                                        TaskGoldRepository.updateFirstSubmit(1);
 
                                    }
                                },
-                            new g<Throwable>() {
+                            new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     LogUtils.errorWithThrowable(logTag, throwable);
@@ -495,13 +495,13 @@ public class SubmitOrderActivity extends BaseActivity implements OnGetGeoCoderRe
             sendCodeButton.setText("发送中...");
             addDisposable(ServerRepository
                     .getPhoneCode(phone)
-                    .b(new g<ResponseWrapper>() {
+                    .subscribe(new Consumer<ResponseWrapper>() {
                                    @Override
                                    public void accept(ResponseWrapper responseWrapper) throws Exception {
                                        timer.start();
                                    }
                                },
-                            new g<Throwable>() {
+                            new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     LogUtils.errorWithThrowable(logTag, throwable);
@@ -559,10 +559,10 @@ public class SubmitOrderActivity extends BaseActivity implements OnGetGeoCoderRe
             // Coupons are requested only for logged-in users.
             addDisposable(ServerRepository
                     .getCouponList(1, 0)
-                    .i(new h<List<Coupon>, ab<List<Coupon>>>() {
+                    .flatMap(new Function<List<Coupon>, ObservableSource<List<Coupon>>>() {
 
                                          @Override
-                                         public ab<List<Coupon>> apply(List<Coupon> coupons) throws Exception {
+                                         public ObservableSource<List<Coupon>> apply(List<Coupon> coupons) throws Exception {
                               
                                             // 只保留 typeid 为 0 的优惠券
                                             List<Coupon> availableCoupons = new ArrayList<>();
@@ -572,12 +572,12 @@ public class SubmitOrderActivity extends BaseActivity implements OnGetGeoCoderRe
                                                 if (coupons.get(i).getTypeid() == 0)
                                                     availableCoupons.add(coupons.get(i));
                                             }
-                                            return x.<List<Coupon>>a(availableCoupons);
+                                            return Observable.<List<Coupon>>just(availableCoupons);
                                          }
                                      }
 
                     )
-                    .b(new g<List<Coupon>>() {
+                    .subscribe(new Consumer<List<Coupon>>() {
                                    @Override
                                    public void accept(List<Coupon> c) throws Exception {
                                        if (c.size() == 0){
@@ -595,7 +595,7 @@ public class SubmitOrderActivity extends BaseActivity implements OnGetGeoCoderRe
                                        }
                                    }
                                },
-                            new g<Throwable>() {
+                            new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     LogUtils.errorWithThrowable(logTag, throwable);

@@ -24,10 +24,10 @@ import android.widget.TextView;
 
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.base.BaseActivity;
-import com.misaren.caraide.adapter.CityGridAdapter;
-import com.misaren.caraide.event.CitySelectedEvent;
+import com.misaren.caraide.adapter.CityAdapter;
 import com.misaren.caraide.data.model.County;
-import com.misaren.caraide.util.EventPublisher;
+import com.misaren.caraide.holder.StringHolder;
+import com.misaren.caraide.util.RxBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +47,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
     private int currentState;
 
     private LinearLayout cityContentsLayout;
-    private CityGridAdapter gridAdapter;
+    private CityAdapter gridAdapter;
     private List<String> gridItems;
     private TextView gridTitle, noMatchText, returnText;
     private EditText searchEdit;
@@ -83,7 +83,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initViews() {
-        setTitleText("城市选择");
+        setupToolbar("城市选择");
 
         LinearLayout returnButton = (LinearLayout) findViewById(R.id.more_city_and_return_btn);
         returnButton.setOnClickListener(this);
@@ -95,7 +95,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
         searchEdit.addTextChangedListener(searchTextWatcher);
 
         gridItems = new ArrayList<>();
-        gridAdapter = new CityGridAdapter(this, gridItems);
+        gridAdapter = new CityAdapter(this, gridItems);
         countyList = new ArrayList<>();
 
         gridTitle = (TextView) findViewById(R.id.gv_add_city_title);
@@ -122,7 +122,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void finishWithCity(String city) {
-        EventPublisher.post(new CitySelectedEvent(city));
+        RxBus.post(new StringHolder(city));
         finish();
     }
 

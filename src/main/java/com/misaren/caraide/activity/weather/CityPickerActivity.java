@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -91,7 +91,7 @@ public class CityPickerActivity extends BasePermissionActivity
     ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
   }
 
-  @Override protected void onCreate(@ae Bundle savedInstanceState) {
+  @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.cp_activity_city_list);
     setupToolbar("城市选择");
@@ -137,7 +137,7 @@ public class CityPickerActivity extends BasePermissionActivity
     cityDataSource.load();
     allCities = cityDataSource.getAllCities();
     cityAdapter = new CityListAdapter(this, allCities);
-    cityAdapter.setOnCityClickListener(new CityListAdapter.CityClickListener() {
+    cityAdapter.setListener(new CityListAdapter.CityClickListener() {
 
       @Override public void onCitySelected(String city) {
         finishWithCity(city);
