@@ -132,7 +132,7 @@ public class CouponActivity extends BaseDataBindingActivity<CouponBinding> {
 
             public void handleError(Throwable throwable) throws Exception {
                 // The rollback runs before the page 1 check below and never goes under 1. A failed
-                // page 2 drops to 1 and also shows the empty state. A failed page 3 leaves page at
+                // page 2 drops to 1 and also shows the error state. A failed page 3 leaves page at
                 // 2, so the next load-more retries 3.
                 if (page > 1) {
                     page--;

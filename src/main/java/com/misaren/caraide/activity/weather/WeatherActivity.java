@@ -100,8 +100,8 @@ public class WeatherActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.activity_weather);
         initViews();
-        // From API 23 location is a runtime permission. When it has to be requested, this path
-        // does not refresh the weather.
+        // From API 23 location is a runtime permission. When it has to be requested, the weather
+        // is shown once the user has answered (onRequestPermissionsResult).
         if (Build.VERSION.SDK_INT >= 23) {
             requestLocationPermission(Manifest.permission.ACCESS_FINE_LOCATION);
         } else {
@@ -119,6 +119,13 @@ public class WeatherActivity extends BaseActivity {
         } else {
             refreshWeather();
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The weather comes in the extra, so it is shown whatever the answer.
+        refreshWeather();
     }
 
     private void initViews() {
