@@ -112,9 +112,10 @@ public class MainApp extends android.support.multidex.MultiDexApplication {
     }
 
     /**
-     * Returns -1 when no user is cached.
+     * Returns -1 when no user is cached. (Not named getUserId: that would clash with Context's own
+     * getUserId of the Android host.)
      */
-    public static int getUserId() {
+    public static int getCurrentUserId() {
         return getUserInfo() == null ? -1 : getUserInfo().getUserid();
     }
 

@@ -27,7 +27,7 @@ public class MainAppTest {
         MainApp app = (MainApp) RuntimeEnvironment.getApplication();
         assertSame(app, MainApp.getInstance());
         assertNull(MainApp.getUserInfo());
-        assertEquals(-1, MainApp.getUserId());
+        assertEquals(-1, MainApp.getCurrentUserId());
 
         UserInfo user = new UserInfo();
         user.setUserid(7);
@@ -37,7 +37,7 @@ public class MainAppTest {
         // a restart: the in-memory user is gone, onCreate reads it back from the settings
         MainApp.setUserInfo(null);
         app.onCreate();
-        assertEquals(7, MainApp.getUserId());
+        assertEquals(7, MainApp.getCurrentUserId());
         assertEquals("13800000000", MainApp.getUserInfo().getPhone());
     }
 

@@ -68,8 +68,8 @@ public class PushConfig {
   public static void setAlias(Context context) {
     // -1 means no user is logged in. The alias is the numeric user ID as a string, and it is set
     // only when the vendor is XIAOMI.
-    if (MainApp.getUserId() != -1) {//如果登录成功
-      String userId = String.valueOf(MainApp.getUserId());
+    if (MainApp.getCurrentUserId() != -1) {//如果登录成功
+      String userId = String.valueOf(MainApp.getCurrentUserId());
       if (getVendor().equals(PushConfig.VendorType.XIAOMI)) {
         MiPushClient.setAlias(context, userId, null);
       }

@@ -23,6 +23,10 @@ public class LogUtils {
         return makeLogTag(cls);
     }
 
+    public static void info(String msg) {
+        info(PREFIX, msg);
+    }
+
     public static void info(String tag, Object msg) {
         Log.i(tag, String.valueOf(msg));
     }

@@ -291,7 +291,7 @@ public class AddCarActivity extends BasePermissionActivity {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
-                            Disposable disposable = ServerRepository.submitFeedback("车辆信息错误反馈", LoginChecker.isLoggedIn() ? MainApp.getUserInfo().getPhone() + "优化后的--》用户Id=" + MainApp.getUserId() : "",
+                            Disposable disposable = ServerRepository.submitFeedback("车辆信息错误反馈", LoginChecker.isLoggedIn() ? MainApp.getUserInfo().getPhone() + "优化后的--》用户Id=" + MainApp.getCurrentUserId() : "",
                                     "车牌号= " + car.getPlateNo() + " 车架号= " + car.getVIN() + " 发动机号= " + car.getEngineNo()
                                     , "1.1.8", Build.MODEL, Build.VERSION.RELEASE)
                                     .subscribe(new Consumer<ResponseWrapper>() {

@@ -3,7 +3,7 @@ package com.misaren.caraide.activity.car;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 
@@ -17,7 +17,7 @@ import com.misaren.caraide.util.SoundPlayer;
  * Alarm screen. It plays a looping sound at a fixed music-stream volume until one of the buttons
  * dismisses it or the activity is destroyed.
  */
-public class TimeUpActivity extends e_2 {
+public class TimeUpActivity extends AppCompatActivity {
 
     private Button okButton;
     private Button understandButton;

@@ -209,7 +209,7 @@ public class FuelCardMainActivity extends BaseActivity {
                 }
                 // Login was checked above, so the real user id is always passed. selectedEntity is
                 // set by a successful load or by tapping an amount.
-                DialogHelper.showFuelCardPayDialog(FuelCardMainActivity.this, LoginChecker.isLogin() ? MainApp.getUserId() : 0, selectedEntity.getSell(), selectedEntity.getMoney(), phoneNumber, fuelCardNumber, getDisposables());
+                DialogHelper.showFuelCardPayDialog(FuelCardMainActivity.this, LoginChecker.isLogin() ? MainApp.getCurrentUserId() : 0, selectedEntity.getSell(), selectedEntity.getMoney(), phoneNumber, fuelCardNumber, getDisposables());
             }
         });
         fuelCardNumberEdit.addTextChangedListener(new TextWatcher() {

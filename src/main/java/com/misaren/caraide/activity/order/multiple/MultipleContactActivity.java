@@ -14,9 +14,11 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.f.g;
-import b.a.f.h;
-import b.a.x;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.misaren.caraide.MainApp;
 import com.misaren.caraide.R;
@@ -207,23 +209,23 @@ public class MultipleContactActivity extends BaseActivity {
         }
 
         if (!hasBlankFiled) {
-            addDisposable(x.e(violations)
-                    .c(b.a.m.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .h(new g() {
+            addDisposable(Observable.fromIterable(violations)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             loadingDialog.show();
                         }
                     })
-                    .i(new h() {
+                    .flatMap(new Function() {
                         @Override
                         public Object apply(Object o) throws Exception {
                             ViolationData violation = (ViolationData) o;
-                            return x.a(violation);
+                            return Observable.just(violation);
                         }
                     })
-                    .a(new h() {
+                    .concatMap(new Function() {
                         @Override
                         public Object apply(Object o) throws Exception {
                             ViolationData violation = (ViolationData) o;
@@ -237,10 +239,10 @@ public class MultipleContactActivity extends BaseActivity {
                                     textOf(codeEdit),
                                     "",
                                     ""
-                            ).C().c(b.a.m.a_2.b()).a(b.a.a.b.a_2.a());
+                            ).retry().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         }
                     })
-                    .g(new g() {
+                    .doOnNext(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             SubmitOrderData orderData = (SubmitOrderData) o;
@@ -251,7 +253,7 @@ public class MultipleContactActivity extends BaseActivity {
                             submittedCount++;
                         }
                     })
-                    .b(new g() {
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             SubmitOrderData orderData = (SubmitOrderData) o;
@@ -270,7 +272,7 @@ public class MultipleContactActivity extends BaseActivity {
                                 );
                             }
                         }
-                    }, new g() {
+                    }, new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             Throwable t = (Throwable) o;
@@ -328,7 +330,7 @@ public class MultipleContactActivity extends BaseActivity {
     public void loadCoupons() {
         if (LoginChecker.isLoggedIn()) {
             addDisposable(ServerRepository.getCouponList(1, 0)
-                    .b(new g() {
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             List<Coupon> response = (List<Coupon>) o;
@@ -349,7 +351,7 @@ public class MultipleContactActivity extends BaseActivity {
                                 coupons.addAll(response);
                             }
                         }
-                    }, new g() {
+                    }, new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             Throwable t = (Throwable) o;
@@ -375,14 +377,14 @@ public class MultipleContactActivity extends BaseActivity {
             sendCodeButton.setText("发送中...");
 
             addDisposable(ServerRepository.getPhoneCode(phoneNumber)
-                    .b(new g() {
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             ResponseWrapper wrapper = (ResponseWrapper) o;
 
                             timer.start();
                         }
-                    }, new g() {
+                    }, new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             Throwable t = (Throwable) o;

@@ -384,15 +384,16 @@ public class MultiplePayActivity extends BaseActivity {
     }
 
     /**
-     * Only the two driving-licence ids listed here select target 1. Any other view passed in
-     * selects target 2, and the dialog that follows reads that value.
+     * The three driving-licence views select target 1. Any other view passed in selects target
+     * 2, and the dialog that follows reads that value.
      */
     public void setPaperClickListeners(View... paper) {
         for (View p : paper) {
             p.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (v.getId() == R.id.iv_preview_jsz || v.getId() == R.id.tv_upload_jsz) {
+                    if (v.getId() == R.id.iv_preview_jsz || v.getId() == R.id.tv_upload_jsz
+                            || v.getId() == R.id.iv_driving_jsz) {
                         uploadTarget = 1;
                     } else {
                         uploadTarget = 2;
@@ -455,10 +456,10 @@ public class MultiplePayActivity extends BaseActivity {
             // REQUEST_PICK_IMAGE.
             Matisse.from(this)
                     .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
-                    .a(false)
-                    .c(-1)
-                    .a(new com.zhihu.matisse.a.a.a_2())
-                    .f(REQUEST_PICK_IMAGE);
+                    .countable(false)
+                    .restrictOrientation(-1)
+                    .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                    .forResult(REQUEST_PICK_IMAGE);
         } else {
             EasyPermissions.requestPermissions(this,
                     getString(R.string.rationale_camera),
@@ -501,31 +502,31 @@ public class MultiplePayActivity extends BaseActivity {
         // The same image is uploaded once for every order, tagged with that order's id and the
         // type chosen by uploadTarget. uploadedCount counts the successful responses.
         addDisposable(Observable.fromIterable(orderList)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Predicate<SubmitOrderData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<SubmitOrderData>() {
                     @Override
                     public boolean test(SubmitOrderData orderData) throws Exception {
-                        return !orderData.getFile().equals("") || orderData.getFile() != null;
+                        return orderData.getFile() != null && !orderData.getFile().equals("");
                     }
                 })
-                .i(new Function<SubmitOrderData, ObservableSource<Long>>() {
+                .flatMap(new Function<SubmitOrderData, ObservableSource<Long>>() {
                     @Override
                     public ObservableSource<Long> apply(SubmitOrderData orderData) throws Exception {
                         return Observable.just(Long.valueOf(orderData.getOrderid()));
                     }
                 })
-                .a(new Function<Long, ObservableSource<UploadFileUrl>>() {
+                .concatMap(new Function<Long, ObservableSource<UploadFileUrl>>() {
                     @Override
                     public ObservableSource<UploadFileUrl> apply(Long id) throws Exception {
                         return ServerRepository.uploadFile(String.valueOf(id),
                                 imagePath, uploadTarget == 1 ? DRIVING_LICENSE_TYPE : VEHICLE_LICENSE_TYPE, "0")
-                                .C()
-                                .c(Schedulers.b())
-                                .a(AndroidSchedulers.mainThread());
+                                .retry()
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
                     }
                 })
-                .g(new Consumer<UploadFileUrl>() {
+                .doOnNext(new Consumer<UploadFileUrl>() {
                     @Override
                     public void accept(UploadFileUrl uploadFileUrl) throws Exception {
                         uploadedCount++;
@@ -585,7 +586,7 @@ public class MultiplePayActivity extends BaseActivity {
      */
     private void subscribeEvents() {
         addDisposable(RxBus.observe(BooleanHolder.class)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BooleanHolder>() {
                     @Override
                     public void accept(BooleanHolder booleanHolder) throws Exception {
@@ -605,7 +606,7 @@ public class MultiplePayActivity extends BaseActivity {
         );
 
         addDisposable(RxBus.observe(FlagTextHolder.class)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<FlagTextHolder>() {
                     @Override
                     public void accept(FlagTextHolder flagTextHolder) throws Exception {
@@ -649,21 +650,21 @@ public class MultiplePayActivity extends BaseActivity {
     private void loadOrderNumbers() {
         // Joins every order id with "|" separators; ids 101 and 102 give "101|102".
         Observable.fromIterable(orderList)
-                .i(new Function<SubmitOrderData, ObservableSource<String>>() {
+                .flatMap(new Function<SubmitOrderData, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(SubmitOrderData orderData) throws Exception {
                         return Observable.just(String.valueOf(orderData.getOrderid()));
                     }
                 })
-                .o()
-                .o(new Function<String, String>() {
+                .distinct()
+                .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
                         return s + "|";
                     }
                 })
-                .L()
-                .h(new Function<List<String>, String>() {
+                .toList()
+                .map(new Function<List<String>, String>() {
                     @Override
                     public String apply(List<String> orders) throws Exception {
                         StringBuffer sb = new StringBuffer();
@@ -674,7 +675,7 @@ public class MultiplePayActivity extends BaseActivity {
                         return sb.toString().substring(0, sb.toString().length() - 1);
                     }
                 })
-                .e(new Consumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String orderNumber) throws Exception {
                         orderNo = orderNumber;
@@ -691,15 +692,15 @@ public class MultiplePayActivity extends BaseActivity {
         // Concatenates every order's paper codes without separators: "H" and "A" give "HA". Only
         // contains() checks read the result, so order and repeats don't matter.
         Observable.fromIterable(orderList)
-                .i(new Function<SubmitOrderData, ObservableSource<String>>() {
+                .flatMap(new Function<SubmitOrderData, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(SubmitOrderData orderData) throws Exception {
                         return Observable.just(orderData.getFile());
                     }
                 })
-                .o()
-                .L()
-                .h(new Function<List<String>, String>() {
+                .distinct()
+                .toList()
+                .map(new Function<List<String>, String>() {
                     @Override
                     public String apply(List<String> s) throws Exception {
                         StringBuffer sb = new StringBuffer();
@@ -709,7 +710,7 @@ public class MultiplePayActivity extends BaseActivity {
                         return sb.toString();
                     }
                 })
-                .e(new Consumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         LogUtils.info("所需上传的证件", s);

@@ -1,0 +1,142 @@
+package com.misaren.caraide.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.misaren.caraide.R;
+import com.misaren.caraide.carlist.CarListFragment;
+import com.misaren.caraide.carlist.HeadlinesFragment;
+import com.misaren.caraide.carlist.MineFragment;
+import com.misaren.caraide.data.model.car.Car;
+import com.misaren.caraide.data.repository.CarsRepository;
+import com.misaren.caraide.dialog.AppSettings;
+import com.misaren.caraide.fragment.WebViewFragment;
+import com.misaren.caraide.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The path from the launcher to the main screen and its tabs, as a user takes it. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    /** Lets background replies (delivered on the main thread) arrive until the condition holds. */
+    static boolean settleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void launcherGoesToMainActivityOncePermissionsAreGranted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(WelcomeMainActivity.class.getName(), launcher.getComponent().getClassName());
+
+        Robolectric.buildActivity(WelcomeMainActivity.class, launcher).setup();
+        final Intent[] started = new Intent[1];
+        assertTrue(settleUntil(() -> (started[0] = nextStarted()) != null));
+        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void guidesLastPageMarksTheFirstOpen() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TextView done = splash.findViewById(R.id.tv_done);
+        ViewPager pager = splash.findViewById(R.id.viewpager);
+
+        done.performClick();
+        done.performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(AppSettings.isFirstOpen());
+
+        done.performClick();
+        assertFalse(AppSettings.isFirstOpen());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachTabShowsItsOwnFragment() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        Class<?>[] tabs = {CarListFragment.class, HeadlinesFragment.class, WebViewFragment.class, MineFragment.class};
+        assertEquals(tabs.length, pager.getAdapter().getCount());
+        for (int i = 0; i < tabs.length; i++) {
+            pager.setCurrentItem(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment fragment = main.getSupportFragmentManager().getFragments().get(i);
+            assertEquals(tabs[i], fragment.getClass());
+            assertNotNull(fragment.getView());
+        }
+    }
+
+    @Test
+    public void keptCarShowsOnTheHomeTabWithItsViolations() throws Exception {
+        Car car = new Car();
+        car.setPlateNo("粤B12345");
+        car.setVIN("183456");
+        car.setEngineNo("C98765");
+        CarsRepository.syncCar(car);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        // two violations in the stand-in server's data: 300 yuan, 3 points
+        assertTrue(settleUntil(() -> texts(list).contains("粤B12345") && texts(list).contains("300")));
+        assertTrue(texts(list).contains("3"));
+    }
+
+    @Test
+    public void firstBackPressShowsTheExitHint() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        assertEquals(main.getString(R.string.two_click_exit), texts(ShadowToast.getLatestToast().getView()));
+    }
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
