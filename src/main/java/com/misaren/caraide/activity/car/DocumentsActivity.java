@@ -138,21 +138,21 @@ public class DocumentsActivity extends BaseDataBindingActivity<DocumentsBinding>
 
     private void showUploadHintDialog() {
         LoadingDialog.Builder builder = new LoadingDialog.Builder(DocumentsActivity.this);
-        builder.setLayout(R.layout.dialog_upload_papers_hint).setStyle(R.style.DialogTheme).setCancelable(true);
-        ImageView ivHint = (ImageView) builder.getView(R.id.iv_papers_type);
+        builder.setContentView(R.layout.dialog_upload_papers_hint).setTheme(R.style.DialogTheme).setCancelable(true);
+        ImageView ivHint = (ImageView) builder.findViewById(R.id.iv_papers_type);
         if (papersType == 1) {
             ivHint.setBackgroundResource(R.mipmap.ic_jsz_hint);
         } else {
             ivHint.setBackgroundResource(R.mipmap.ic_xsz_hint);
         }
-        builder.addViewOnClick(new View.OnClickListener() {
+        builder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 uploadHintDialog.dismiss();
                 cameraTask();
             }
         }, R.id.btn_upload);
-        uploadHintDialog = builder.build();
+        uploadHintDialog = builder.create();
         uploadHintDialog.show();
     }
 

@@ -1,9 +1,9 @@
 package com.misaren.caraide.view.app;
 
 import android.content.Context;
-import android.support.annotation.ad;
-import android.support.annotation.ao;
-import android.support.design.widget.c_2;
+import android.support.annotation.NonNull;
+import android.support.annotation.StyleRes;
+import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,26 +11,26 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.nukc.b.e_2;
-import com.github.nukc.b.g;
-import com.github.nukc.b.h;
+import com.github.nukc.recycleradapter.ItemWrapper;
+import com.github.nukc.recycleradapter.RecyclerAdapter;
+import com.github.nukc.recycleradapter.RecyclerHolder;
 import com.misaren.caraide.R;
 import com.misaren.caraide.data.model.AppMarket;
 import com.misaren.caraide.dialog.AppLauncher;
 
 import java.util.List;
 
-public class AppMarketDialog extends c_2 {
+public class AppMarketDialog extends BottomSheetDialog {
 
     private List<AppMarket> markets;
     private String title;
 
-    public AppMarketDialog(@ad Context context, @ad List<AppMarket> markets, String title) {
+    public AppMarketDialog(@NonNull Context context, @NonNull List<AppMarket> markets, String title) {
         this(context, 0, markets);
         this.title = title;
     }
 
-    private AppMarketDialog(@ad Context context, @ao int themeResId, List<AppMarket> markets) {
+    private AppMarketDialog(@NonNull Context context, @StyleRes int themeResId, List<AppMarket> markets) {
         super(context, themeResId);
         this.markets = markets;
 
@@ -39,10 +39,10 @@ public class AppMarketDialog extends c_2 {
 
         RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
-        recyclerView.setAdapter(new g<AppMarket>(markets, marketClickListener) {
+        recyclerView.setAdapter(new RecyclerAdapter<AppMarket>(markets, marketClickListener) {
             @Override
-            public e_2 a(int viewType) {
-                return new e_2(R.layout.item_dialog_app_market,
+            public ItemWrapper getItemHolder(int viewType) {
+                return new ItemWrapper(R.layout.item_dialog_app_market,
                         AppMarketViewHolder.class);
             }
         });
@@ -50,7 +50,7 @@ public class AppMarketDialog extends c_2 {
         setContentView(contentView);
     }
 
-    private static class AppMarketViewHolder extends h {
+    private static class AppMarketViewHolder extends RecyclerHolder {
         private ImageView icon;
         private TextView name;
 
@@ -67,13 +67,13 @@ public class AppMarketDialog extends c_2 {
                 @Override
                 public void onClick(View view) {
                     if (listener != null)
-                        listener.onMarketSelected(AppMarketViewHolder.this.f());
+                        listener.onMarketSelected(AppMarketViewHolder.this.getAdapterPosition());
                 }
             });
         }
 
         @Override
-        public void b(Object data) {
+        public void onBindView(Object data) {
             bind((AppMarket) data);
         }
     }

@@ -417,11 +417,11 @@ public class MultiplePayActivity extends BaseActivity {
         // A new dialog is built on every tap. Its hint image depends on uploadTarget, which must
         // already be set.
         LoadingDialog.Builder uploadBuilder = new LoadingDialog.Builder(this);
-        uploadBuilder.setLayout(R.layout.dialog_upload_papers_hint)
-                .setStyle(R.style.DialogTheme)
+        uploadBuilder.setContentView(R.layout.dialog_upload_papers_hint)
+                .setTheme(R.style.DialogTheme)
                 .setCancelable(true);
 
-        ImageView drivingLicenseHintImage = (ImageView) uploadBuilder.findView(R.id.iv_papers_type);
+        ImageView drivingLicenseHintImage = (ImageView) uploadBuilder.findViewById(R.id.iv_papers_type);
         if (uploadTarget == 1) {
             drivingLicenseHintImage.setBackgroundResource(R.mipmap.ic_jsz_hint);
         } else {
@@ -429,7 +429,7 @@ public class MultiplePayActivity extends BaseActivity {
         }
 
         uploadBuilder.setOnClickListener(uploadButtonListener, R.id.btn_upload);
-        uploadHintDialog = uploadBuilder.build();
+        uploadHintDialog = uploadBuilder.create();
         uploadHintDialog.show();
     }
 
