@@ -3,7 +3,9 @@ package com.misaren.caraide.view;
 import android.content.Context;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
 
 /**
@@ -29,6 +31,9 @@ public class DivisionEditText extends AppCompatEditText {
     }
 
     private void init() {
+        // digits and the delimiter get through; the keyboard stays the number pad
+        setKeyListener(DigitsKeyListener.getInstance("0123456789" + DELIMITER));
+        setRawInputType(InputType.TYPE_CLASS_NUMBER);
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -84,7 +84,7 @@ public class AppSession {
     }
 
     @SuppressWarnings("unchecked")
-    private void open(Intent intent) throws ClassNotFoundException {
+    private void open(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         stack.push(Robolectric.buildActivity(cls, intent).setup());
         settle(300);
@@ -112,7 +112,7 @@ public class AppSession {
     }
 
     /** Opens what the top activity started, and drops the activities that finished. */
-    private boolean followActivities() throws ClassNotFoundException {
+    private boolean followActivities() throws Exception {
         boolean changed = false;
         while (!stack.isEmpty() && top().isFinishing()) {
             ActivityController<? extends Activity> done = stack.pop();
