@@ -115,9 +115,9 @@ public class MainScreenTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.recycler_view);
-        // two violations in the stand-in server's data: 300 yuan, 3 points
-        assertTrue(settleUntil(() -> texts(list).contains("粤B12345") && texts(list).contains("300")));
-        assertTrue(texts(list).contains("3"));
+        // the plate's three violations in the stand-in server's data: 600 yuan (fines and late fees), 3 points
+        assertTrue(settleUntil(() -> texts(list).startsWith("粤B12345\n600\n")));
+        assertTrue(texts(list).startsWith("粤B12345\n600\n罚款(元)\n3\n扣分\n3\n未处理"));
     }
 
     @Test
@@ -125,7 +125,7 @@ public class MainScreenTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onBackPressed();
         assertFalse(main.isFinishing());
-        assertEquals(main.getString(R.string.two_click_exit), texts(ShadowToast.getLatestToast().getView()));
+        assertEquals(main.getString(R.string.two_click_exit), texts(ShadowToast.getLatestToast().getView()).trim());
     }
 
     static String texts(View view) {

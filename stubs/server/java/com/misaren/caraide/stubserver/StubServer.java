@@ -34,7 +34,7 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the app's own servers (m.carservice.example, py.carservice.example, m.carhelper.example) and for
  * the WeChat, Baidu and Sina addresses the app calls. JDK HttpServer on 127.0.0.1:80 and HttpsServer on :443;
  * src/test/hosts points every host name here. State lives in memory, reference data in stub-data/ (data files
- * from stubs/server/data). Replies of the app's servers: {"status":0,"msg":"ok","data":...}, failure status 1.
+ * from stubs/server/data). Replies of the app's servers: {"status":0,"msg":"ok","data":...}, failure status 1 without data.
  * The signed-in user comes from the common query parameters `userid` (and `userphone`) of CommonParamsInterceptor.
  * Test hooks: {@link #lastSmsCode(String)}, {@link #markPaid(String)}, {@link #setOrderStatus(String, int)}.
  */
@@ -221,7 +221,6 @@ public final class StubServer {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("status", 1);
         m.put("msg", msg);
-        m.put("data", "");
         return m;
     }
 
