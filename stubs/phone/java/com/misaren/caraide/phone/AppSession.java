@@ -30,12 +30,14 @@ import static org.robolectric.Shadows.shadowOf;
  * The phone's part, run by AppMain (named so that surefire does not take it for a test): opens the
  * app from its launcher intent, follows the activities it starts, prints what the screen shows
  * and obeys simple commands read from standard input:
- * show | tap ID-or-text | type ID text | back | wait MS | quit
+ * show | tap ID-or-text | type ID text | back | allow | deny | wait MS | quit
+ * (allow / deny answer the system's permission request, as the user would).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSession {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
     private Toast lastToast;
 
     @Test
@@ -66,13 +68,17 @@ public class AppSession {
                     case "back":
                         top().onBackPressed();
                         break;
+                    case "allow":
+                    case "deny":
+                        answerPermissions(parts[0].equals("allow"));
+                        break;
                     case "wait":
                         settle(Long.parseLong(parts[1]));
                         break;
                     case "quit":
                         return;
                     default:
-                        System.out.println("commands: show | tap ID-or-text | type ID text | back | wait MS | quit");
+                        System.out.println("commands: show | tap ID-or-text | type ID text | back | allow | deny | wait MS | quit");
                         continue;
                 }
             } catch (RuntimeException e) {
@@ -100,7 +106,9 @@ public class AppSession {
         long end = System.currentTimeMillis() + Math.max(quietMillis * 10, 3000);
         while (System.currentTimeMillis() < end) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
+            // the phone's clock goes on with the real one, so animations and delays run out
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            drawFrame();
             busy |= followActivities();
             if (busy) {
                 quietSince = System.currentTimeMillis();
@@ -111,30 +119,65 @@ public class AppSession {
         }
     }
 
-    /** Opens what the top activity started, and drops the activities that finished. */
+    /** Draws the screen as the phone does each frame (scrolling views move on while they are drawn). */
+    private void drawFrame() {
+        if (stack.isEmpty()) {
+            return;
+        }
+        View root = root();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                    root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        }
+    }
+
+    /** Opens what the app started, and drops the activities that finished. */
     private boolean followActivities() throws Exception {
         boolean changed = false;
-        while (!stack.isEmpty() && top().isFinishing()) {
-            ActivityController<? extends Activity> done = stack.pop();
-            done.pause().stop().destroy();
-            if (!stack.isEmpty()) {
-                stack.peek().restart().resume();
-            }
-            changed = true;
-        }
-        if (stack.isEmpty()) {
-            return changed;
-        }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-            stack.peek().pause().stop();
+            if (!stack.isEmpty()) {
+                stopped.add(stack.peek().pause().stop());
+            }
             open(next);
             changed = true;
+        } else if (next != null && next.getAction() != null && next.getAction().endsWith("REQUEST_PERMISSIONS")) {
+            System.out.println("[system] the app asks for " + String.join(", ",
+                    shadowOf(top()).getLastRequestedPermission().requestedPermissions) + ": allow | deny");
         } else if (next != null) {
             System.out.println("[app] starts outside the app: " + next);
         }
+        for (java.util.Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> controller = it.next();
+            if (controller.get().isFinishing()) {
+                if (!stopped.remove(controller)) {
+                    controller.pause().stop();
+                }
+                controller.destroy();
+                it.remove();
+                changed = true;
+            }
+        }
+        if (!stack.isEmpty() && stopped.remove(stack.peek())) {
+            stack.peek().restart().resume();
+        }
         return changed;
+    }
+
+    /** The user's answer to the last permission request of the top activity. */
+    private void answerPermissions(boolean allow) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        if (request == null) {
+            throw new IllegalStateException("no permission request");
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED
+                : android.content.pm.PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     private View root() {
@@ -165,7 +208,8 @@ public class AppSession {
     }
 
     private void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
+        // what is off the screen (other pages of a pager, rows scrolled away) is not shown
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (view instanceof TextView) {
@@ -211,7 +255,7 @@ public class AppSession {
     }
 
     private View find(View view, String key) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return null;
         }
         if (key.equals(name(view)) && view.getId() != View.NO_ID
