@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.misaren.caraide.MainApp;
+import com.misaren.caraide.activity.account.LoginActivity;
 import com.misaren.caraide.holder.FlagHolder;
 import com.misaren.caraide.util.RxBus;
 
@@ -18,8 +19,6 @@ import java.util.SortedMap;
  * Login state (a user is cached in MainApp) and request signing.
  */
 public class LoginChecker {
-
-    private static final String LOGIN_ACTIVITY = "com.misaren.caraide.activity.account.LoginActivity";
 
     public static boolean isLoggedIn() {
         return MainApp.getUserInfo() != null;
@@ -48,7 +47,7 @@ public class LoginChecker {
      */
     public static boolean needLogin(Context context) {
         if (isLoggedIn()) return false;
-        Intent intent = new Intent().setClassName(context, LOGIN_ACTIVITY);
+        Intent intent = new Intent(context, LoginActivity.class);
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;

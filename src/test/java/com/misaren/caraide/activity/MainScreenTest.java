@@ -2,6 +2,7 @@ package com.misaren.caraide.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -72,6 +73,21 @@ public class MainScreenTest {
         final Intent[] started = new Intent[1];
         assertTrue(settleUntil(() -> (started[0] = nextStarted()) != null));
         assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void launcherStaysWhenPermissionsAreDenied() throws Exception {
+        WelcomeMainActivity welcome = Robolectric.buildActivity(WelcomeMainActivity.class).setup().get();
+        String[] asked = shadowOf(welcome).getLastRequestedPermission().requestedPermissions;
+        welcome.onRequestPermissionsResult(0x7B, asked, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(welcome.isFinishing());
+        Intent next;
+        while ((next = nextStarted()) != null) {
+            assertTrue(next.getComponent() == null || !next.getComponent().getClassName().equals(MainActivity.class.getName()));
+        }
     }
 
     @Test

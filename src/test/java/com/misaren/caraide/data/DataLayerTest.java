@@ -10,6 +10,7 @@ import com.misaren.caraide.data.remote.exception.ApiCodeException;
 import com.misaren.caraide.data.repository.CarsRepository;
 import com.misaren.caraide.data.repository.ServerRepository;
 import com.misaren.caraide.dialog.AppSettings;
+import com.misaren.caraide.dialog.LoginChecker;
 import com.misaren.caraide.stubserver.StubServer;
 
 import org.junit.BeforeClass;
@@ -25,6 +26,7 @@ import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +64,17 @@ public class DataLayerTest {
         // Getuserinfo.ashx has no parameter of its own: the interceptor names the user
         UserDetail detail = await(ServerRepository.getUserInfo()).values().get(0);
         assertEquals("13800138000", detail.getPhone());
+    }
+
+    @Test
+    public void afterLogoutTheServerNoLongerKnowsTheUser() throws Exception {
+        AppSettings.saveUser(await(ServerRepository.userLogin("13800138000", "123456")).values().get(0));
+        LoginChecker.setLoggedOut(true);
+
+        assertFalse(LoginChecker.isLoggedIn());
+        TestObserver<UserDetail> detail = await(ServerRepository.getUserInfo());
+        detail.assertError(ApiCodeException.class);
+        assertEquals("请先登录", detail.errors().get(0).getMessage());
     }
 
     @Test
