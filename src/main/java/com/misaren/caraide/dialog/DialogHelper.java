@@ -42,7 +42,7 @@ import com.misaren.caraide.service.DaemonService;
 import com.misaren.caraide.util.AppManager;
 import com.misaren.caraide.util.DateUtils;
 import com.misaren.caraide.util.LogUtils;
-import com.misaren.caraide.util.NetworkUtils;
+import com.misaren.caraide.util.NetworkUtil;
 import com.misaren.caraide.util.RxBus;
 import com.misaren.caraide.util.StringUtils;
 import com.misaren.caraide.util.ToastUtils;
@@ -223,7 +223,7 @@ public class DialogHelper {
                                 if (wxCheckBox.isChecked()) {
                                     Disposable disposable = ServerRepository
                                             .fuelCardWeixinPay(order.getId(), cardType, "APP",
-                                                    NetworkUtils.getClientIp())
+                                                    NetworkUtil.getClientIp())
                                             .subscribe(new Consumer<WeixinPay>() {
                                                 @Override
                                                 public void accept(WeixinPay pay) throws Exception {
