@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -76,17 +77,19 @@ public class MainScreenTest {
     }
 
     @Test
-    public void launcherStaysWhenPermissionsAreDenied() throws Exception {
+    public void deniedPermissionsKeepTheLauncherAndOfferTheAppSettings() {
         WelcomeMainActivity welcome = Robolectric.buildActivity(WelcomeMainActivity.class).setup().get();
         String[] asked = shadowOf(welcome).getLastRequestedPermission().requestedPermissions;
-        welcome.onRequestPermissionsResult(0x7B, asked, new int[]{PackageManager.PERMISSION_DENIED,
-                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        int[] denied = new int[asked.length];
+        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        welcome.onRequestPermissionsResult(0x7B, asked, denied);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(welcome.isFinishing());
-        Intent next;
-        while ((next = nextStarted()) != null) {
-            assertTrue(next.getComponent() == null || !next.getComponent().getClassName().equals(MainActivity.class.getName()));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        for (Intent next; (next = nextStarted()) != null; ) {
+            assertFalse(MainActivity.class.getName().equals(
+                    next.getComponent() == null ? null : next.getComponent().getClassName()));
         }
     }
 

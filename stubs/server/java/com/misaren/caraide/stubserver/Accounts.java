@@ -7,8 +7,6 @@ import static com.misaren.caraide.stubserver.StubServer.ok;
 import static com.misaren.caraide.stubserver.StubServer.okMsg;
 import static com.misaren.caraide.stubserver.StubServer.route;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -45,7 +43,6 @@ final class Accounts {
     static final Map<Integer, User> USERS = new LinkedHashMap<>();
     private static final Map<String, String[]> CODES = new HashMap<>();     // phone -> {code, millis}
     private static final Map<String, String> LAST_CODE = new HashMap<>();
-    private static final Map<String, String> WX_TOKENS = new HashMap<>();   // access_token -> openid
     private static final long CODE_LIFE = 10 * 60 * 1000L;
     private static int nextId = 1001;
 
@@ -63,8 +60,9 @@ final class Accounts {
         route(APP, "/api/setNewUserPSW.ashx", Accounts::newPassword);
         route(APP, "/api/Getuserinfo.ashx", Accounts::userInfo);
         route(APP, "/api/Setuserinfo.ashx", Accounts::setUserInfo);
-        route("api.weixin.qq.com", "/sns/oauth2/access_token", Accounts::wxToken);
-        route("api.weixin.qq.com", "/sns/userinfo", Accounts::wxUserInfo);
+        // WeChat sign-in is not rebuilt: its addresses refuse every code
+        route("api.weixin.qq.com", "/sns/oauth2/access_token", Accounts::wxRefused);
+        route("api.weixin.qq.com", "/sns/userinfo", Accounts::wxRefused);
     }
 
     /** The signed-in user from CommonParamsInterceptor's common parameters (userid, else userphone); null when none. */
@@ -144,8 +142,7 @@ final class Accounts {
     private static StubServer.Reply login(Req r) {
         String phone = r.s("phone"), wx = r.s("wxopenid");
         if (wx != null && !wx.isEmpty()) {
-            // an openid from the OAuth stand-in, or the WeChat code itself (then its openid)
-            String openId = WX_TOKENS.containsValue(wx) ? wx : openIdOf(wx);
+            String openId = wx;
             if (phone == null || phone.isEmpty()) {
                 for (User u : USERS.values()) if (openId.equals(u.wxOpenId)) return ok(info(u));
                 return error("微信授权成功，没有找到绑定信息，请绑定手机号");
@@ -189,36 +186,7 @@ final class Accounts {
         return okMsg("修改成功");
     }
 
-    // ---- WeChat OAuth stand-in: the same code always stands for the same WeChat user ----------------------
-
-    static String openIdOf(String code) {
-        try {
-            byte[] h = MessageDigest.getInstance("SHA-256").digest(code.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder("o");
-            for (int i = 0; i < 12; i++) sb.append(String.format("%02x", h[i]));
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static StubServer.Reply wxToken(Req r) {
-        String code = r.s("code");
-        if (code == null || code.isEmpty()) return StubServer.Reply.json(map("errcode", 40029, "errmsg", "invalid code"));
-        String openId = openIdOf(code);
-        String token = "wxat" + StubServer.randomDigits(16);
-        WX_TOKENS.put(token, openId);
-        return StubServer.Reply.json(map("access_token", token, "expires_in", 7200, "refresh_token", "wxrt" + token,
-                "openid", openId, "scope", "snsapi_userinfo", "unionid", "u" + openId));
-    }
-
-    private static StubServer.Reply wxUserInfo(Req r) {
-        String openId = WX_TOKENS.get(r.s("access_token"));
-        if (openId == null || !openId.equals(r.s("openid"))) {
-            return StubServer.Reply.json(map("errcode", 40001, "errmsg", "invalid credential, access_token is invalid"));
-        }
-        return StubServer.Reply.json(map("openid", openId, "nickname", "微信用户" + openId.substring(openId.length() - 4),
-                "sex", 0, "province", "", "city", "", "country", "CN", "headimgurl", "", "privilege", new ArrayList<>(),
-                "unionid", "u" + openId));
+    private static StubServer.Reply wxRefused(Req r) {
+        return StubServer.Reply.json(map("errcode", 40029, "errmsg", "invalid code"));
     }
 }
