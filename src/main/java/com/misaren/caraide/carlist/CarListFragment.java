@@ -794,7 +794,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                         final Car newCar = applyViolations(car, dataList);
                         final int position = indexOfCar(newCar);
                         adapter.change(position, newCar);
-                        getBinding().recyclerView.scrollToPosition(0);
+                        getBinding().recyclerView.smoothScrollToPosition(0);
 
                         CarsRepository.updateCar(newCar, true);
                     }

@@ -215,7 +215,7 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
                 }));
     }
 
-    static class OrderRecordViewHolder extends RecyclerHolder {
+    public static class OrderRecordViewHolder extends RecyclerHolder {
 
         private TextView dateView;
         private TextView moneyView;
@@ -266,7 +266,7 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
     }
 
     // 列表项点击事件监听器
-    interface OnItemClickListener {
+    public interface OnItemClickListener {
         /**
          * Receives the adapter position of the tapped row.
          */

@@ -58,12 +58,12 @@ public class RedeemDetailsActivity extends BaseActivity {
     }
 
     private void initViews() {
-        couponImage = (ImageView) findViewById(R.id.iv_coupon);
-        couponName = (TextView) findViewById(R.id.tv_coupon_name);
-        couponPoints = (TextView) findViewById(R.id.tv_coupon_many);
-        couponFrequency = (TextView) findViewById(R.id.tv_coupon_frequency);
-        couponDescription = (TextView) findViewById(R.id.tv_coupon_description);
-        submitButton = (Button) findViewById(R.id.btn_submit_exchange);
+        couponImage = findViewById(R.id.iv_coupon);
+        couponName = findViewById(R.id.tv_coupon_name);
+        couponPoints = findViewById(R.id.tv_coupon_many);
+        couponFrequency = findViewById(R.id.tv_coupon_frequency);
+        couponDescription = findViewById(R.id.tv_coupon_description);
+        submitButton = findViewById(R.id.btn_submit_exchange);
     }
 
     public void loadCoupon() {

@@ -507,7 +507,7 @@ public class MultiplePayActivity extends BaseActivity {
                 .filter(new Predicate<SubmitOrderData>() {
                     @Override
                     public boolean test(SubmitOrderData orderData) throws Exception {
-                        return orderData.getFile() != null && !orderData.getFile().equals("");
+                        return !orderData.getFile().equals("") || orderData.getFile() != null;
                     }
                 })
                 .flatMap(new Function<SubmitOrderData, ObservableSource<Long>>() {
