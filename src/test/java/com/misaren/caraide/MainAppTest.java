@@ -2,6 +2,7 @@ package com.misaren.caraide;
 
 import android.app.Activity;
 
+import com.google.gson.Gson;
 import com.misaren.caraide.data.model.user.UserInfo;
 import com.misaren.caraide.dialog.AppSettings;
 import com.misaren.caraide.util.AppManager;
@@ -29,10 +30,7 @@ public class MainAppTest {
         assertNull(MainApp.getUserInfo());
         assertEquals(-1, MainApp.getCurrentUserId());
 
-        UserInfo user = new UserInfo();
-        user.setUserid(7);
-        user.setPhone("13800000000");
-        AppSettings.saveUser(user);
+        AppSettings.saveUser(new Gson().fromJson("{\"userid\":7,\"phone\":\"13800000000\"}", UserInfo.class));
 
         // a restart: the in-memory user is gone, onCreate reads it back from the settings
         MainApp.setUserInfo(null);

@@ -23,13 +23,6 @@ public class FuelCardMoneyAdapter extends BaseRecyclerAdapter<FueCardMoney.Entit
         return new FuelCardMoneyViewHolder(parent, R.layout.item_fuel_card_money);
     }
 
-    /**
-     * Rebinds every row after the callers changed the items' selected flags.
-     */
-    public void refresh() {
-        notifyDataSetChanged();
-    }
-
     class FuelCardMoneyViewHolder extends BaseViewHolder<FueCardMoney.Entity, ItemFuelCardMoneyBinding> {
 
         FuelCardMoneyViewHolder(ViewGroup parent, int layoutResId) {

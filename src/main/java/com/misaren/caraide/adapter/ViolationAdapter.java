@@ -207,13 +207,6 @@ public class ViolationAdapter extends BaseRecyclerAdapter {
         }
     }
 
-    /**
-     * Rebinds every row after the caller filled the list.
-     */
-    public void refresh() {
-        notifyDataSetChanged();
-    }
-
     public int getFooterPosition() {
         return footerPosition;
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.misaren.caraide.activity.car.TimeUpActivity;
+import com.misaren.caraide.daemon.KeepAliveHelper;
 import com.misaren.caraide.dialog.AppSettings;
 import com.misaren.caraide.service.DaemonService;
 
@@ -28,6 +29,7 @@ public class AlarmHelper {
         alarmManager.cancel(getPendingIntent(context));
         AppSettings.saveAlarmClockTime(null);
         AppSettings.saveChooseTime(null);
+        KeepAliveHelper.stop(context, DaemonService.class);
         context.stopService(new Intent(context, DaemonService.class));
     }
 

@@ -13,7 +13,7 @@ public class ExceptionFormatter {
      */
     public static void check(ResponseWrapper wrapper) throws Exception {
         if (wrapper.getStatus() != 0) {
-            throw new ApiCodeException(wrapper.getStatus(), wrapper.getMsg());
+            throw new ApiCodeException(wrapper.getMsg());
         }
     }
 }

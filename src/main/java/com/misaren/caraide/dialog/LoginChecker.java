@@ -24,10 +24,6 @@ public class LoginChecker {
         return MainApp.getUserInfo() != null;
     }
 
-    public static boolean isLogin() {
-        return isLoggedIn();
-    }
-
     /**
      * A password change is verified by SMS to the signed-in user's phone.
      */
@@ -51,10 +47,6 @@ public class LoginChecker {
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;
-    }
-
-    public static boolean loginIfNeeded(Context context) {
-        return needLogin(context);
     }
 
     /**

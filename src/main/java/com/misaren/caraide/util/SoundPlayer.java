@@ -25,7 +25,7 @@ public class SoundPlayer {
         return instance;
     }
 
-    /** Replaces whatever is playing; vibrate also buzzes once where the phone can. */
+    /** Replaces whatever is playing. (The alarm passes vibrate false; nothing here vibrates.) */
     public void playRaw(int rawRes, boolean loop, boolean vibrate) {
         release();
         player = MediaPlayer.create(context, rawRes);
@@ -35,12 +35,6 @@ public class SoundPlayer {
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setLooping(loop);
         player.start();
-        if (vibrate) {
-            android.os.Vibrator vibrator = (android.os.Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-            if (vibrator != null) {
-                vibrator.vibrate(500);
-            }
-        }
     }
 
     public void release() {

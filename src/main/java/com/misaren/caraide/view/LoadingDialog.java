@@ -4,48 +4,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
-
-import com.misaren.caraide.R;
 
 /**
- * Dialog showing an inflated layout. Used plain (loading text in dialog_loading's tvTitle) or
- * through its Builder (layout, theme, cancelable, click listeners by view id).
+ * Dialog showing an inflated layout, made through its Builder (layout, theme, cancelable, click
+ * listeners by view id).
  */
 public class LoadingDialog extends Dialog {
 
-    private View contentView;
-
-    public LoadingDialog(Context context) {
-        this(context, R.style.LoginProgressDialog);
-        setContentView(LayoutInflater.from(context).inflate(R.layout.dialog_loading, null));
-        setCanceledOnTouchOutside(false);
-    }
-
     public LoadingDialog(Context context, int theme) {
         super(context, theme);
-    }
-
-    @Override
-    public void setContentView(View view) {
-        contentView = view;
-        super.setContentView(view);
-    }
-
-    /** Writes into the layout's tvTitle when it has one, else the window title. */
-    @Override
-    public void setTitle(CharSequence title) {
-        TextView titleView = contentView == null ? null : (TextView) contentView.findViewById(R.id.tvTitle);
-        if (titleView != null) {
-            titleView.setText(title);
-        } else {
-            super.setTitle(title);
-        }
-    }
-
-    @Override
-    public void setTitle(int titleId) {
-        setTitle(getContext().getText(titleId));
     }
 
     public static class Builder {

@@ -58,7 +58,6 @@ import com.misaren.caraide.holder.CarCountHolder;
 import com.misaren.caraide.holder.CarHolder;
 import com.misaren.caraide.holder.CarSeriesHolder;
 import com.misaren.caraide.util.BitmapUtils;
-import com.misaren.caraide.util.CharUtils;
 import com.misaren.caraide.util.DateUtils;
 import com.misaren.caraide.util.LogUtils;
 import com.misaren.caraide.util.RxBus;
@@ -651,7 +650,7 @@ public class AddCarActivity extends BasePermissionActivity {
                         // plate, for example "粤B12345" becomes "粤", "B", "12345". Otherwise the
                         // whole string goes into the number field and province and letter are
                         // cleared.
-                        if (CharUtils.isChineseChar(licensePlate.charAt(0))) {
+                        if (StringUtils.isChineseChar(licensePlate.charAt(0))) {
                             provinceText.setText(licensePlate.substring(0, 1));
                             letterText.setText(licensePlate.substring(1, 2));
                             plateNumberEdit.setText(licensePlate.substring(2, licensePlate.length()));

@@ -40,7 +40,7 @@ public class CarCenterActivity extends BaseDataBindingActivity<CarCenterBinding>
     private static final String TAG = LogUtils.getClassTag(CarCenterActivity.class);
 
     public static void start(Context context, Car car) {
-        if (LoginChecker.loginIfNeeded(context)) {
+        if (LoginChecker.needLogin(context)) {
             return;
         }
         Intent intent = new Intent(context, CarCenterActivity.class);

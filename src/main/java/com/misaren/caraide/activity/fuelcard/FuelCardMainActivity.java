@@ -115,7 +115,7 @@ public class FuelCardMainActivity extends BaseActivity {
         }
         selectedEntityHolder.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         // The phone is prefilled only for a logged-in user.
-        if (LoginChecker.isLogin()) {
+        if (LoginChecker.isLoggedIn()) {
             phoneEdit.setText(MainApp.getUserInfo().getPhone());
         }
     }
@@ -180,7 +180,7 @@ public class FuelCardMainActivity extends BaseActivity {
         selectedEntityHolder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!LoginChecker.isLogin()) {
+                if (!LoginChecker.isLoggedIn()) {
                     DialogHelper.showRegisteredDialog(FuelCardMainActivity.this);
                     return;
                 }
@@ -190,7 +190,7 @@ public class FuelCardMainActivity extends BaseActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!LoginChecker.isLogin()) {
+                if (!LoginChecker.isLoggedIn()) {
                     DialogHelper.showRegisteredDialog(FuelCardMainActivity.this);
                     return;
                 }
@@ -209,7 +209,7 @@ public class FuelCardMainActivity extends BaseActivity {
                 }
                 // Login was checked above, so the real user id is always passed. selectedEntity is
                 // set by a successful load or by tapping an amount.
-                DialogHelper.showFuelCardPayDialog(FuelCardMainActivity.this, LoginChecker.isLogin() ? MainApp.getCurrentUserId() : 0, selectedEntity.getSell(), selectedEntity.getMoney(), phoneNumber, fuelCardNumber, getDisposables());
+                DialogHelper.showFuelCardPayDialog(FuelCardMainActivity.this, LoginChecker.isLoggedIn() ? MainApp.getCurrentUserId() : 0, selectedEntity.getSell(), selectedEntity.getMoney(), phoneNumber, fuelCardNumber, getDisposables());
             }
         });
         fuelCardNumberEdit.addTextChangedListener(new TextWatcher() {

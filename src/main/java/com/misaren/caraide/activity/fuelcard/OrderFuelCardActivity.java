@@ -112,7 +112,7 @@ public class OrderFuelCardActivity extends BaseActivity {
      */
     private void loadOrders() {
         // Requests pages of 15 orders, with user id 0 when not logged in.
-        addDisposable(ServerRepository.getFuelCardOrdersLsit(LoginChecker.isLogin() ? MainApp.getCurrentUserId() : 0, page, 15)
+        addDisposable(ServerRepository.getFuelCardOrdersLsit(LoginChecker.isLoggedIn() ? MainApp.getCurrentUserId() : 0, page, 15)
                 .subscribe(new Consumer<List<FuelCardOrders>>() {
                     @Override
                     public void accept(List<FuelCardOrders> fuelCardOrdersList) throws Exception {

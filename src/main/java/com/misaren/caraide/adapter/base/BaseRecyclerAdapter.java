@@ -112,6 +112,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         this.notifyItemRemoved(position);
     }
 
+    /**
+     * Rebinds every row after the caller changed the list or its items directly.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     public void clearItems() {
         this.items.clear();
         this.notifyDataSetChanged();

@@ -55,10 +55,6 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         this.headers = headers;
     }
 
-    public boolean isPlaying() {
-        return mediaPlayer != null;
-    }
-
     /** Started by the controller's play button. */
     public void start() {
         if (mediaPlayer != null || url == null) {

@@ -19,7 +19,6 @@ public class VideoPlayerController extends FrameLayout {
     private final TextView titleText;
     private final ImageView playButton;
     private NiceVideoPlayer player;
-    private Object data;
 
     public VideoPlayerController(Context context) {
         super(context);
@@ -61,9 +60,8 @@ public class VideoPlayerController extends FrameLayout {
         titleText.setText(title);
     }
 
-    /** The post shown (WordPressPost or WordPressPostVideo). */
+    /** The post shown (WordPressPost or WordPressPostVideo); the controller needs only its cover and title. */
     public void setData(Object data) {
-        this.data = data;
     }
 
 
