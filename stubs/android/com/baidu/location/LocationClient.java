@@ -47,10 +47,6 @@ public class LocationClient {
         handler.removeCallbacksAndMessages(null);
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     private void answer() {
         handler.post(new Runnable() {
             @Override

@@ -3,9 +3,6 @@
 package com.baidu.mobads;
 
 public class AdSettings {
-    private static boolean supportHttps;
-
     public static void setSupportHttps(boolean support) {
-        supportHttps = support;
     }
 }

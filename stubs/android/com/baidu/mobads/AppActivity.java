@@ -11,9 +11,6 @@ public class AppActivity extends Activity {
         ACTION_BAR_WHITE_THEME
     }
 
-    private static ActionBarColorTheme theme;
-
     public static void setActionBarColorTheme(ActionBarColorTheme colorTheme) {
-        theme = colorTheme;
     }
 }

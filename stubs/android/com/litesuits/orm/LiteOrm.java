@@ -63,14 +63,6 @@ public class LiteOrm {
         }
     }
 
-    public synchronized int save(Collection<?> collection) {
-        int count = 0;
-        for (Object o : collection) {
-            if (save(o) != -1) count++;
-        }
-        return count;
-    }
-
     /** Deletes the entity's row (by primary key) and its mapped rows. */
     public synchronized int delete(Object entity) {
         if (entity == null) return 0;
@@ -126,10 +118,6 @@ public class LiteOrm {
         Entity e = entity(claxx);
         ArrayList<T> list = queryWhere(claxx, q(e.key.name) + "=?", new String[]{id});
         return list.isEmpty() ? null : list.get(0);
-    }
-
-    public synchronized void close() {
-        db.close();
     }
 
     // ---- internals ----

@@ -12,10 +12,7 @@ public class PayTask {
     /** Set only by a test's own call (setResultForTest); null means "not paid". */
     private static volatile Map<String, String> testResult;
 
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /**

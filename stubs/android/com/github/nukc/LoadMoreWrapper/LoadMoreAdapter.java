@@ -29,15 +29,8 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         void onLoadMore(Enabled enabled);
     }
 
-    /** Handed to the listener so that it can switch loading more off. */
+    /** Handed to the listener; kept as a type, as the listener's signature names it. */
     public class Enabled {
-        public void setLoadMoreEnabled(boolean enabled) {
-            LoadMoreAdapter.this.setLoadMoreEnabled(enabled);
-        }
-
-        public boolean getLoadMoreEnabled() {
-            return loadMoreEnabled;
-        }
     }
 
     private final RecyclerView.Adapter adapter;
@@ -91,10 +84,6 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         adapter.registerAdapterDataObserver(observer);
     }
 
-    public RecyclerView.Adapter getOriginalAdapter() {
-        return adapter;
-    }
-
     public void setLoadMoreListener(OnLoadMoreListener listener) {
         this.listener = listener;
     }
@@ -109,10 +98,6 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             loading = false;
             notifyDataSetChanged();
         }
-    }
-
-    public boolean getLoadMoreEnabled() {
-        return loadMoreEnabled;
     }
 
     private boolean hasLastRow() {

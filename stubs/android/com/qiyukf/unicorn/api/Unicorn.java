@@ -13,24 +13,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the options and visitor profile locally. There is no chat service: it is never
- * available, nothing arrives, so the unread count stays 0 and listeners are never called.
+ * There is no chat service: it is never available, nothing arrives, so the unread count
+ * stays 0 and listeners are never called.
  */
 public class Unicorn {
 
     private static final String TAG = "Unicorn";
 
-    private static Context appContext;
-    private static YSFOptions options;
-    private static UnicornImageLoader imageLoader;
-    private static YSFUserInfo userInfo;
     private static final List<UnreadCountChangeListener> unreadListeners = new ArrayList<>();
 
     public static boolean init(Context context, String appKey, YSFOptions ysfOptions,
                                UnicornImageLoader loader) {
-        appContext = context.getApplicationContext();
-        options = ysfOptions;
-        imageLoader = loader;
         return true;
     }
 
@@ -44,17 +37,13 @@ public class Unicorn {
         Toast.makeText(context, "客服暂不可用，请稍后再试", Toast.LENGTH_SHORT).show();
     }
 
-    /** Null logs the visitor out. Otherwise false when data is not a JSON array. */
+    /** Null logs the visitor out (true). Otherwise false when data is not a JSON array. */
     public static boolean setUserInfo(YSFUserInfo info) {
-        if (info != null && !isJsonArray(info.data)) {
-            return false;
-        }
-        userInfo = info;
-        return true;
+        return info == null || isJsonArray(info.data);
     }
 
     /**
-     * Stores the profile like setUserInfo(info); the upload cannot reach a service, so the
+     * Checks the profile like setUserInfo(info); the upload cannot reach a service, so the
      * callback gets onFailed.
      */
     public static boolean setUserInfo(YSFUserInfo info, RequestCallback<Void> callback) {

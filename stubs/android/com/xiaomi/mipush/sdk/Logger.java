@@ -9,14 +9,12 @@ import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 public class Logger {
 
     private static LoggerInterface logger;
-    private static boolean fileLogEnabled = true;
 
     public static void setLogger(Context context, LoggerInterface newLogger) {
         logger = newLogger;
     }
 
     public static void disablePushFileLog(Context context) {
-        fileLogEnabled = false;
     }
 
     /** Passes a line to the app's logger, if one is set. */

@@ -2,7 +2,6 @@
 package com.litesuits.orm.db.assit;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class WhereBuilder {
@@ -12,16 +11,6 @@ public class WhereBuilder {
 
     public WhereBuilder(Class<?> tableClass) {
         this.tableClass = tableClass;
-    }
-
-    public WhereBuilder(Class<?> tableClass, String where, Object[] whereArgs) {
-        this.tableClass = tableClass;
-        this.where = where;
-        if (whereArgs != null) this.whereArgs.addAll(Arrays.asList(whereArgs));
-    }
-
-    public static WhereBuilder create(Class<?> tableClass) {
-        return new WhereBuilder(tableClass);
     }
 
     /** Joins the next condition with AND; on an empty clause it adds nothing. */

@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 public class WXAPIFactory {
 
     public static IWXAPI createWXAPI(Context context, String appId) {
-        return new AbsentWXAPI(appId);
+        return new AbsentWXAPI();
     }
 
     /**
@@ -18,18 +18,6 @@ public class WXAPIFactory {
      * so every call answers false and no handler is called.
      */
     private static class AbsentWXAPI implements IWXAPI {
-        private String appId;
-
-        AbsentWXAPI(String appId) {
-            this.appId = appId;
-        }
-
-        @Override
-        public boolean registerApp(String appId) {
-            this.appId = appId;
-            return false;
-        }
-
         @Override
         public boolean isWXAppInstalled() {
             return false;

@@ -31,7 +31,6 @@ final class Info {
     private static JsonObject content;
     private static JsonArray posts;
     private static final Map<String, String[]> OIL = new HashMap<>();
-    static final List<Map<String, Object>> FEEDBACK = new ArrayList<>();
 
     private Info() {
     }
@@ -115,7 +114,6 @@ final class Info {
         if (msg.isEmpty()) return error("请填写反馈内容");
         Map<String, Object> f = map("name", r.s("name"), "phone", r.s("phone"), "msg", msg, "mver", r.s("mver"),
                 "model", r.s("model"), "verid", r.s("verid"), "time", StubServer.now());
-        FEEDBACK.add(f);
         StubServer.log("feedback: " + f);
         return okMsg("感谢您的反馈");
     }

@@ -17,27 +17,21 @@ final class Req {
 
     /** An uploaded file part. */
     static final class Upload {
-        final String name;
         final String fileName;
         final byte[] bytes;
 
-        Upload(String name, String fileName, byte[] bytes) {
-            this.name = name;
+        Upload(String fileName, byte[] bytes) {
             this.fileName = fileName;
             this.bytes = bytes;
         }
     }
 
-    final String method;
-    final String host;
     final String path;
     final String clientIp;
     final Map<String, List<String>> params = new LinkedHashMap<>();
     final List<Upload> files = new ArrayList<>();
 
-    Req(HttpExchange ex, String host, String path) throws IOException {
-        this.method = ex.getRequestMethod();
-        this.host = host;
+    Req(HttpExchange ex, String path) throws IOException {
         this.path = path;
         this.clientIp = ex.getRemoteAddress().getAddress().getHostAddress();
         parseUrlEncoded(ex.getRequestURI().getRawQuery());
@@ -136,7 +130,7 @@ final class Req {
             byte[] data = java.util.Arrays.copyOfRange(body, dataStart, dataEnd);
             String name = headerParam(head, "name");
             String fileName = headerParam(head, "filename");
-            if (fileName != null) files.add(new Upload(name, fileName, data));
+            if (fileName != null) files.add(new Upload(fileName, data));
             else if (name != null) add(name, new String(data, StandardCharsets.UTF_8));
             pos = next;
         }

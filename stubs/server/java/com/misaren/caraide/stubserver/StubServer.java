@@ -155,7 +155,7 @@ public final class StubServer {
         host = host == null ? "" : host.toLowerCase().replaceFirst(":\\d+$", "");
         String path = ex.getRequestURI().getRawPath();
         try {
-            Req req = new Req(ex, host, path);
+            Req req = new Req(ex, path);
             Handler h = find(host, path);
             if (h == null) {
                 reply = Reply.notFound();
