@@ -269,7 +269,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
 
                     if (!TextUtils.isEmpty(bulletin.getImage())) {
                         binding.ivBulletin.setVisibility(View.VISIBLE);
-                        Glide.with(getActivity()).load(bulletin.getImage()).centerCrop().into(binding.ivImageHome);
+                        Glide.with(getActivity()).load(bulletin.getImage()).centerCrop().into(binding.ivBulletin);
                     }
                     if (!TextUtils.isEmpty(bulletin.getTitle()) && TextUtils.isEmpty(bulletin.getImage())) {
                         binding.tvNotice.setVisibility(View.VISIBLE);

@@ -68,7 +68,7 @@ final class Info {
 
     private static JsonObject withImage(JsonObject o) {
         JsonObject copy = o.deepCopy();
-        copy.addProperty("image", staticUrl(o.get("image").getAsString()));
+        if (o.has("image")) copy.addProperty("image", staticUrl(o.get("image").getAsString()));
         return copy;
     }
 
@@ -77,8 +77,15 @@ final class Info {
      * keys as the app's Weather model has them (realtime wD/wS/sD; 3-hour items startTime, weather,
      * highestTemperature). Times and weekdays are filled in from now.
      */
+    /** The asked city; without one, the city of the caller's IP (as the IP-location services find it). */
+    private static String askedCity(Req r) {
+        String city = r.s("city");
+        String[] place = place(r.clientIp);
+        return city(city == null || city.isEmpty() ? place == null ? "" : place[2] : city);
+    }
+
     private static StubServer.Reply weather(Req r) {
-        String city = city(r.s("city"));
+        String city = askedCity(r);
         if (!weather.has(city)) return StubServer.Reply.json(404, map("value", new ArrayList<>()));
         JsonObject v = weather.getAsJsonObject(city).deepCopy();
         v.addProperty("city", city);
@@ -105,8 +112,8 @@ final class Info {
 
     /** getqy.ashx: z90/z92/z95 per city ("0" = not sold), else the province-wide "*" row. */
     private static StubServer.Reply oil(Req r) {
-        String[] p = OIL.getOrDefault(city(r.s("city")), OIL.get("*"));
-        return ok(map("city", city(r.s("city")), "z90", p[0], "z92", p[1], "z95", p[2]));
+        String[] p = OIL.getOrDefault(askedCity(r), OIL.get("*"));
+        return ok(map("city", askedCity(r), "z90", p[0], "z92", p[1], "z95", p[2]));
     }
 
     private static StubServer.Reply feedback(Req r) {
