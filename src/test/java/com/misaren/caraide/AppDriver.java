@@ -1,19 +1,28 @@
 package com.misaren.caraide;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.misaren.caraide.activity.MainActivity;
 import com.misaren.caraide.activity.account.LoginActivity;
+import com.misaren.caraide.activity.account.RegisterActivity;
+import com.misaren.caraide.holder.UserSession;
 import com.misaren.caraide.stubserver.StubServer;
+import com.misaren.caraide.util.RxBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import io.reactivex.disposables.Disposable;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -59,6 +68,36 @@ public final class AppDriver {
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         assertTrue("not signed in", settleUntil(() -> MainApp.getUserInfo() != null));
+    }
+
+    /**
+     * Registers a new account through the register screen with the SMS code the stand-in server sent, and waits
+     * until the app has signed the user in (its UserSession event).
+     */
+    public static void signUp(String phone, String password) throws InterruptedException {
+        StubServer.start();
+        AtomicBoolean signedIn = new AtomicBoolean();
+        Disposable session = RxBus.observe(UserSession.class).subscribe(s -> signedIn.set(true));
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.et_username)).setText(phone);
+        register.findViewById(R.id.btn_send_code).performClick();
+        assertTrue("no SMS code", settleUntil(() -> StubServer.lastSmsCode(phone) != null));
+        ((EditText) register.findViewById(R.id.et_code)).setText(StubServer.lastSmsCode(phone));
+        ((EditText) register.findViewById(R.id.et_password)).setText(password);
+        register.findViewById(R.id.btn_register).performClick();
+        assertTrue("not signed up", settleUntil(signedIn::get));
+        session.dispose();
+    }
+
+    /** The main screen on its mine tab (我的), the permissions it asks for allowed as at the first start. */
+    public static MainActivity mineTab() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     /** The texts of a view and its children, one per line. */

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
 import com.misaren.caraide.MainApp;
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.account.LoginActivity;
@@ -24,8 +25,10 @@ import com.misaren.caraide.dialog.LoginChecker;
 import com.misaren.caraide.fragment.base.BaseBindingFragment;
 import com.misaren.caraide.holder.EmptyBase;
 import com.misaren.caraide.holder.FlagHolder;
+import com.misaren.caraide.holder.PairHolder;
 import com.misaren.caraide.holder.UserSession;
 import com.misaren.caraide.util.RxBus;
+import com.misaren.caraide.view.transform.CircleTransformation;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.UnreadCountChangeListener;
 
@@ -92,6 +95,21 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> imple
                         showUser();
                     }
                 }));
+        // UserInfoActivity saved a new avatar (first) and name (second)
+        addSubscription(RxBus.observe(PairHolder.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PairHolder>() {
+                    @Override
+                    public void accept(PairHolder pairHolder) throws Exception {
+                        UserInfo user = MainApp.getUserInfo();
+                        if (user != null) {
+                            user.setImg(pairHolder.getFirst());
+                            user.setUsername(pairHolder.getSecond());
+                            AppSettings.saveUser(user);
+                        }
+                        showUser();
+                    }
+                }));
         Unicorn.addUnreadCountChangeListener(unreadListener, true);
         showUser();
         showUnreadCount();
@@ -107,9 +125,17 @@ public class MineFragment extends BaseBindingFragment<FragmentMineBinding> imple
     private void showUser() {
         UserInfo user = MainApp.getUserInfo();
         if (user == null) {
+            Glide.clear(binding.avatarView);
+            binding.avatarView.setImageResource(R.drawable.ic_look_default);
             binding.nameText.setText("登录/注册");
             binding.enterCenterText.setText("登录后查看更多");
         } else {
+            Glide.with(getActivity())
+                    .load(user.getImg())
+                    .dontAnimate()
+                    .transform(new CircleTransformation(getActivity()))
+                    .placeholder(R.drawable.ic_look_default)
+                    .into(binding.avatarView);
             binding.nameText.setText(user.getUsername() == null || user.getUsername().isEmpty()
                     ? user.getPhone() : user.getUsername());
             binding.enterCenterText.setText("个人中心");

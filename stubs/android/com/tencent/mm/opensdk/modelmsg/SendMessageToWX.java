@@ -1,8 +1,9 @@
-// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk): the WeChat app is absent here and its
-// services (sign-in, share, pay) are not rebuilt.
+// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk): the WeChat app's part is played plainly here
+// (WXAPIFactory); its services (sign-in, share, pay) are not rebuilt.
 package com.tencent.mm.opensdk.modelmsg;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /** Share to WeChat: type 2. */
 public class SendMessageToWX {
@@ -15,6 +16,13 @@ public class SendMessageToWX {
         public WXMediaMessage message;
         public int scene;
 
+        @Override
+        public int getType() {
+            return 2;
+        }
+    }
+
+    public static class Resp extends BaseResp {
         @Override
         public int getType() {
             return 2;

@@ -8,6 +8,7 @@ public class UserInfo {
     private int userid;
     private String username;
     private String phone;
+    private String img;
 
     public int getUserid() {
         return userid;
@@ -19,5 +20,17 @@ public class UserInfo {
 
     public String getPhone() {
         return phone;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
     }
 }
