@@ -1,5 +1,5 @@
-// Stand-in for the QQ open SDK (com.tencent.tauth), which is not served; the QQ app and its
-// services (share, sign-in) are absent here.
+// Stand-in for the QQ open SDK (com.tencent.tauth), which is not served; the QQ app's part is played
+// plainly here (a share is taken), its services (share, sign-in) are not rebuilt.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -7,7 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-/** Shares fail at once through the listener's onError, as the QQ app is not installed. */
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** The QQ app on this phone: the user shares what the app hands over, the listener's onComplete says so. */
 public class Tencent {
 
     private Tencent() {
@@ -18,22 +21,26 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        notInstalled(listener);
+        shared(listener);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        notInstalled(listener);
+        shared(listener);
     }
 
-    /** No QQ screen was started, so no activity result is QQ's: always false. */
+    /** The share answers its listener at once, no QQ screen is started: no activity result is QQ's. */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data,
                                                IUiListener listener) {
         return false;
     }
 
-    private static void notInstalled(IUiListener listener) {
+    private static void shared(IUiListener listener) {
         if (listener != null) {
-            listener.onError(new UiError(-1, "未安装QQ", "QQ app not installed"));
+            try {
+                listener.onComplete(new JSONObject().put("ret", 0));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Qiyu customer-service SDK (com.qiyukf.unicorn), which is not served and whose
-// service is not rebuilt here: no chat service is available.
+// Stand-in for the Qiyu customer-service SDK (com.qiyukf.unicorn), which is not served; its chat server
+// can't be had, so a small replacement in the app's process does the plain work.
 package com.qiyukf.unicorn.api;
 
 import android.graphics.Bitmap;

@@ -1,10 +1,12 @@
-// Stand-in for the Qiyu customer-service SDK (com.qiyukf.unicorn), which is not served and whose
-// service is not rebuilt here: no chat service is available.
+// Stand-in for the Qiyu customer-service SDK (com.qiyukf.unicorn), which is not served; its chat server
+// can't be had, so a small replacement in the app's process does the plain work.
 package com.qiyukf.unicorn.api;
 
+import android.app.Activity;
 import android.content.Context;
-import android.util.Log;
-import android.widget.Toast;
+import android.content.Intent;
+
+import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,43 +15,58 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * There is no chat service: it is never available, nothing arrives, so the unread count
- * stays 0 and listeners are never called.
+ * The customer service in small: it keeps the visitor's profile the app gives and the service's messages to
+ * the visitor; the chat screen (ServiceMessageActivity) shows them, and a message is unread until it is
+ * shown. No chat server sends anything here: only a test's own call (receiveMessageForTest) adds a message.
  */
 public class Unicorn {
 
-    private static final String TAG = "Unicorn";
-
     private static final List<UnreadCountChangeListener> unreadListeners = new ArrayList<>();
+    private static final List<String> messages = new ArrayList<>();
+    private static int readCount;
+    private static YSFUserInfo visitor;
 
+    /** A new process: no visitor, no messages, no listeners yet. */
     public static boolean init(Context context, String appKey, YSFOptions ysfOptions,
                                UnicornImageLoader loader) {
+        unreadListeners.clear();
+        messages.clear();
+        readCount = 0;
+        visitor = null;
         return true;
     }
 
     public static boolean isServiceAvailable() {
-        return false;
+        return true;
     }
 
-    /** The chat screen cannot open without the service; the user is told so. */
+    /** Opens the chat screen with the title and where the consultation starts (the source's uri). */
     public static void openServiceActivity(Context context, String title, ConsultSource source) {
-        Log.i(TAG, "customer service unavailable: " + title);
-        Toast.makeText(context, "客服暂不可用，请稍后再试", Toast.LENGTH_SHORT).show();
+        Intent intent = new Intent(context, ServiceMessageActivity.class)
+                .putExtra(ServiceMessageActivity.EXTRA_TITLE, title);
+        if (source != null) {
+            intent.putExtra(ServiceMessageActivity.EXTRA_SOURCE_URI, source.uri);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
-    /** Null logs the visitor out (true). Otherwise false when data is not a JSON array. */
+    /** Null logs the visitor out (true). Otherwise the profile is taken when data is a JSON array. */
     public static boolean setUserInfo(YSFUserInfo info) {
-        return info == null || isJsonArray(info.data);
+        if (info != null && !isJsonArray(info.data)) {
+            return false;
+        }
+        visitor = info;
+        return true;
     }
 
-    /**
-     * Checks the profile like setUserInfo(info); the upload cannot reach a service, so the
-     * callback gets onFailed.
-     */
+    /** Takes the profile like setUserInfo(info) and tells the callback so. */
     public static boolean setUserInfo(YSFUserInfo info, RequestCallback<Void> callback) {
         boolean stored = setUserInfo(info);
         if (stored && callback != null) {
-            callback.onFailed(-1);
+            callback.onSuccess(null);
         }
         return stored;
     }
@@ -61,6 +78,30 @@ public class Unicorn {
             }
         } else {
             unreadListeners.remove(listener);
+        }
+    }
+
+    /** For the chat screen: the signed-in visitor's id (null when none). */
+    public static String visitorId() {
+        return visitor == null ? null : visitor.userId;
+    }
+
+    /** For the chat screen: the service's messages, oldest first; once shown they are read. */
+    public static List<String> readMessages() {
+        readCount = messages.size();
+        unreadChanged();
+        return new ArrayList<>(messages);
+    }
+
+    /** Test hook: the service sends the visitor a message, unread until the chat screen shows it. */
+    public static void receiveMessageForTest(String text) {
+        messages.add(text);
+        unreadChanged();
+    }
+
+    private static void unreadChanged() {
+        for (UnreadCountChangeListener listener : new ArrayList<>(unreadListeners)) {
+            listener.onUnreadCountChange(messages.size() - readCount);
         }
     }
 
