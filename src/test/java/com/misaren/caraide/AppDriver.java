@@ -9,12 +9,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.misaren.caraide.activity.account.LoginActivity;
+import com.misaren.caraide.data.repository.ServerRepository;
 import com.misaren.caraide.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -59,6 +64,38 @@ public final class AppDriver {
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         assertTrue("not signed in", settleUntil(() -> MainApp.getUserInfo() != null));
+    }
+
+    /** The value of one of the app's server calls (replies are delivered on the main thread); fails on its error. */
+    public static <T> T await(Observable<T> call) {
+        TestObserver<T> observer = call.test();
+        long end = System.currentTimeMillis() + 20000;
+        while (!observer.awaitTerminalEvent(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        observer.assertNoErrors();
+        return observer.values().get(0);
+    }
+
+    private static int accounts;
+
+    /** A new account on the stand-in server (SMS code from its log), not signed in; its password is 123456. */
+    public static String newAccount() {
+        StubServer.start();
+        String phone = String.format("1770%07d", (System.nanoTime() / 1000 + ++accounts) % 10000000);
+        await(ServerRepository.getPhoneCode(phone));
+        await(ServerRepository.userRegister(phone, StubServer.lastSmsCode(phone), "123456"));
+        return phone;
+    }
+
+    /** Whether a toast with this text was shown (the app's toasts have a view of their own). */
+    public static boolean toastShown(String text) {
+        for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (texts(toast.getView()).trim().equals(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The texts of a view and its children, one per line. */

@@ -8,6 +8,8 @@ import static com.misaren.caraide.stubserver.StubServer.ok;
 import static com.misaren.caraide.stubserver.StubServer.okMsg;
 import static com.misaren.caraide.stubserver.StubServer.route;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -16,6 +18,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * Cars bound to a user, the traffic office's records (vehicles, violations, driving licences from data files),
@@ -77,8 +81,10 @@ final class Cars {
     private static final Map<String, String[]> DRIVERS = new HashMap<>();     // licence no -> {file no, points}
     private static final List<CarLogo> LOGOS = new ArrayList<>();
     private static final List<CarSeries> SERIES = new ArrayList<>();
-    /** sha-256 of a vehicle-licence photo -> {plate, VIN, engine no}. */
-    private static final Map<String, String[]> SCANS = new HashMap<>();
+    /** The look of a vehicle-licence picture ({@link #look}) -> {plate, VIN, engine no}. */
+    private static final Map<int[], String[]> SCANS = new LinkedHashMap<>();
+    /** Cars sent with Setclinfo.ashx without a user (plate -> car). */
+    private static final Map<String, Car> SUBMITTED = new HashMap<>();
 
     private Cars() {
     }
@@ -119,7 +125,7 @@ final class Cars {
             s.image = Info.staticUrl(r[4]);
             SERIES.add(s);
         }
-        for (String[] r : Data.table("licence-scans.tsv")) SCANS.put(r[0], new String[]{r[1], r[2], r[3]});
+        for (String[] r : Data.table("licence-scans.tsv")) SCANS.put(look(Data.bytes(r[0])), new String[]{r[1], r[2], r[3]});
 
         route(APP, "/api/Getbdcllist.ashx", Cars::carList);
         route(APP, "/api/Setdbclsms.ashx", Cars::smsRemind);
@@ -170,12 +176,12 @@ final class Cars {
         return okMsg(car.issms == 1 ? "已开启短信提醒" : "已关闭短信提醒");
     }
 
-    private static Car save(Accounts.User u, String plate, String vin, String engine, int issms) {
-        Car car = u.cars.get(plate);
+    private static Car save(Map<String, Car> cars, String plate, String vin, String engine, int issms) {
+        Car car = cars.get(plate);
         if (car == null) {
             car = new Car();
             car.c = plate;
-            u.cars.put(plate, car);
+            cars.put(plate, car);
         }
         car.c2 = vin == null ? "" : vin;
         car.c3 = engine == null ? "" : engine;
@@ -188,11 +194,11 @@ final class Cars {
         return plate != null && plate.length() >= 6 && plate.length() <= 9;
     }
 
+    /** Setclinfo.ashx: a car's details, kept on the user's account when one is signed in (binding is Setdbcllist). */
     private static StubServer.Reply submitCar(Req r) {
         Accounts.User u = Accounts.current(r);
-        if (u == null) return error("请先登录");
         if (!validPlate(r.s("c"))) return error("车牌号码有误");
-        save(u, r.s("c"), r.s("c2"), r.s("c3"), r.i("issms", 0));
+        save(u == null ? SUBMITTED : u.cars, r.s("c"), r.s("c2"), r.s("c3"), r.i("issms", 0));
         return okMsg("保存成功");
     }
 
@@ -204,7 +210,7 @@ final class Cars {
             return u.cars.remove(r.s("c", "")) != null ? okMsg("删除成功") : error("没有找到该车辆");
         }
         if (!validPlate(r.s("c"))) return error("车牌号码有误");
-        Car car = save(u, r.s("c"), r.s("c2"), r.s("c3"), r.i("p2", 0));
+        Car car = save(u.cars, r.s("c"), r.s("c2"), r.s("c3"), r.i("p2", 0));
         setSeries(car, r.i("cxid", 0));
         return okMsg("绑定成功");
     }
@@ -236,8 +242,8 @@ final class Cars {
         if (car == null) return error("没有找到该车辆");
         if (r.s("a") != null) car.A = r.s("a");
         if (r.s("h") != null) car.H = r.s("h");
-        byte[] photo = Orders.fileBytes(car.A);
-        if (photo != null) SCANS.put(sha256(photo), new String[]{car.c, car.c2, car.c3});
+        int[] photo = look(Orders.fileBytes(car.A));
+        if (photo != null) SCANS.put(photo, new String[]{car.c, car.c2, car.c3});
         return okMsg("保存成功");
     }
 
@@ -268,7 +274,10 @@ final class Cars {
         return ok(list);
     }
 
-    /** Licence scan: a photo the server has seen as some car's vehicle licence (or listed in licence-scans.tsv). */
+    /**
+     * Licence scan: a picture that looks like one of the licence pictures in licence-scans.tsv or a photo the server
+     * has seen as some car's vehicle licence, whatever its size or JPEG quality.
+     */
     private static StubServer.Reply scan(Req r) {
         String image = r.s("image");
         byte[] bytes;
@@ -278,9 +287,57 @@ final class Cars {
             bytes = null;
         }
         if (bytes == null || bytes.length == 0) return StubServer.Reply.json(map("status", 1, "msg", "请上传行驶证照片"));
-        String[] car = SCANS.get(sha256(bytes));
+        String[] car = null;
+        int[] seen = look(bytes);
+        int best = LOOK_TOLERANCE;
+        for (Map.Entry<int[], String[]> e : SCANS.entrySet()) {
+            int d = distance(seen, e.getKey());
+            if (d < best) {
+                best = d;
+                car = e.getValue();
+            }
+        }
         if (car == null) return StubServer.Reply.json(map("status", 1, "msg", "未能识别行驶证，请重新拍摄或手动填写"));
         return StubServer.Reply.json(map("status", 0, "msg", "ok", "data", map("c", car[0], "c2", car[1], "c3", car[2])));
+    }
+
+    private static final int LOOK_W = 40, LOOK_H = 26;
+    /**
+     * The largest grey-level difference (0-255) of a cell under which two looks are one picture: re-encoding and
+     * scaling change a cell by up to about 35, other text on a licence by 60 and more.
+     */
+    private static final int LOOK_TOLERANCE = 48;
+
+    /** A picture's grey levels averaged over a 40x26 grid; null if it is no picture. */
+    static int[] look(byte[] image) {
+        BufferedImage img;
+        try {
+            img = image == null ? null : ImageIO.read(new ByteArrayInputStream(image));
+        } catch (java.io.IOException e) {
+            img = null;
+        }
+        if (img == null) return null;
+        long[] sum = new long[LOOK_W * LOOK_H];
+        long[] n = new long[sum.length];
+        for (int y = 0; y < img.getHeight(); y++) {
+            for (int x = 0; x < img.getWidth(); x++) {
+                int rgb = img.getRGB(x, y);
+                int cell = y * LOOK_H / img.getHeight() * LOOK_W + x * LOOK_W / img.getWidth();
+                sum[cell] += (((rgb >> 16) & 255) * 299 + ((rgb >> 8) & 255) * 587 + (rgb & 255) * 114) / 1000;
+                n[cell]++;
+            }
+        }
+        int[] look = new int[sum.length];
+        for (int i = 0; i < look.length; i++) look[i] = n[i] == 0 ? 0 : (int) (sum[i] / n[i]);
+        return look;
+    }
+
+    /** The largest difference of a cell between two looks. */
+    static int distance(int[] a, int[] b) {
+        if (a == null || b == null) return Integer.MAX_VALUE;
+        int d = 0;
+        for (int i = 0; i < a.length; i++) d = Math.max(d, Math.abs(a[i] - b[i]));
+        return d;
     }
 
     static String sha256(byte[] b) {
