@@ -44,7 +44,8 @@ public class CarListFragmentTest {
         await(ServerRepository.setBindCar("京A7C102", "LSGPC52U5AF700102", engine, 0, 0));
         CarsRepository.syncCar(await(ServerRepository.getCarList()).get(0));
         RecyclerView list = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.recycler_view);
-        assertTrue(settleUntil(() -> texts(list).startsWith("京A7C102\n")));
+        // the home tab has refreshed the kept car (its reply would overwrite later changes)
+        assertTrue(settleUntil(() -> !CarsRepository.getCars().get(0).isLoading()));
         return list;
     }
 

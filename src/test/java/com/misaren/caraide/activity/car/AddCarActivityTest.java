@@ -150,6 +150,8 @@ public class AddCarActivityTest {
 
         // the garage as the car's detail opens it
         RecyclerView cars = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.recycler_view);
+        // the home tab has refreshed the kept car (its reply would overwrite later changes)
+        assertTrue(settleUntil(() -> !CarsRepository.getCars().get(0).isLoading()));
         tap(cars, "京A7C102");
         next(CarDetailActivity.class).findViewById(R.id.rl_car_msg).performClick();
         CarCenterActivity garage = next(CarCenterActivity.class);
