@@ -98,6 +98,18 @@ public final class AppDriver {
         return false;
     }
 
+    /** The texts of each row of a list (one string per row, its texts one per line), scrolled to as a user does. */
+    public static java.util.List<String> rows(android.support.v7.widget.RecyclerView list) throws InterruptedException {
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            final int position = i;
+            list.scrollToPosition(position);
+            assertTrue("row " + i + " not shown", settleUntil(() -> list.findViewHolderForAdapterPosition(position) != null));
+            rows.add(texts(list.findViewHolderForAdapterPosition(position).itemView));
+        }
+        return rows;
+    }
+
     /** The texts of a view and its children, one per line. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();
