@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.misaren.caraide.activity.MainActivity;
 import com.misaren.caraide.activity.account.LoginActivity;
 import com.misaren.caraide.activity.account.RegisterActivity;
+import com.misaren.caraide.data.repository.ServerRepository;
 import com.misaren.caraide.holder.UserSession;
 import com.misaren.caraide.stubserver.StubServer;
 import com.misaren.caraide.util.RxBus;
@@ -20,10 +21,13 @@ import com.misaren.caraide.util.RxBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import io.reactivex.disposables.Disposable;
-
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.TestObserver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -98,6 +102,50 @@ public final class AppDriver {
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** The value of one of the app's server calls (replies are delivered on the main thread); fails on its error. */
+    public static <T> T await(Observable<T> call) {
+        TestObserver<T> observer = call.test();
+        long end = System.currentTimeMillis() + 20000;
+        while (!observer.awaitTerminalEvent(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        observer.assertNoErrors();
+        return observer.values().get(0);
+    }
+
+    private static int accounts;
+
+    /** A new account on the stand-in server (SMS code from its log), not signed in; its password is 123456. */
+    public static String newAccount() {
+        StubServer.start();
+        String phone = String.format("1770%07d", (System.nanoTime() / 1000 + ++accounts) % 10000000);
+        await(ServerRepository.getPhoneCode(phone));
+        await(ServerRepository.userRegister(phone, StubServer.lastSmsCode(phone), "123456"));
+        return phone;
+    }
+
+    /** Whether a toast with this text was shown (the app's toasts have a view of their own). */
+    public static boolean toastShown(String text) {
+        for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (texts(toast.getView()).trim().equals(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The texts of each row of a list (one string per row, its texts one per line), scrolled to as a user does. */
+    public static java.util.List<String> rows(android.support.v7.widget.RecyclerView list) throws InterruptedException {
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            final int position = i;
+            list.scrollToPosition(position);
+            assertTrue("row " + i + " not shown", settleUntil(() -> list.findViewHolderForAdapterPosition(position) != null));
+            rows.add(texts(list.findViewHolderForAdapterPosition(position).itemView));
+        }
+        return rows;
     }
 
     /** The texts of a view and its children, one per line. */
