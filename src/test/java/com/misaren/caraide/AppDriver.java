@@ -64,6 +64,16 @@ public final class AppDriver {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /**
+     * The support library's FileProvider keeps the folders of its roots for the process (a static cache); every
+     * test has folders of its own, so a test that shares files through it starts with the cache empty.
+     */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Signs in through the login screen, as a user does, and waits until the app holds the user. */
     public static void signIn(String phone, String password) throws InterruptedException {
         StubServer.start();

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.misaren.caraide.AppDriver;
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.MainActivity;
 import com.misaren.caraide.data.model.car.Car;
@@ -113,6 +114,7 @@ public class AddCarActivityTest {
 
     @Test
     public void shippedLicencePictureFillsTheFields() throws Exception {
+        AppDriver.forgetFileProviderRoots();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the phone's camera app

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.misaren.caraide.MainApp;
+import com.misaren.caraide.AppDriver;
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.MainActivity;
 import com.misaren.caraide.stubserver.StubServer;
@@ -166,6 +167,7 @@ public class MinePagesTest {
 
     @Test
     public void aboutOffersTheNewerVersionAndItsPackageReachesTheInstaller() throws Exception {
+        AppDriver.forgetFileProviderRoots();
         settings(mineTab()).findViewById(R.id.rl_about).performClick();
         AboutActivity about = next(AboutActivity.class);
         String offered = about.getString(R.string.status_update, "1.1.9");
