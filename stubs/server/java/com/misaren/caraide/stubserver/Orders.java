@@ -118,7 +118,7 @@ final class Orders {
         return true;
     }
 
-    /** Setdzinfo.ashx c plate, wzid violation, lxr/phone contact, Yhjid coupon, yzm SMS code to that phone. */
+    /** Setdzinfo.ashx c plate, wzid violation, lxr/phone contact, Yhjid coupon, yzm SMS code to that phone (guests). */
     private static StubServer.Reply submit(Req r) {
         Accounts.User u = Accounts.current(r);
         Cars.ViolationData v = Cars.VIOLATIONS.get(r.i("wzid", -1));
@@ -127,7 +127,8 @@ final class Orders {
         for (OrderData o : ORDERS.values()) if (o.wzid == v.recordid && live(o)) return error("该违章已提交过订单");
         String lxr = r.s("lxr", "").trim(), phone = r.s("phone", "");
         if (lxr.isEmpty()) return error("请填写联系人");
-        if (!Accounts.checkCode(phone, r.s("yzm"))) return error("验证码错误或已过期");
+        // a signed-in user's order comes without a code (the app hides the code row); a guest's needs the code sent
+        if (u == null && !Accounts.checkCode(phone, r.s("yzm"))) return error("验证码错误或已过期");
         Points.Coupon coupon = null;
         int couponId = r.i("Yhjid", 0);
         if (couponId > 0) {
