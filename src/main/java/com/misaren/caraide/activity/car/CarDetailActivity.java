@@ -13,8 +13,10 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.base.BaseDataBindingActivity;
+import com.misaren.caraide.activity.order.multiple.MultipleViolationListActivity;
 import com.misaren.caraide.binding.CarDetailBinding;
 import com.misaren.caraide.data.model.car.Car;
+import com.misaren.caraide.data.model.car.ViolationData;
 import com.misaren.caraide.fragment.OrderRecordsFragment;
 import com.misaren.caraide.fragment.ViolationDetailsFragment;
 import com.misaren.caraide.dialog.DialogHelper;
@@ -48,6 +50,29 @@ public class CarDetailActivity extends BaseDataBindingActivity<CarDetailBinding>
         bindCarInfo();
         setupViewPager();
         setupListeners();
+        setupDealBar();
+    }
+
+    /**
+     * The bottom bar: the car's violations that can be handled (iscan not 0, as SubmitOrderActivity
+     * decides), counted, and handled together in the batch flow.
+     */
+    private void setupDealBar() {
+        final ArrayList<ViolationData> violations = new ArrayList<>();
+        if (car.getDataList() != null) {
+            for (ViolationData violation : car.getDataList()) {
+                if (violation.getIscan() != 0) {
+                    violations.add(violation);
+                }
+            }
+        }
+        getBinding().tvIllegalSize.setText("可代缴违章 " + violations.size() + " 条");
+        getBinding().btnDealWith.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MultipleViolationListActivity.start(CarDetailActivity.this, violations, car.getPlateNo());
+            }
+        });
     }
 
     private void setupViewPager() {
