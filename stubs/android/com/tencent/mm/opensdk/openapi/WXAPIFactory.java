@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 public class WXAPIFactory {
 
     public static IWXAPI createWXAPI(Context context, String appId) {
-        return new AbsentWXAPI();
+        return new WXPayAPI(context, new AbsentWXAPI());   // the pay path: WXPayAPI
     }
 
     /**
