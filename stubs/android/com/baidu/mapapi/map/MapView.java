@@ -10,9 +10,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.Locale;
+
 /**
- * A plain grey area where the map would be. Children in the SDK's order: 0 the map surface,
- * 1 the logo, 2 the scale bar, 3 the zoom controls.
+ * A plain grey area where the map would be, listing the map's markers as text ("标记 lat, lng").
+ * Children in the SDK's order: 0 the map surface, 1 the logo, 2 the scale bar, 3 the zoom controls.
  */
 public class MapView extends FrameLayout {
 
@@ -26,12 +30,22 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TextView surface = new TextView(context);
+        final TextView surface = new TextView(context);
         surface.setBackgroundColor(Color.rgb(0xE6, 0xE6, 0xE6));
         surface.setTextColor(Color.GRAY);
         surface.setGravity(Gravity.CENTER);
         surface.setText("地图不可用");
         addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        map.onChange = new Runnable() {
+            @Override
+            public void run() {
+                StringBuilder text = new StringBuilder("地图不可用");
+                for (LatLng marker : map.markers()) {
+                    text.append(String.format(Locale.US, "\n标记 %.4f, %.4f", marker.latitude, marker.longitude));
+                }
+                surface.setText(text);
+            }
+        };
 
         TextView logo = new TextView(context);
         logo.setText("Baidu");
