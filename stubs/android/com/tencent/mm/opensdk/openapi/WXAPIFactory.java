@@ -16,7 +16,7 @@ import java.util.UUID;
 public class WXAPIFactory {
 
     public static IWXAPI createWXAPI(Context context, String appId) {
-        return new WeChatApp(context.getApplicationContext());
+        return new WXPayAPI(context, new WeChatApp(context.getApplicationContext()));   // the pay path: WXPayAPI
     }
 
     /**
