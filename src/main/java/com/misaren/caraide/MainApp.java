@@ -81,7 +81,7 @@ public class MainApp extends android.support.multidex.MultiDexApplication {
 
 
         //获取缓存的user信息
-        userInfo = AppSettings.getUser();
+        setUserInfo(AppSettings.getUser());
 
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 
@@ -132,10 +132,12 @@ public class MainApp extends android.support.multidex.MultiDexApplication {
     }
 
     /**
-     * This replaces only the in-memory value. Nothing here writes it back to AppSettings.
+     * This replaces only the in-memory value. Nothing here writes it back to AppSettings. The
+     * points balance (userType) is taken from it.
      */
     public static void setUserInfo(UserInfo userInfo) {
         getInstance().userInfo = userInfo;
+        getInstance().userType = userInfo == null ? 0 : userInfo.getJf();
     }
 
     public static int getUserType() {

@@ -50,9 +50,10 @@ final class Accounts {
     }
 
     static void init() {
-        for (String[] r : Data.table("users.tsv")) {   // phone, password, name
+        for (String[] r : Data.table("users.tsv")) {   // phone, password, name, points
             User u = create(r[0], r[1]);
             u.name = r[2];
+            if (r.length > 3 && !r[3].isEmpty()) u.points = Integer.parseInt(r[3]);
         }
         route(APP, "/api/Getyzm.ashx", Accounts::sendCode);
         route(APP, "/api/signUser.ashx", Accounts::register);

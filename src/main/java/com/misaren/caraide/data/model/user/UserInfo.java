@@ -8,6 +8,7 @@ public class UserInfo {
     private int userid;
     private String username;
     private String phone;
+    private int jf;
 
     public int getUserid() {
         return userid;
@@ -19,5 +20,12 @@ public class UserInfo {
 
     public String getPhone() {
         return phone;
+    }
+
+    /**
+     * The points balance.
+     */
+    public int getJf() {
+        return jf;
     }
 }
