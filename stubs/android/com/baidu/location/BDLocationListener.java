@@ -1,5 +1,7 @@
-// Stand-in for the Baidu location SDK (com.baidu.location), which is not served; no location
-// service is rebuilt here, so every request ends in a server-error answer.
+// Stand-in for the Baidu location SDK (com.baidu.location), which is not served. The device's
+// position is the place set in the system property baidu.location ("latitude,longitude"), its
+// city named by Baidu's reverse geocoding (the stand-in server); with no place set, every request
+// ends in a server-error answer.
 package com.baidu.location;
 
 public interface BDLocationListener {

@@ -58,6 +58,7 @@ final class Info {
         route(PY, "/static/*", Info::file);
         route("int.dpool.sina.com.cn", "/iplookup/iplookup.php", Info::sina);
         route("api.map.baidu.com", "/location/ip", Info::baidu);
+        route("api.map.baidu.com", "/reverse_geocoding/v3/", Cities::reverseGeocode);
         route("aip.baidubce.com", "/oauth/2.0/token", Info::aipToken);
     }
 
@@ -86,8 +87,8 @@ final class Info {
 
     private static StubServer.Reply weather(Req r) {
         String city = askedCity(r);
-        if (!weather.has(city)) return StubServer.Reply.json(404, map("value", new ArrayList<>()));
-        JsonObject v = weather.getAsJsonObject(city).deepCopy();
+        JsonObject v = weather.has(city) ? weather.getAsJsonObject(city).deepCopy() : Cities.weather(city);
+        if (v == null) return StubServer.Reply.json(404, map("value", new ArrayList<>()));
         v.addProperty("city", city);
         v.getAsJsonObject("realtime").addProperty("time", StubServer.now());
         Calendar cal = Calendar.getInstance();
@@ -110,9 +111,10 @@ final class Info {
         return StubServer.Reply.json(o);
     }
 
-    /** getqy.ashx: z90/z92/z95 per city ("0" = not sold), else the province-wide "*" row. */
+    /** getqy.ashx: z90/z92/z95 of the city ("0" = not sold), else of its province (cities.tsv). */
     private static StubServer.Reply oil(Req r) {
-        String[] p = OIL.getOrDefault(askedCity(r), OIL.get("*"));
+        String[] p = OIL.containsKey(askedCity(r)) ? OIL.get(askedCity(r)) : OIL.get(Cities.province(askedCity(r)));
+        if (p == null) return error("暂无该城市的油价");
         return ok(map("city", askedCity(r), "z90", p[0], "z92", p[1], "z95", p[2]));
     }
 
