@@ -9,6 +9,7 @@ public class UserInfo {
     private String username;
     private String phone;
     private String img;
+    private int jf;
 
     public int getUserid() {
         return userid;
@@ -32,5 +33,12 @@ public class UserInfo {
 
     public void setImg(String img) {
         this.img = img;
+    }
+
+    /**
+     * The points balance.
+     */
+    public int getJf() {
+        return jf;
     }
 }
