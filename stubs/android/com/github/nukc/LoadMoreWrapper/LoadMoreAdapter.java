@@ -63,6 +63,11 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
             loading = false;
+            // the first rows of an empty list: shown from the top, not inserted above the footer in view
+            if (positionStart == 0 && itemCount == adapter.getItemCount()) {
+                notifyDataSetChanged();
+                return;
+            }
             notifyItemRangeInserted(positionStart, itemCount);
         }
 

@@ -191,7 +191,7 @@ final class Info {
         String[] t = r.tail("/videos/");
         if (t.length < 2) return StubServer.Reply.notFound();
         List<Map<String, Object>> out = new ArrayList<>();
-        for (JsonObject p : StubServer.page(select(-1, true), Integer.parseInt(t[0]), Integer.parseInt(t[1]))) out.add(post(p));
+        for (JsonObject p : StubServer.page(select(-1, true), Integer.parseInt(t[0]), Integer.parseInt(t[1]))) out.add(postVideo(p));
         return ok(out);
     }
 

@@ -21,7 +21,7 @@ public class WordPressRepository {
     }
 
     public static Observable<List<WordPressPostVideo>> getHeadlinesMsgVideo(int page) {
-        return RetrofitManager.getWordPressService().getPosts(page, PAGE_SIZE)
+        return RetrofitManager.getWordPressService().getPostVideo(page, PAGE_SIZE)
                 .compose(RxRepository.<List<WordPressPostVideo>>unWrap());
     }
 }

@@ -24,7 +24,7 @@ public interface WordPressApi {
      * WordPress 视频列表
      */
     @GET("http://py.carservice.example/videos/{page}/{size}")
-    Observable<ResponseWrapper<List<WordPressPost>>> getPostVideo(@Path("page") int page,
+    Observable<ResponseWrapper<List<WordPressPostVideo>>> getPostVideo(@Path("page") int page,
                                                          @Path("size") int size);
 
     /**
