@@ -1,6 +1,8 @@
 package com.misaren.caraide;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -8,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.misaren.caraide.activity.MainActivity;
+import com.misaren.caraide.activity.WelcomeMainActivity;
 import com.misaren.caraide.activity.account.LoginActivity;
 import com.misaren.caraide.stubserver.StubServer;
 
@@ -49,6 +53,17 @@ public final class AppDriver {
         assertNotNull("no activity started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The app opened from its launcher with the permissions it asks for granted: the main screen it goes on to. */
+    public static MainActivity launch() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(WelcomeMainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        assertTrue(settleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        return next(MainActivity.class);
     }
 
     /** Signs in through the login screen, as a user does, and waits until the app holds the user. */

@@ -1,7 +1,5 @@
 package com.misaren.caraide.fragment;
 
-import android.Manifest;
-import android.app.Application;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -12,7 +10,6 @@ import android.widget.EditText;
 
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.MainActivity;
-import com.misaren.caraide.activity.WelcomeMainActivity;
 import com.misaren.caraide.activity.account.LoginActivity;
 import com.misaren.caraide.activity.car.CarCenterActivity;
 import com.misaren.caraide.activity.general.WebViewActivity;
@@ -22,10 +19,9 @@ import com.misaren.caraide.stubserver.StubServer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import static com.misaren.caraide.AppDriver.launch;
 import static com.misaren.caraide.AppDriver.next;
 import static com.misaren.caraide.AppDriver.settleUntil;
 import static com.misaren.caraide.AppDriver.tap;
@@ -42,17 +38,6 @@ public class NewsAndServiceTabsTest {
     @BeforeClass
     public static void startServer() {
         StubServer.start();
-    }
-
-    /** The main screen as the launcher opens it. */
-    private static MainActivity openMain() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
-        Robolectric.buildActivity(WelcomeMainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        assertTrue(settleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
-        return next(MainActivity.class);
     }
 
     /** The list of the news tab's page (0-2 articles by category, 3 videos). */
@@ -77,7 +62,7 @@ public class NewsAndServiceTabsTest {
 
     @Test
     public void articlesShowFromTheirFirstRowPageOnScrollingAndOpen() throws Exception {
-        MainActivity main = openMain();
+        MainActivity main = launch();
         tap(main.getWindow().getDecorView(), "头条");
         RecyclerView list = newsList(main, 0);
         assertTrue(settleUntil(() -> texts(list).contains("雨天行车的五个注意事项")));
@@ -95,7 +80,7 @@ public class NewsAndServiceTabsTest {
 
     @Test
     public void videosTabListsTheVideos() throws Exception {
-        MainActivity main = openMain();
+        MainActivity main = launch();
         tap(main.getWindow().getDecorView(), "头条");
         tap(main.getWindow().getDecorView(), "视频");
         RecyclerView list = newsList(main, 3);
@@ -106,7 +91,7 @@ public class NewsAndServiceTabsTest {
 
     @Test
     public void servicePageOpensItsScreenOnceSignedIn() throws Exception {
-        MainActivity main = openMain();
+        MainActivity main = launch();
         tap(main.getWindow().getDecorView(), "车服务");
         WebViewFragment.JsBridge page = (WebViewFragment.JsBridge) shadowOf(
                 find(main.getSupportFragmentManager().getFragments().get(2).getView(), WebView.class))
