@@ -1,17 +1,18 @@
-// Stand-in for the Xiaomi push SDK (MiPush), which is not served and whose push service is not
-// rebuilt here: registration goes nowhere and no message ever arrives.
+// Stand-in for the Xiaomi push SDK (MiPush), which is not served; PushServer stands in for its push service.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
 
-/** Without the push service, registration and alias are only logged. */
+/** Registration and the alias go to the push service (PushServer), which addresses messages by them. */
 public class MiPushClient {
 
     public static void registerPush(Context context, String appId, String appKey) {
-        Logger.log("registerPush: no push service, app " + appId + " not registered");
+        PushServer.register(appId);
+        Logger.log("registerPush: app " + appId + " registered");
     }
 
     public static void setAlias(Context context, String alias, String category) {
-        Logger.log("setAlias: no push service, alias " + alias + " not set");
+        PushServer.setAlias(alias);
+        Logger.log("setAlias: alias " + alias + " set");
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the Xiaomi push SDK (MiPush), which is not served and whose push service is not
-// rebuilt here: registration goes nowhere and no message ever arrives.
+// Stand-in for the Xiaomi push SDK (MiPush), which is not served; PushServer stands in for its push service.
 package com.xiaomi.mipush.sdk;
 
 import java.io.Serializable;

@@ -1,5 +1,4 @@
-// Stand-in for the Xiaomi push SDK (MiPush), which is not served and whose push service is not
-// rebuilt here: registration goes nowhere and no message ever arrives.
+// Stand-in for the Xiaomi push SDK (MiPush), which is not served; PushServer stands in for its push service.
 package com.xiaomi.mipush.sdk;
 
 import java.io.Serializable;
@@ -9,12 +8,14 @@ import java.util.Map;
 /** A pushed message as handed to PushMessageReceiver. */
 public class MiPushMessage implements Serializable {
 
-    private String messageId;
-    private String content;
-    private String title;
-    private String description;
-    private int notifyId;
+    String messageId;
+    String content;
+    String title;
+    String description;
+    int notifyId;
     private Map<String, String> extra = new HashMap<>();
+    /** Whether it was shown as a notification (then its delivery is the tap on it). */
+    boolean notified;
 
     public String getMessageId() {
         return messageId;

@@ -1,5 +1,4 @@
-// Stand-in for the Xiaomi push SDK (MiPush), which is not served and whose push service is not
-// rebuilt here: registration goes nowhere and no message ever arrives.
+// Stand-in for the Xiaomi push SDK (MiPush), which is not served; PushServer stands in for its push service.
 package com.xiaomi.mipush.sdk;
 
 import android.content.BroadcastReceiver;
@@ -7,13 +6,24 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * The app's receiver for push events. With no push service no event is ever delivered, so
- * onReceive has nothing to dispatch.
+ * The app's receiver for push events: hands each message the push service delivers to the matching
+ * callback (a notification message's arrival, the tap on it, a pass-through message).
  */
 public abstract class PushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        MiPushMessage message = (MiPushMessage) intent.getSerializableExtra(PushServer.EXTRA_MESSAGE);
+        if (message == null) {
+            return;
+        }
+        if (PushServer.MESSAGE_ARRIVED.equals(intent.getAction())) {
+            onNotificationMessageArrived(context, message);
+        } else if (message.notified) {
+            onNotificationMessageClicked(context, message);
+        } else {
+            onReceivePassThroughMessage(context, message);
+        }
     }
 
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {

@@ -2,6 +2,9 @@ package com.misaren.caraide.phone;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -11,6 +14,7 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +27,8 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.xiaomi.mipush.sdk.PushServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,7 +77,8 @@ import static org.robolectric.Shadows.shadowOf;
  * opens the app from its launcher intent, follows the activities and services it starts, prints the top window
  * of the top activity (dialogs and popups included) and each toast, and obeys commands read from standard input
  * (see {@link #HELP}). It also plays the system's part: the permission answer, activity results, a camera and a
- * picker app answered with `pick`, alarms that go off as the clock goes on, and the download service.
+ * picker app answered with `pick`, alarms that go off as the clock goes on, the download service, the posted
+ * notifications (listed with the screen, opened with `notify`) and the push service (`push`).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp") // the screen of a common phone of the app's time (the host's default is 320x470)
@@ -79,7 +86,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppSession {
 
     static final String HELP = "commands: show | tap ID-or-text | hold ID-or-text | type ID text | scroll ID | back"
-            + " | allow | deny | pick FILE | js METHOD [ARG] | wait MS | start CLASS | restart | quit";
+            + " | allow | deny | pick FILE | js METHOD [ARG] | push JSON | notify N | wait MS | start CLASS | restart | quit";
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
@@ -140,6 +147,13 @@ public class AppSession {
                         break;
                     case "js":
                         js(parts[1], parts.length > 2 ? parts[2] : null);
+                        break;
+                    case "push":
+                        System.out.println("[push] " + (PushServer.send(RuntimeEnvironment.getApplication(), rest) ? "delivered"
+                                : "not delivered: the app has not registered, or set no such alias (it sets the user's id after sign-in)"));
+                        break;
+                    case "notify":
+                        openNotification(Integer.parseInt(rest));
                         break;
                     case "wait":
                         waitFor(Long.parseLong(rest));
@@ -357,6 +371,13 @@ public class AppSession {
             Intent next = started.intent;
             ComponentName component = next.getComponent();
             if (component != null && component.getPackageName().equals(app.getPackageName())) {
+                // single top: the activity already on top takes the intent
+                if (!stack.isEmpty() && (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                        && top().getClass().getName().equals(component.getClassName())) {
+                    stack.peek().newIntent(next);
+                    changed = true;
+                    continue;
+                }
                 if (!stack.isEmpty()) {
                     stopped.add(stack.peek().pause().stop());
                 }
@@ -604,6 +625,33 @@ public class AppSession {
         return null;
     }
 
+    // ---- notifications: the ones the app posted, as the phone's notification shade lists them (newest first)
+
+    private static NotificationManager notificationManager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private static List<StatusBarNotification> notifications() {
+        List<StatusBarNotification> posted = new ArrayList<>(java.util.Arrays.asList(notificationManager().getActiveNotifications()));
+        posted.sort((a, b) -> Long.compare(b.getPostTime(), a.getPostTime()));
+        return posted;
+    }
+
+    /** A tap on the Nth notification: its content intent is sent, and an auto-cancel one goes away. */
+    private void openNotification(int n) throws PendingIntent.CanceledException {
+        List<StatusBarNotification> posted = notifications();
+        if (n < 1 || n > posted.size()) {
+            throw new IllegalArgumentException("no notification " + n);
+        }
+        Notification tapped = posted.get(n - 1).getNotification();
+        if ((tapped.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            notificationManager().cancel(posted.get(n - 1).getTag(), posted.get(n - 1).getId());
+        }
+        if (tapped.contentIntent != null) {
+            tapped.contentIntent.send();
+        }
+    }
+
     // ---- the screen: the top window of the top activity
 
     /** The top window of the top activity: its own, or the latest dialog or popup that takes focus over it. */
@@ -652,6 +700,12 @@ public class AppSession {
                 : root.getClass().getSimpleName().contains("Popup") ? " (popup)" : " (dialog)";
         System.out.println("== " + top().getClass().getSimpleName() + kind);
         print(root);
+        List<StatusBarNotification> posted = notifications();
+        for (int i = 0; i < posted.size(); i++) {
+            android.os.Bundle extras = posted.get(i).getNotification().extras;
+            System.out.println("  [notification " + (i + 1) + "] " + extras.getCharSequence(Notification.EXTRA_TITLE, "")
+                    + ": " + extras.getCharSequence(Notification.EXTRA_TEXT, ""));
+        }
     }
 
     /** Each toast as it shows (the app may show one Toast object again with a new text). */
