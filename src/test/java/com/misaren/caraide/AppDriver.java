@@ -2,6 +2,7 @@ package com.misaren.caraide;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.misaren.caraide.activity.MainActivity;
+import com.misaren.caraide.activity.WelcomeMainActivity;
 import com.misaren.caraide.activity.account.LoginActivity;
 import com.misaren.caraide.activity.account.RegisterActivity;
 import com.misaren.caraide.data.repository.ServerRepository;
@@ -72,6 +74,17 @@ public final class AppDriver {
         java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** The app opened from its launcher with the permissions it asks for granted: the main screen it goes on to. */
+    public static MainActivity launch() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(WelcomeMainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        assertTrue(settleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        return next(MainActivity.class);
     }
 
     /** Signs in through the login screen, as a user does, and waits until the app holds the user. */
