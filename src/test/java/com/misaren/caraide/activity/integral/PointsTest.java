@@ -26,6 +26,7 @@ import static com.misaren.caraide.AppDriver.settleUntil;
 import static com.misaren.caraide.AppDriver.signIn;
 import static com.misaren.caraide.AppDriver.tap;
 import static com.misaren.caraide.AppDriver.texts;
+import static com.misaren.caraide.AppDriver.toastShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -142,7 +143,7 @@ public class PointsTest {
         tap(gifts, "20元代办优惠券");
         RedeemDetailsActivity again = next(RedeemDetailsActivity.class);
         again.findViewById(R.id.btn_submit_exchange).performClick();
-        assertTrue(settleUntil(() -> "积分不足".equals(toast())));
+        assertTrue(settleUntil(() -> toastShown("积分不足")));
         assertFalse(again.isFinishing());
     }
 }
