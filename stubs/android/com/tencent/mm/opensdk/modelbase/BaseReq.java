@@ -1,5 +1,5 @@
-// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk): the WeChat app is absent here and its
-// services (sign-in, share, pay) are not rebuilt.
+// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk): the WeChat app's part is played plainly here
+// (WXAPIFactory); its services (sign-in, share, pay) are not rebuilt.
 package com.tencent.mm.opensdk.modelbase;
 
 public abstract class BaseReq {

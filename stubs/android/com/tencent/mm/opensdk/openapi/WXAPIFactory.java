@@ -52,7 +52,7 @@ public class WXAPIFactory {
             if (req instanceof SendMessageToWX.Req) {
                 return answerShare((SendMessageToWX.Req) req);
             }
-            // pay (PayReq) and anything else: not answered
+            // anything else (pay goes through WXPayAPI): not answered
             return false;
         }
 
