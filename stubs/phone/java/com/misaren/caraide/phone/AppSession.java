@@ -742,6 +742,7 @@ public class AppSession {
                 System.out.println("  " + name(view) + ": " + text
                         + (text.length() == 0 && hint != null ? "(" + hint + ")" : "")
                         + (view.isEnabled() ? "" : " [disabled]")
+                        + (view instanceof android.widget.Checkable && ((android.widget.Checkable) view).isChecked() ? " [checked]" : "")
                         + (textView.getError() != null ? " [error: " + textView.getError() + "]" : ""));
             }
         } else if (view.getId() != View.NO_ID && view.isClickable()) {
