@@ -85,7 +85,7 @@ import static org.robolectric.Shadows.shadowOf;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppSession {
 
-    static final String HELP = "commands: show | tap ID-or-text | hold ID-or-text | type ID text | scroll ID | back"
+    static final String HELP = "commands: show | tap ID-or-text | hold ID-or-text | type ID-or-hint text | scroll ID | back"
             + " | allow | deny | pick FILE | js METHOD [ARG] | push JSON | notify N | wait MS | start CLASS | restart | quit";
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -848,7 +848,8 @@ public class AppSession {
             return null;
         }
         if (key.equals(name(view)) && view.getId() != View.NO_ID
-                || view instanceof TextView && key.equals(((TextView) view).getText().toString().trim())) {
+                || view instanceof TextView && key.equals(((TextView) view).getText().toString().trim())
+                || view instanceof EditText && ((EditText) view).getHint() != null && key.equals(((EditText) view).getHint().toString())) {
             return view;
         }
         if (view instanceof ViewGroup) {
