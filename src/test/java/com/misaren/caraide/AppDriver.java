@@ -149,6 +149,15 @@ public final class AppDriver {
         return phone;
     }
 
+    /** The text of the latest toast ("" when none): the app's styled toast (a view) or a plain text toast. */
+    public static String latestToast() {
+        if (org.robolectric.shadows.ShadowToast.getLatestToast() == null) {
+            return "";
+        }
+        String text = texts(org.robolectric.shadows.ShadowToast.getLatestToast().getView()).trim();
+        return text.isEmpty() ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : text;
+    }
+
     /** Whether a toast with this text was shown (the app's toasts have a view of their own). */
     public static boolean toastShown(String text) {
         for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {

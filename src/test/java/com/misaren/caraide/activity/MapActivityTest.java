@@ -12,10 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.misaren.caraide.AppDriver.latestToast;
 import static com.misaren.caraide.AppDriver.next;
 import static com.misaren.caraide.AppDriver.settleUntil;
 import static com.misaren.caraide.AppDriver.texts;
-import static com.misaren.caraide.activity.order.OrderTest.latestToast;
 import static com.misaren.caraide.activity.order.OrderTest.openOrderForm;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;

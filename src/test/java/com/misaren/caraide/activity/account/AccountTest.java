@@ -1,9 +1,7 @@
 package com.misaren.caraide.activity.account;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.misaren.caraide.MainApp;
 import com.misaren.caraide.R;
@@ -17,18 +15,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.misaren.caraide.AppDriver.toastShown;
 import static com.misaren.caraide.AppDriver.mineTab;
 import static com.misaren.caraide.AppDriver.next;
 import static com.misaren.caraide.AppDriver.settleUntil;
 import static com.misaren.caraide.AppDriver.signUp;
 import static com.misaren.caraide.AppDriver.texts;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Signing in and up from the mine tab, by password and by WeChat, and a password change, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,15 +44,6 @@ public class AccountTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    private static boolean toasted(String text) {
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            if (texts(toast.getView()).trim().equals(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static boolean signedInAs(String phone) {
         return MainApp.getUserInfo() != null && phone.equals(MainApp.getUserInfo().getPhone());
     }
@@ -73,7 +60,7 @@ public class AccountTest {
         main.findViewById(R.id.tv_mine_name).performClick();
         LoginActivity login = next(LoginActivity.class);
         logIn(login, "13800138000", "654321");
-        assertTrue(settleUntil(() -> toasted("账号或密码错误")));
+        assertTrue(settleUntil(() -> toastShown("账号或密码错误")));
         assertFalse(LoginChecker.isLoggedIn());
 
         logIn(login, "13800138000", "123456");
@@ -142,7 +129,7 @@ public class AccountTest {
         LoginActivity login = next(LoginActivity.class);
 
         logIn(login, "13705200003", "old123");
-        assertTrue(settleUntil(() -> toasted("账号或密码错误")));
+        assertTrue(settleUntil(() -> toastShown("账号或密码错误")));
         logIn(login, "13705200003", "new456");
         assertTrue(settleUntil(() -> signedInAs("13705200003")));
     }

@@ -20,8 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
+import static com.misaren.caraide.AppDriver.latestToast;
 import static com.misaren.caraide.AppDriver.next;
 import static com.misaren.caraide.AppDriver.settleUntil;
 import static com.misaren.caraide.AppDriver.signIn;
@@ -48,10 +48,6 @@ public class FuelCardTest {
         return fuel;
     }
 
-    private static String toast() {
-        return texts(ShadowToast.getLatestToast().getView()).trim();
-    }
-
     @Test
     public void rechargeOrderIsListedAndAShortCardNumberIsRefused() throws Exception {
         AppSettings.clearUser();
@@ -60,7 +56,7 @@ public class FuelCardTest {
         EditText card = fuel.findViewById(R.id.ed_fuel_card_number);
         card.setText("100011310007710");
         fuel.findViewById(R.id.btn_submit).performClick();
-        assertEquals("请输入19位卡号", toast());
+        assertEquals("请输入19位卡号", latestToast());
 
         card.setText("1000113100077104001");
         fuel.findViewById(R.id.btn_submit).performClick();

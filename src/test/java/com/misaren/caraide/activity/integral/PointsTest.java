@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.misaren.caraide.AppDriver.latestToast;
 import static com.misaren.caraide.AppDriver.next;
 import static com.misaren.caraide.AppDriver.settleUntil;
 import static com.misaren.caraide.AppDriver.signIn;
@@ -69,23 +70,19 @@ public class PointsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? "" : texts(ShadowToast.getLatestToast().getView()).trim();
-    }
-
     @Test
     public void checkInOnceADay() throws Exception {
         signInAs("13900000101");
         TaskPointActivity task = taskCentre();
         task.findViewById(R.id.btn_check_in).performClick();
-        assertEquals("+5积分", toast());
+        assertEquals("+5积分", latestToast());
         assertEquals("已签到", text(task, R.id.btn_check_in));
         assertFalse(task.findViewById(R.id.btn_check_in).isEnabled());
 
         ShadowToast.reset();
         TaskPointActivity again = taskCentre();
         again.findViewById(R.id.btn_check_in).performClick();
-        assertEquals("", toast());
+        assertEquals("", latestToast());
         assertEquals("已签到", text(again, R.id.tv_check_in));
 
         mine().findViewById(R.id.rl_mine_scores).performClick();

@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -34,6 +33,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import static com.misaren.caraide.AppDriver.latestToast;
 import static com.misaren.caraide.AppDriver.mineTab;
 import static com.misaren.caraide.AppDriver.next;
 import static com.misaren.caraide.AppDriver.settleUntil;
@@ -57,10 +57,6 @@ public class MinePagesTest {
 
     private static String text(View screen, int id) {
         return texts(screen.findViewById(id)).trim();
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? "" : texts(ShadowToast.getLatestToast().getView()).trim();
     }
 
     private static View dialog() {
@@ -155,12 +151,12 @@ public class MinePagesTest {
         settings(mineTab()).findViewById(R.id.rl_feedback).performClick();
         FeedbackActivity feedback = next(FeedbackActivity.class);
         feedback.findViewById(R.id.btn_submit).performClick();
-        assertEquals("请输入内容", toast());
+        assertEquals("请输入内容", latestToast());
         assertFalse(feedback.isFinishing());
 
         ((EditText) feedback.findViewById(R.id.et_content)).setText("希望增加驾驶证查询");
         feedback.findViewById(R.id.btn_submit).performClick();
-        assertTrue(settleUntil(() -> toast().startsWith("您的反馈我们已经收到")));
+        assertTrue(settleUntil(() -> latestToast().startsWith("您的反馈我们已经收到")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(feedback.isFinishing());
     }

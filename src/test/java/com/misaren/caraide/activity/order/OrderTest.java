@@ -34,10 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.observers.TestObserver;
 
+import static com.misaren.caraide.AppDriver.latestToast;
 import static com.misaren.caraide.AppDriver.next;
 import static com.misaren.caraide.AppDriver.settleUntil;
 import static com.misaren.caraide.AppDriver.signIn;
@@ -45,7 +45,6 @@ import static com.misaren.caraide.AppDriver.tap;
 import static com.misaren.caraide.AppDriver.texts;
 import static com.misaren.caraide.AppDriver.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,15 +98,6 @@ public class OrderTest {
     public static <T extends Activity> T nextStarted(Class<T> type) throws Exception {
         assertTrue(settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         return next(type);
-    }
-
-    /** The text of the latest toast: the app's styled toast (a view) or a plain text toast. */
-    public static String latestToast() {
-        if (ShadowToast.getLatestToast() == null) {
-            return null;
-        }
-        String text = texts(ShadowToast.getLatestToast().getView()).trim();
-        return text.isEmpty() ? ShadowToast.getTextOfLatestToast() : text;
     }
 
     /**

@@ -18,10 +18,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
+import static com.misaren.caraide.AppDriver.latestToast;
 import static com.misaren.caraide.AppDriver.next;
 import static com.misaren.caraide.AppDriver.settleUntil;
 import static com.misaren.caraide.AppDriver.texts;
-import static com.misaren.caraide.activity.order.OrderTest.latestToast;
 import static com.misaren.caraide.activity.order.OrderTest.nextStarted;
 import static com.misaren.caraide.activity.order.OrderTest.openCarDetail;
 import static com.misaren.caraide.activity.order.OrderTest.payWithWeixin;
