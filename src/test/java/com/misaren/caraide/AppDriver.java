@@ -87,14 +87,20 @@ public final class AppDriver {
         return next(MainActivity.class);
     }
 
-    /** Signs in through the login screen, as a user does, and waits until the app holds the user. */
+    /**
+     * Signs in through the login screen, as a user does, and waits until the screen has loaded the user's data and
+     * closed (its UserSession event, a second after the answer), so that its closing lands on no later screen.
+     */
     public static void signIn(String phone, String password) throws InterruptedException {
         StubServer.start();
+        AtomicBoolean signedIn = new AtomicBoolean();
+        Disposable session = RxBus.observe(UserSession.class).subscribe(s -> signedIn.set(true));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_username)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        assertTrue("not signed in", settleUntil(() -> MainApp.getUserInfo() != null));
+        assertTrue("not signed in", settleUntil(() -> MainApp.getUserInfo() != null && signedIn.get()));
+        session.dispose();
     }
 
     /**

@@ -20,9 +20,7 @@ import com.misaren.caraide.data.model.car.Car;
 import com.misaren.caraide.data.repository.CarsRepository;
 import com.misaren.caraide.data.repository.ServerRepository;
 import com.misaren.caraide.fragment.WebViewFragment;
-import com.misaren.caraide.holder.UserSession;
 import com.misaren.caraide.stubserver.StubServer;
-import com.misaren.caraide.util.RxBus;
 import com.misaren.caraide.view.app.MyWebView;
 import com.misaren.caraide.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.openapi.WXPayAPI;
@@ -100,15 +98,8 @@ public class OrderTest {
         return next(type);
     }
 
-    /**
-     * Signs in with the demo account and waits for the login screen's end (its car sync answers a second later and
-     * then closes the screens above the main one), so that it happens in this test and not in a later one.
-     */
     private static void signInDemo() throws Exception {
-        TestObserver<UserSession> session = RxBus.observe(UserSession.class).test();
         signIn("13800138000", "123456");
-        assertTrue(settleUntil(() -> session.valueCount() > 0));
-        session.dispose();
     }
 
     /** Submits the signed-in user's order for the plate's violation and opens its payment screen. */
