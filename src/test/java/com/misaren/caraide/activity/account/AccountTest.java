@@ -93,7 +93,7 @@ public class AccountTest {
         assertTrue(settleUntil(() -> StubServer.lastSmsCode("13705200002") != null));
         type(bind[0].getWindow().getDecorView(), R.id.et_code, StubServer.lastSmsCode("13705200002"));
         bind[0].findViewById(R.id.btn_bindweichat).performClick();
-        assertTrue(settleUntil(() -> signedInAs("13705200002")));
+        assertTrue(settleUntil(() -> signedInAs("13705200002") && bind[0].isFinishing()));
 
         // bound now: the next WeChat sign-in logs in without binding
         LoginChecker.setLoggedOut(true);
