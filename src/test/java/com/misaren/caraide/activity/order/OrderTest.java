@@ -98,10 +98,6 @@ public class OrderTest {
         return next(type);
     }
 
-    private static void signInDemo() throws Exception {
-        signIn("13800138000", "123456");
-    }
-
     /** Submits the signed-in user's order for the plate's violation and opens its payment screen. */
     private static PaymentActivity submitSignedIn(String plate, String vin, String engine) throws Exception {
         SubmitOrderActivity form = openOrderForm(plate, vin, engine);
@@ -138,7 +134,7 @@ public class OrderTest {
 
     @Test
     public void signedInOrderGoesWithoutACode() throws Exception {
-        signInDemo();
+        signIn("13800138000", "123456");
         PaymentActivity payment = submitSignedIn("苏E90002", "100002", "100002");
         assertTrue(texts(payment.findViewById(R.id.tv_locale)).contains("现代大道星港街"));
     }
@@ -156,7 +152,7 @@ public class OrderTest {
 
     @Test
     public void paymentIsUnpaidUntilTheTestPaysAndThenTheOrderReloads() throws Exception {
-        signInDemo();
+        signIn("13800138000", "123456");
         PaymentActivity payment = submitSignedIn("苏E90003", "100003", "100003");
         TextView pay = payment.findViewById(R.id.btn_pay);
         String orderId = payment.getIntent().getStringExtra("orderId");
@@ -186,7 +182,7 @@ public class OrderTest {
 
     @Test
     public void orderListIsFilteredByStatus() throws Exception {
-        signInDemo();
+        signIn("13800138000", "123456");
         StubServer.markPaid(submitted("9007"));
         submitted("9008");
 
