@@ -40,7 +40,6 @@ import com.misaren.caraide.adapter.ProvinceAdapter;
 import com.misaren.caraide.activity.MainActivity;
 import com.misaren.caraide.activity.base.BasePermissionActivity;
 import com.misaren.caraide.activity.general.WebViewActivity;
-import com.misaren.caraide.data.local.LocalDataSource;
 import com.misaren.caraide.data.model.ResponseWrapper;
 import com.misaren.caraide.data.model.car.Car;
 import com.misaren.caraide.data.model.car.CarSeries;
@@ -505,12 +504,12 @@ public class AddCarActivity extends BasePermissionActivity {
                                     } else {
                                         CarsRepository.updateCarMsg(cache, car.getPlateNo());
                                     }
-                                    // With an unchanged plate, the stored row is reloaded by id.
+                                    // With an unchanged plate, the stored row is reloaded by plate.
                                     // Otherwise the fresh cache is posted. position tells
                                     // receivers which list entry to refresh, and is -1 if none was
                                     // passed.
                                     RxBus.post(new CarCountHolder(car.getPlateNo().equals(plateNo) ?
-                                            LocalDataSource.getInstance().getmLiteOrm().queryById(car.getId(), Car.class) : cache, position));
+                                            CarsRepository.findStored(plateNo) : cache, position));
                                 } else {
                                     // Binding to the account is only attempted when logged in. It
                                     // does not block the save flow.

@@ -163,7 +163,7 @@ public class CarsRepository {
         deleteCar(car, true);
     }
 
-    private static Car findStored(String plateNo) {
+    public static Car findStored(String plateNo) {
         for (Car car : getCars()) {
             if (car.getPlateNo() != null && car.getPlateNo().equals(plateNo)) return car;
         }

@@ -144,6 +144,23 @@ public class AddCarActivityTest {
         assertEquals("DKX567890", ((EditText) add.findViewById(R.id.et_engine_number)).getText().toString());
     }
 
+    /** On the car's information screen opened from the garage: 大众 帕萨特 chosen and saved. */
+    static void chooseModelAndSave(AddCarActivity info) throws Exception {
+        info.findViewById(R.id.tv_series).performClick();
+        ChooseCarActivity brands = next(ChooseCarActivity.class);
+        View logos = brands.findViewById(R.id.recycler_view);
+        assertTrue(settleUntil(() -> texts(logos).contains("大众")));
+        tap(logos, "大众");
+        assertTrue(settleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("帕萨特")));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "帕萨特");
+        assertTrue(brands.isFinishing());
+
+        assertTrue(settleUntil(() -> "帕萨特".equals(((TextView) info.findViewById(R.id.tv_series)).getText().toString())));
+        info.findViewById(R.id.btn_submit_save_msg).performClick();
+        assertTrue(settleUntil(() -> toastShown("修改成功")));
+    }
+
     @Test
     public void modelChosenInTheGarageIsSaved() throws Exception {
         signIn(newAccount(), "123456");
@@ -158,20 +175,7 @@ public class AddCarActivityTest {
         next(CarDetailActivity.class).findViewById(R.id.rl_car_msg).performClick();
         CarCenterActivity garage = next(CarCenterActivity.class);
         garage.findViewById(R.id.rl_car_info).performClick();
-        AddCarActivity info = next(AddCarActivity.class);
-        info.findViewById(R.id.tv_series).performClick();
-        ChooseCarActivity brands = next(ChooseCarActivity.class);
-        View logos = brands.findViewById(R.id.recycler_view);
-        assertTrue(settleUntil(() -> texts(logos).contains("大众")));
-        tap(logos, "大众");
-        assertTrue(settleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("帕萨特")));
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "帕萨特");
-        assertTrue(brands.isFinishing());
-
-        assertTrue(settleUntil(() -> "帕萨特".equals(((TextView) info.findViewById(R.id.tv_series)).getText().toString())));
-        info.findViewById(R.id.btn_submit_save_msg).performClick();
-        assertTrue(settleUntil(() -> toastShown("修改成功")));
+        chooseModelAndSave(next(AddCarActivity.class));
         assertEquals("帕萨特", serverCars().get(0).getSeriesName());
         assertEquals("帕萨特", CarsRepository.getCars().get(0).getSeriesName());
     }

@@ -4,9 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 
+import com.github.nukc.recycleradapter.RecyclerAdapter;
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.MainActivity;
 import com.misaren.caraide.activity.general.ImagePreviewActivity;
@@ -38,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The garage as the service page's myGarage opens it: the SMS switch, the car's papers. */
+/** The garage as the service page's myGarage opens it: the SMS switch, the car's papers, the car's model. */
 @RunWith(RobolectricTestRunner.class)
 public class CarCenterActivityTest {
 
@@ -47,14 +49,19 @@ public class CarCenterActivityTest {
         StubServer.start();
     }
 
-    /** A new account signed in with 京A7C102 bound (no SMS reminder) and kept; its garage once the car shows. */
-    private static CarCenterActivity garage() throws Exception {
+    /** A new account signed in with 京A7C102 bound (no SMS reminder) and kept; the main screen once its home tab has it. */
+    private static MainActivity home() throws Exception {
         signIn(newAccount(), "123456");
         await(ServerRepository.setBindCar("京A7C102", "LSGPC52U5AF700102", "G4FC700102", 0, 0));
         CarsRepository.syncCar(serverCar());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the home tab has refreshed the kept car (its reply would overwrite later changes)
         assertTrue(settleUntil(() -> !CarsRepository.getCars().get(0).isLoading()));
+        return main;
+    }
+
+    /** The account's garage as myGarage opens it from the main screen, once the car shows. */
+    private static CarCenterActivity garage(MainActivity main) throws Exception {
         CarCenterActivity.start(main, null);
         CarCenterActivity garage = next(CarCenterActivity.class);
         assertTrue(settleUntil(() -> texts(garage.findViewById(R.id.viewpager)).contains("京A7C102")));
@@ -74,7 +81,7 @@ public class CarCenterActivityTest {
 
     @Test
     public void smsSwitchReachesTheServerBothWays() throws Exception {
-        SwitchCompat sms = garage().findViewById(R.id.switch_receive);
+        SwitchCompat sms = garage(home()).findViewById(R.id.switch_receive);
         assertFalse(sms.isChecked());
 
         toggleAndConfirm(sms, "设置短信通知成功");
@@ -87,10 +94,21 @@ public class CarCenterActivityTest {
     }
 
     @Test
+    public void modelChosenIsShownOnTheHomeTabsCar() throws Exception {
+        MainActivity main = home();
+        garage(main).findViewById(R.id.rl_car_info).performClick();
+        AddCarActivityTest.chooseModelAndSave(next(AddCarActivity.class));
+        RecyclerView cars = main.findViewById(R.id.recycler_view);
+        // the home list binds its changed row
+        assertTrue(settleUntil(() -> "帕萨特".equals(((RecyclerAdapter<Car>) cars.getAdapter()).getItem(0).getSeriesName())));
+        assertEquals("帕萨特", serverCar().getSeriesName());
+    }
+
+    @Test
     public void paperPickedIsUploadedKeptAndShown() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        garage().findViewById(R.id.rl_car_docs).performClick();
+        garage(home()).findViewById(R.id.rl_car_docs).performClick();
         DocumentsActivity papers = next(DocumentsActivity.class);
         papers.findViewById(R.id.tv_upload_xsz).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_upload).performClick();
