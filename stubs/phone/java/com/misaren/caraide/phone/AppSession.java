@@ -781,13 +781,13 @@ public class AppSession {
     }
 
     /** A view by id or text: on the screen, else brought into view as a user scrolls to it. */
-    private View locate(String key) throws Exception {
+    private View locate(String key, boolean hold) throws Exception {
         View root = window();
-        View view = find(root, key, true);
+        View view = find(root, key, true, hold);
         if (view != null) {
             return view;
         }
-        View offScreen = find(root, key, false);
+        View offScreen = find(root, key, false, hold);
         if (offScreen != null) {
             offScreen.requestRectangleOnScreen(new android.graphics.Rect(0, 0, offScreen.getWidth(), offScreen.getHeight()), true);
             // a bottom sheet that shows only its top is dragged up
@@ -810,7 +810,7 @@ public class AppSession {
                 for (int i = 0; i < 200 && list.canScrollVertically(direction); i++) {
                     scrollBy(list, direction * Math.max(list.getHeight() / 2, 1));
                     step(20);
-                    view = find(root, key, true);
+                    view = find(root, key, true, hold);
                     if (view != null) {
                         return view;
                     }
@@ -843,30 +843,51 @@ public class AppSession {
         }
     }
 
-    private View find(View view, String key, boolean onScreenOnly) {
+    /**
+     * Of the views that carry the key, the one a tap (a long press) goes to as a person presses what they see: one that
+     * takes it itself (or a row of a list), else one in a row that takes it, else the first.
+     */
+    private View find(View root, String key, boolean onScreenOnly, boolean hold) {
+        View best = null;
+        for (View view : matches(root, key, onScreenOnly, new ArrayList<>())) {
+            if (best == null || rank(view, hold) < rank(best, hold)) {
+                best = view;
+            }
+        }
+        return best;
+    }
+
+    private static int rank(View view, boolean hold) {
+        int rank = 0;
+        for (View taker = view; taker != null; taker = taker.getParent() instanceof View ? (View) taker.getParent() : null) {
+            if ((hold ? taker.isLongClickable() : taker.isClickable()) || taker.getParent() instanceof AdapterView) {
+                return rank;
+            }
+            rank = 1;
+        }
+        return 2;
+    }
+
+    private List<View> matches(View view, String key, boolean onScreenOnly, List<View> found) {
         if (onScreenOnly ? !onScreen(view) : !view.isShown()) {
-            return null;
+            return found;
         }
         if (key.equals(name(view)) && view.getId() != View.NO_ID
                 || view instanceof TextView && key.equals(((TextView) view).getText().toString().trim())
                 || view instanceof EditText && ((EditText) view).getHint() != null && key.equals(((EditText) view).getHint().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), key, onScreenOnly);
-                if (found != null) {
-                    return found;
-                }
+                matches(((ViewGroup) view).getChildAt(i), key, onScreenOnly, found);
             }
         }
-        return null;
+        return found;
     }
 
     /** A tap (or a long press): on the view or the row that takes it; a row of a list is its item click. */
     @SuppressWarnings("unchecked")
     private void tap(String key, boolean hold) throws Exception {
-        View view = locate(key);
+        View view = locate(key, hold);
         // the text may sit in a child of the clickable row
         while (!(hold ? view.isLongClickable() : view.isClickable()) && view.getParent() instanceof View
                 && !(view.getParent() instanceof AdapterView)) {
@@ -895,7 +916,7 @@ public class AppSession {
     }
 
     private void type(String id, String text) throws Exception {
-        View view = locate(id);
+        View view = locate(id, false);
         if (!(view instanceof EditText)) {
             throw new IllegalArgumentException("no text field " + id);
         }
@@ -907,7 +928,7 @@ public class AppSession {
 
     /** Scrolls a list or page to its end, as a user's swipes do (a list's next page loads). */
     private void scrollToEnd(String key) throws Exception {
-        View view = locate(key);
+        View view = locate(key, false);
         while (!view.canScrollVertically(1) && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
