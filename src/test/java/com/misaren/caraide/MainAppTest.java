@@ -1,11 +1,14 @@
 package com.misaren.caraide;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.misaren.caraide.data.model.user.UserInfo;
 import com.misaren.caraide.dialog.AppSettings;
 import com.misaren.caraide.util.AppManager;
+import com.misaren.caraide.util.ToastUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainAppTest {
@@ -62,6 +66,18 @@ public class MainAppTest {
         top.destroy();
         AppManager.getInstance().finishUntil(Top.class);
         assertFalse(middle.isFinishing());
+    }
+
+    @Test
+    public void toastsShownOneAfterAnotherAreClosedOnceByTheHomeKey() {
+        ToastUtils.show("已复制");
+        ToastUtils.show("已保存");
+        Intent home = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey");
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(home).size());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(home).isEmpty());
     }
 
     public static class Bottom extends Activity {

@@ -49,10 +49,10 @@ public class ShareHelper {
         it.setType("text/plain");
         it.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.action_share));
         it.putExtra(Intent.EXTRA_TEXT, url);
-        // NEW_TASK lets this be started from a non-Activity context such as the application
-        // context.
+        // NEW_TASK on the chooser that is started lets this be started from a non-Activity context
+        // such as the application context.
         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(Intent.createChooser(it, context.getString(R.string.action_share)));
+        context.startActivity(Intent.createChooser(it, context.getString(R.string.action_share)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static void shareWebpageToWeChat(Context context, int type, String title, String url) {

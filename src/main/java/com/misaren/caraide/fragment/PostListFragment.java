@@ -8,6 +8,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.DividerItemDecoration;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -208,8 +209,9 @@ public class PostListFragment extends BaseFragment {
                             return new ItemWrapper(R.layout.item_post, TextViewHolder.class);
                         }
                     } else {
-                        // With no image list, a non-empty cover still earns the single-image row.
-                        if (!post.getCover().equals("")) {
+                        // With no image list, a non-empty cover still earns the single-image row; a
+                        // null cover counts as empty.
+                        if (!TextUtils.isEmpty(post.getCover())) {
                             return new ItemWrapper(R.layout.item_post_image, ImageViewHolder.class);
                         } else {
                             return new ItemWrapper(R.layout.item_post, TextViewHolder.class);

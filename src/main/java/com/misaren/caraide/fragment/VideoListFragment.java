@@ -8,6 +8,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.DividerItemDecoration;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,15 +62,15 @@ public class VideoListFragment extends BaseFragment {
     private boolean isViewCreated;  // 界面是否已创建完成
     private LoadMoreAdapter<WordPressPostVideo> adapter;
     /**
-     * A null thumbnail falls back to the first image, which then must exist. The guid is the page
-     * opened.
+     * A null thumbnail falls back to the first image, or to no cover when there is none. The guid
+     * is the page opened.
      */
     private OnItemClickListener itemClickListener = new OnItemClickListener() {
         @Override
         public void onItemClick(int position) {
             WordPressPostVideo post = adapter.getItem(position);
             if (post != null) {
-                String cover = post.getThumbnail() == null ? post.getImages().get(0) : post.getThumbnail();
+                String cover = post.getThumbnail() == null ? (post.getImages().isEmpty() ? null : post.getImages().get(0)) : post.getThumbnail();
                 WebViewActivity.start(getActivity(),post.getGuid(),cover, false, true);
             }
         }
@@ -208,8 +209,9 @@ public class VideoListFragment extends BaseFragment {
                             return new ItemWrapper(R.layout.item_post, TextViewHolder.class);
                         }
                     }else {
-                        // With no images, a non-empty thumbnail still selects the image row.
-                        if (!post.getThumbnail().equals("")){
+                        // With no images, a non-empty thumbnail still selects the image row; a null
+                        // thumbnail counts as empty.
+                        if (!TextUtils.isEmpty(post.getThumbnail())){
                             return new ItemWrapper(R.layout.item_post_image, ImageViewHolder.class);
                         }else {
                             return new ItemWrapper(R.layout.item_post, TextViewHolder.class);

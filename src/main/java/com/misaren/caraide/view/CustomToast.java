@@ -46,11 +46,11 @@ public class CustomToast extends Toast {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 String reason = intent.getStringExtra(reasonKey);
-                Log.e("reason", reason);
+                Log.e("reason", String.valueOf(reason));
                 if (TextUtils.equals(reason, homeKey)) {
                     // Unregistering on the first matching close means each registration fires at
-                    // most once; getInstance registers again on every call. Other close reasons
-                    // leave both the toast and the registration in place.
+                    // most once; getInstance registers again with the next new toast. Other close
+                    // reasons leave both the toast and the registration in place.
                     context.unregisterReceiver(homeKeyReceiver);
                     cancelCurrent();
                 } else if (TextUtils.equals(reason, recentAppsKey)) {
@@ -122,20 +122,20 @@ public class CustomToast extends Toast {
     }
 
     /**
-     * Creates the shared toast on first use or after cancelCurrent. Reapplies the animation and
-     * registers the receiver on each call, even when the instance is reused.
+     * Creates the shared toast on first use or after cancelCurrent, and registers the receiver
+     * with each new toast. Reapplies the animation on each call, even when the instance is reused.
      */
     private static CustomToast getInstance(Context context, @Nullable int animationResId) {
         if (currentToast == null) {
             synchronized (CustomToast.class) {
                 if (currentToast == null) {
                     currentToast = new CustomToast(context, animationResId);
+                    context.getApplicationContext().registerReceiver(homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
                 }
             }
         }
         currentToast.setAnimationStyle(animationResId);
         currentToast.applyAnimation();
-        context.getApplicationContext().registerReceiver(homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         return currentToast;
     }
 

@@ -12,19 +12,24 @@ import com.misaren.caraide.data.repository.TaskGoldRepository;
 import com.misaren.caraide.stubserver.StubServer;
 import com.misaren.caraide.wxapi.WXEntryActivity;
 import com.qiyukf.unicorn.api.Unicorn;
+import com.qiyukf.unicorn.api.YSFUserInfo;
 import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 
+import org.json.JSONArray;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
+import static com.misaren.caraide.AppDriver.await;
 import static com.misaren.caraide.AppDriver.mineTab;
 import static com.misaren.caraide.AppDriver.next;
 import static com.misaren.caraide.AppDriver.settleUntil;
+import static com.misaren.caraide.AppDriver.signIn;
 import static com.misaren.caraide.AppDriver.signUp;
 import static com.misaren.caraide.AppDriver.tap;
 import static com.misaren.caraide.AppDriver.texts;
@@ -64,10 +69,22 @@ public class MineTabTest {
     @Test
     public void customerServiceOpensItsChatScreenWithTheVisitor() throws Exception {
         signUp("13705200022", "abc123");
+        String avatar = "http://py.carservice.example/static/avatar-0022.png";
+        await(ServerRepository.updateUserInfo(null, avatar));
+        signIn("13705200022", "abc123");
         tap(mineTab().findViewById(R.id.viewPager), "联系客服");
         ServiceMessageActivity chat = next(ServiceMessageActivity.class);
         String shown = texts(chat.getWindow().getDecorView());
         assertTrue(shown, shown.contains("好车主客服\n来自：联系客服\n访客：车主0022\n"));
+        // the profile the service keeps of the visitor carries the user's avatar
+        JSONArray profile = new JSONArray(ReflectionHelpers.<YSFUserInfo>getStaticField(Unicorn.class, "visitor").data);
+        String sent = null;
+        for (int i = 0; i < profile.length(); i++) {
+            if ("avatar".equals(profile.getJSONObject(i).getString("key"))) {
+                sent = profile.getJSONObject(i).optString("value");
+            }
+        }
+        assertEquals(avatar, sent);
     }
 
     @Test

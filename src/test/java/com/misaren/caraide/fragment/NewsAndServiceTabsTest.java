@@ -67,6 +67,11 @@ public class NewsAndServiceTabsTest {
         RecyclerView list = newsList(main, 0);
         assertTrue(settleUntil(() -> texts(list).contains("雨天行车的五个注意事项")));
         assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
+        // an article with neither a cover nor images is a text row
+        assertTrue(settleUntil(() -> {
+            list.scrollToPosition(4);
+            return texts(list).contains("冬季车辆保养要点");
+        }));
 
         // category 1 has 12 articles in the stand-in server's data: the last two come on the second page
         assertTrue(settleUntil(() -> {
@@ -87,6 +92,15 @@ public class NewsAndServiceTabsTest {
         assertTrue(settleUntil(() -> texts(list).contains("三分钟看懂仪表盘故障灯")));
         assertTrue(texts(list).startsWith("一分钟学会更换雨刮器"));
         assertFalse(texts(list).contains("雨天行车的五个注意事项"));
+
+        // a video without a cover opens its page too
+        assertTrue(settleUntil(() -> {
+            list.scrollToPosition(2);
+            return texts(list).contains("安全带的正确系法");
+        }));
+        tap(list, "安全带的正确系法");
+        WebViewActivity video = next(WebViewActivity.class);
+        assertEquals("http://py.carservice.example/post/16", find(video.getWindow().getDecorView(), WebView.class).getUrl());
     }
 
     @Test

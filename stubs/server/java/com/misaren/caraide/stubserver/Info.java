@@ -145,11 +145,11 @@ final class Info {
         return p.has(k) ? p.get(k).getAsString() : "";
     }
 
-    /** WordPressPost: a video has no type_name (the list then shows it as a video row). */
+    /** WordPressPost: a video has no type_name (the list then shows it as a video row); a post without a cover has none. */
     private static Map<String, Object> post(JsonObject p) {
         List<String> images = new ArrayList<>();
         for (JsonElement e : p.getAsJsonArray("image_list")) images.add(staticUrl(e.getAsString()));
-        String cover = str(p, "cover").isEmpty() ? "" : staticUrl(str(p, "cover"));
+        String cover = !p.has("cover") ? null : str(p, "cover").isEmpty() ? "" : staticUrl(str(p, "cover"));
         Map<String, Object> m = map("id", p.get("id").getAsInt(), "title", str(p, "title"), "content", str(p, "content"),
                 "cover", cover, "image", images.isEmpty() ? cover : images.get(0), "image_list", images,
                 "display_url", "http://" + PY + "/post/" + p.get("id").getAsInt(), "o_source", str(p, "source"),

@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -168,7 +169,7 @@ public final class StubServer {
             e.printStackTrace();
             reply = Reply.json(500, fail("服务器错误: " + e));
         }
-        log(ex.getRequestMethod() + " " + host + ex.getRequestURI() + " -> " + reply.code);
+        log(ex.getRequestMethod() + " " + (ex instanceof HttpsExchange ? "https://" : "") + host + ex.getRequestURI() + " -> " + reply.code);
         ex.getResponseHeaders().set("Content-Type", reply.type);
         ex.sendResponseHeaders(reply.code, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {

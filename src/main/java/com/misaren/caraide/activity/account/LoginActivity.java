@@ -284,8 +284,9 @@ public class LoginActivity extends BaseDataBindingActivity<LoginBinding> {
                             public void accept(Object o) throws Exception {
                                 Throwable throwable = (Throwable) o;
                                 progressDialog.dismiss();
-                                // A sync failure shows no toast. The dialog closes and the user
-                                // stays on the login screen.
+                                // A sync failure is shown as a toast. The dialog closes and the
+                                // user stays on the login screen.
+                                ToastUtils.showError(throwable);
                                 LogUtils.errorWithThrowable(logTag, throwable);
                             }
                         });

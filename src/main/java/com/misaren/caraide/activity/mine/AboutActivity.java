@@ -59,18 +59,17 @@ public class AboutActivity extends BasePermissionActivity {
         findViewById(R.id.rl_update).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The displayed text is the update marker. Any text other than status_no_update
-                // opens the market list, so the wording set on line 87 must stay identical to that
-                // string.
-                if (!updateText.getText().equals(getString(R.string.status_no_update))) {
+                // Once the check has answered, the displayed text is the update marker. Any text
+                // other than status_no_update opens the market list, so the wording set on line 87
+                // must stay identical to that string.
+                if (appUpdate != null && !updateText.getText().equals(getString(R.string.status_no_update))) {
                     //如果有新版本,设置更新
                     AppLauncher.getApi(AboutActivity.this).getAppMarkets()
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<List<AppMarket>>() {
                                 @Override
                                 public void accept(List<AppMarket> appMarkets) throws Exception {
-                                    // appUpdate is whatever line 84 stored. It stays null until
-                                    // the check succeeds.
+                                    // appUpdate is whatever line 84 stored.
                                     DialogHelper.showUpdateDialog(AboutActivity.this, appMarkets, appUpdate, updateCallback);
                                 }
                             }, new Consumer<Throwable>() {
@@ -102,14 +101,14 @@ public class AboutActivity extends BasePermissionActivity {
                             //发现新版本,提示用户更新
                             updateText.setText(getString(R.string.status_update, appUpdate.getVersion_name()));
                         }
-                        // Reached only on success. On error the progress bar stays and the update
-                        // text stays hidden.
                         showUpdateView();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogUtils.errorWithThrowable("appUpdate", throwable);
+                        ToastUtils.showError(throwable);
+                        progressBar.setVisibility(View.GONE);
                     }
                 }));
     }

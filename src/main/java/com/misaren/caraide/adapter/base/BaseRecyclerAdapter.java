@@ -18,14 +18,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     @Override
     public void onBindViewHolder(final BaseViewHolder holder,final int position) {
         holder.bind(items.get(position),position);
-        // The listener is reset on every bind, so a recycled view reports the position it was last
-        // bound to.
+        // The listener is reset on every bind; a row moved by an insert or removal since then
+        // reports the place it holds now.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    // The item is read at click time using the position captured at bind time.
-                    listener.onItemClick(items.get(position),position);
+                int current = holder.getAdapterPosition();
+                if (listener != null && current != RecyclerView.NO_POSITION) {
+                    // The item is read at click time at the row's current position.
+                    listener.onItemClick(items.get(current),current);
                 }
             }
         });

@@ -16,6 +16,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.ImageLoaderListener;
 import com.qiyukf.unicorn.api.OnBotEventListener;
@@ -58,12 +59,12 @@ public class IMRepository {
             }
             String IMUsername = MainApp.getUserInfo().getUsername();
             String IMMobilePhone = MainApp.getUserInfo().getPhone();
-            String IMToken = MainApp.getToken();
+            String IMAvatar = MainApp.getUserInfo().getImg();
             String plates = buffer.toString();
             // This fixed text is sent as the version item. It is not read from the installed
             // package.
             String version = "1.1.8";
-            IMRepository.setUserInfos(IMUsername, IMMobilePhone, IMToken, plates, version);//设置IM用户资料
+            IMRepository.setUserInfos(IMUsername, IMMobilePhone, IMAvatar, plates, version);//设置IM用户资料
         }
         // The alert and early return happen only when the service is unavailable and the network
         // is also down. In every other case the service screen opens, even while the service is
@@ -198,7 +199,7 @@ public class IMRepository {
      * Gson omits null fields by default, so a null label and href disappear. Hidden false and
      * index -1 are still written. userInfoDataItem drops those defaults instead.
      */
-    private static String setUserInfoKey(String key, String value, boolean hidden, int index, String label, String href) {
+    private static JsonElement setUserInfoKey(String key, String value, boolean hidden, int index, String label, String href) {
         Gson gson = new Gson();
         IMUserInfoKey kay = new IMUserInfoKey();
         kay.setKey(key);
@@ -208,7 +209,7 @@ public class IMRepository {
         kay.setLabel(label);
         kay.setHref(href);
         LogUtils.info("Gson解析之后的值", gson.toJson(kay).toString());
-        return gson.toJson(kay);
+        return gson.toJsonTree(kay);
     }
 
     public static void setUserInfos(String realName, String mobilePhone, String avatar, String plates, String version) {

@@ -148,6 +148,8 @@ public class JsBridge {
                                 downArgs[offsite] = nativeArgs.getInt(offsite - 1);
                             } else if (parameters[offsite] == Long.TYPE) {
                                 downArgs[offsite] = Long.parseLong(nativeArgs.getString(offsite - 1));
+                            } else if (parameters[offsite] == Float.TYPE) {
+                                downArgs[offsite] = (float) nativeArgs.getDouble(offsite - 1);
                             } else {
                                 downArgs[offsite] = nativeArgs.getDouble(offsite - 1);
                             }

@@ -51,11 +51,13 @@ public interface ServerApi {
     @GET("Login.ashx")
     Observable<ResponseWrapper<UserInfo>> bindWeiChat(@Query("phone") String phone, @Query("yzm") String yzm, @Query("wxopenid") String wxopenid);
 
-    @GET("Login.ashx")
-    Observable<ResponseWrapper<UserInfo>> userLogin(@Query("phone") String phone, @Query("psw") String psw);
+    @FormUrlEncoded
+    @POST("Login.ashx")
+    Observable<ResponseWrapper<UserInfo>> userLogin(@Field("phone") String phone, @Field("psw") String psw);
 
-    @GET("signUser.ashx")
-    Observable<ResponseWrapper<UserInfo>> userRegister(@Query("phone") String phone, @Query("yzm") String yzm, @Query("psw") String password);
+    @FormUrlEncoded
+    @POST("signUser.ashx")
+    Observable<ResponseWrapper<UserInfo>> userRegister(@Field("phone") String phone, @Field("yzm") String yzm, @Field("psw") String password);
 
     @GET("Qd.ashx")
     Observable<ResponseWrapper> requestTaskGold(@Query(value = "p") int p);
@@ -238,11 +240,12 @@ public interface ServerApi {
 
 
     @FormUrlEncoded
-    @POST("http://py.carservice.example/app/update")
+    @POST("https://py.carservice.example/app/update")
     Observable<ResponseWrapper<AppUpdate>> appUpdate(@Field("version_code") int version_code);
 
-    @GET("setNewUserPSW.ashx")
-    Observable<ResponseWrapper> UpdatePassword(@Query("phone") String phone, @Query("yzm") String yzm, @Query("psw") String password);
+    @FormUrlEncoded
+    @POST("setNewUserPSW.ashx")
+    Observable<ResponseWrapper> UpdatePassword(@Field("phone") String phone, @Field("yzm") String yzm, @Field("psw") String password);
 
     @GET("Getyzm.ashx")
     Observable<ResponseWrapper> getPhoneCode(@Query("phone") String phone,
@@ -268,7 +271,7 @@ public interface ServerApi {
 
 
     @FormUrlEncoded
-    @POST("http://py.carservice.example/order/oil")
+    @POST("https://py.carservice.example/order/oil")
     Observable<ResponseWrapper<FuelCardOrder>> submitFuelCardOrder(@Field("user_id") int user_id,
                                                           @Field("money") float money,
                                                           @Field("total_amount") float total_amount,
@@ -277,20 +280,20 @@ public interface ServerApi {
                                                           @Field("sign") String sign);
 
     @FormUrlEncoded
-    @POST("http://py.carservice.example/pay/alipay/oil/sign")
+    @POST("https://py.carservice.example/pay/alipay/oil/sign")
     Observable<ResponseWrapper<Sign>> fuelCardAliPay(@Field("order_id") String order_id,
                                       @Field("user_id") int user_id);
 
 
     @FormUrlEncoded
-    @POST("http://py.carservice.example/pay/wechat/oil")
+    @POST("https://py.carservice.example/pay/wechat/oil")
     Observable<ResponseWrapper<WeixinPay>> fuelCardWeixinPay(@Field("order_id") String order_id,
                                               @Field("user_id") int user_id,
                                               @Field("trade_type") String trade_type,
                                               @Field("ip") String ip);
 
 
-    @GET("http://py.carservice.example/order/oil/{user_id}/{page}/{size}")
+    @GET("https://py.carservice.example/order/oil/{user_id}/{page}/{size}")
     Observable<ResponseWrapper<List<FuelCardOrders>>> getFuelCardOrdersLsit(@Path("user_id") int user_id,
                                                                    @Path("page") int page,
                                                                    @Path("size") int size);
