@@ -213,6 +213,8 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
             currentState = STATE_PROVINCE;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            xmlResourceParser.close();
         }
     }
 
@@ -251,6 +253,8 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
             currentState = STATE_CITY;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            xmlResourceParser.close();
         }
     }
 
@@ -294,6 +298,8 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
             currentState = STATE_COUNTY;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            xmlResourceParser.close();
         }
     }
 
@@ -323,7 +329,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
                         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.white_f));
                         int start, end;
                         // highlight the part before "-" when it matches, otherwise the part after it
-                        if (cityNames[i].split("-")[0].contains(input) || cityPinyins[i].split("-")[0].contains(input) || cityEnglishNames[i].split("-")[0].contains(input)) {
+                        if (cityNames[i].split("-")[0].contains(input) || cityPinyins[i].split("-")[0].contains(input.toLowerCase()) || cityEnglishNames[i].split("-")[0].contains(input.toLowerCase())) {
                             start = 0;
                             // Assumes names shaped "part - part". For "ab - cd", indexOf("-") is
                             // 3, so the span is 0..2 ("ab"). Otherwise it is 5..6 ("cd"). A name

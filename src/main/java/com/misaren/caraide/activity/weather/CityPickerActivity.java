@@ -146,6 +146,8 @@ public class CityPickerActivity extends BasePermissionActivity
       @Override public void onLocateRetry() {
         // 重新定位（状态码 111）
         cityAdapter.setLocateState(111, null);
+        stopLocation();
+        locationTask();
       }
     });
     // Starts with no data. The first non-empty search fills it through updateCities.
@@ -192,10 +194,11 @@ public class CityPickerActivity extends BasePermissionActivity
           searchResultList.setVisibility(View.VISIBLE);
           // 查询数据并显示
           searchResults = cityDataSource.search(key);
-          // Null and empty results both show the empty view. The adapter is not updated in that
-          // case.
+          // Null and empty results both show the empty view in place of the result list. The
+          // adapter is not updated in that case.
           if (searchResults == null || searchResults.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
+            searchResultList.setVisibility(View.GONE);
           } else {
             emptyView.setVisibility(View.GONE);
             searchAdapter.updateCities(searchResults);

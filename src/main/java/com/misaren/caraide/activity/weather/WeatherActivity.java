@@ -49,10 +49,10 @@ public class WeatherActivity extends BaseActivity {
     private AnimationThread animationThread;
 
     /**
-     * Static and volatile, so a halt() from the UI thread is seen by every running
-     * AnimationThread, including threads started by other instances or by earlier refreshes.
+     * Volatile, so a halt() from the UI thread is seen by this screen's AnimationThread. Each
+     * screen has its own, so a new screen's start does not keep an old screen's thread running.
      */
-    private static volatile boolean animating = false;
+    private volatile boolean animating = false;
 
     private TextView topCityText;
     private TextView temperatureText;
@@ -239,10 +239,14 @@ public class WeatherActivity extends BaseActivity {
         livingIndexAdapter.notifyDataSetChanged();
 
         contentScroll.smoothScrollTo(0, 0);
-        // The thread keeps spinning the windmills until halt() clears the shared flag in
-        // onDestroy.
-        animationThread = new AnimationThread();
-        animationThread.start();
+        // One thread keeps spinning the windmills over every refresh until halt() clears the
+        // flag in onDestroy. The flag is set here, before the thread runs, so a halt that comes
+        // first is kept.
+        if (animationThread == null) {
+            animating = true;
+            animationThread = new AnimationThread();
+            animationThread.start();
+        }
         // Stops the swipe spinner once the data is bound.
         refreshLayout.setRefreshing(false);
 
@@ -295,7 +299,6 @@ public class WeatherActivity extends BaseActivity {
     private class AnimationThread extends Thread {
         @Override
         public void run() {
-            animating = true;
             while (animating) {
                 windViewBig.rotate();
                 windViewSmall.rotate();

@@ -1,6 +1,7 @@
 package com.misaren.caraide.activity.weather;
 
 import android.Manifest;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.misaren.caraide.AppDriver.next;
 import static com.misaren.caraide.AppDriver.settleUntil;
@@ -68,13 +71,28 @@ public class WeatherTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(settleUntil(() -> header(main, "深圳", "多云  |  2430", "￥7.72")));   // the caller's IP city
         main.findViewById(R.id.rl_weather_del).performClick();
-        WeatherActivity weather = next(WeatherActivity.class);
+        ActivityController<WeatherActivity> screen = Robolectric.buildActivity(WeatherActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        WeatherActivity weather = screen.get();
         View root = weather.getWindow().getDecorView();
         assertEquals("深圳市", text(root, R.id.tv_topCity));
         assertEquals("27°", text(root, R.id.tv_RTTemp));
         assertEquals("空气 优 38", text(root, R.id.tv_aqi));
         assertEquals("3级", text(root, R.id.tv_windSpeed));
         assertTrue(texts(weather.findViewById(R.id.lv_livingIndex)).contains("洗车指数"));
+
+        // pulled to refresh twice: one thread spins the windmills, and it ends with the screen
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(weather.findViewById(R.id.refresh), "mListener");
+        pull.onRefresh();
+        pull.onRefresh();
+        assertEquals(1, windmillThreads());
+        screen.pause().stop().destroy();
+        assertTrue(settleUntil(() -> windmillThreads() == 0));
+    }
+
+    private static long windmillThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().endsWith("WeatherActivity$AnimationThread")).count();
     }
 
     @Test
@@ -86,9 +104,11 @@ public class WeatherTest {
 
         picker = picker(main);
         EditText search = picker.findViewById(R.id.et_search);
-        search.setText("xyz");
+        search.setText("nanj");
+        search.setText("nanjxyz");   // a match extended to none: only the empty view
         assertEquals(View.VISIBLE, picker.findViewById(R.id.empty_view).getVisibility());
         assertTrue(texts(picker.findViewById(R.id.empty_view)).contains("没有找到该城市"));
+        assertEquals(View.GONE, picker.findViewById(R.id.listview_search_result).getVisibility());
         search.setText("nanj");
         pick(picker.findViewById(R.id.listview_search_result), "南京");
         assertTrue(settleUntil(() -> header(main, "南京", "多云  |  1422", "￥7.65")));

@@ -50,7 +50,7 @@ public class AqiView extends View {
         paint.setStyle(Paint.Style.STROKE);
         float cx = width / 2;
         float radius = height - scale(100);
-        RectF rectF = new RectF(cx - radius + scale(40), cx - radius, cx + radius - scale(40), cx + radius - scale(40));
+        RectF rectF = new RectF(cx - radius + scale(40), cx - radius + scale(40), cx + radius - scale(40), cx + radius - scale(40));
         // The dim full track is drawn first and the opaque value arc over it, so the value stays
         // visible.
         paint.setAlpha(100);

@@ -25,6 +25,7 @@ public class PulseRingView extends BaseWeatherView {
     protected void initPaint() {
         super.initPaint();
         paint = new Paint();
+        paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(3);
         paint.setAntiAlias(true);
         paint.setColor(Color.WHITE);
