@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.github.nukc.stateview.StateView;
 import com.misaren.caraide.activity.MainActivity;
 import com.misaren.caraide.activity.WelcomeMainActivity;
 import com.misaren.caraide.activity.account.LoginActivity;
@@ -197,6 +198,17 @@ public final class AppDriver {
             }
         }
         return out.toString();
+    }
+
+    /** Whether the screen's state view (loading, empty or retry) covers its content. */
+    public static boolean stateShown(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof StateView && content.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The first view under root whose text is the given one, or null. */

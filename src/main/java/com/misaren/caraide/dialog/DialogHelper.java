@@ -246,7 +246,7 @@ public class DialogHelper {
                                     dialog.dismiss();
                                 } else {
                                     // 获取支付宝的支付凭据
-                                    ServerRepository
+                                    disposables.add(ServerRepository
                                             .fuelCardAliPay(order.getId(), cardType)
                                             .subscribe(new Consumer<Sign>() {
                                                 @Override
@@ -264,7 +264,7 @@ public class DialogHelper {
                                                     ToastUtils.show2(throwable.getMessage());
                                                     LogUtils.error("error", throwable.getMessage());
                                                 }
-                                            });
+                                            }));
                                     dialog.dismiss();
                                 }
                             }

@@ -36,7 +36,8 @@ import javax.net.ssl.SSLContext;
  * src/test/hosts points every host name here. State lives in memory, reference data in stub-data/ (data files
  * from stubs/server/data). Replies of the app's servers: {"status":0,"msg":"ok","data":...}, failure status 1 without data.
  * The signed-in user comes from the common query parameters `userid` (and `userphone`) of CommonParamsInterceptor.
- * Test hooks: {@link #lastSmsCode(String)}, {@link #markPaid(String)}, {@link #setOrderStatus(String, int)}.
+ * Test hooks: {@link #lastSmsCode(String)}, {@link #markPaid(String)}, {@link #setOrderStatus(String, int)},
+ * {@link #setDown(boolean)}.
  */
 public final class StubServer {
 
@@ -51,6 +52,7 @@ public final class StubServer {
 
     private static final Map<String, Handler> ROUTES = new HashMap<>();
     private static boolean started;
+    private static volatile boolean down;
 
     private StubServer() {
     }
@@ -147,6 +149,11 @@ public final class StubServer {
         }
     }
 
+    /** The network drops (true) or is back (false): while it is down, every request is answered 503. */
+    public static void setDown(boolean isDown) {
+        down = isDown;
+    }
+
     // ---- dispatch ----------------------------------------------------------------------------------------
 
     private static void dispatch(HttpExchange ex) throws IOException {
@@ -157,7 +164,9 @@ public final class StubServer {
         try {
             Req req = new Req(ex, path);
             Handler h = find(host, path);
-            if (h == null) {
+            if (down) {
+                reply = new Reply(503, "text/plain; charset=utf-8", "unreachable".getBytes());
+            } else if (h == null) {
                 reply = Reply.notFound();
             } else {
                 synchronized (StubServer.class) {

@@ -111,15 +111,17 @@ public class OrderFuelCardActivity extends BaseActivity {
      * 加载订单列表
      */
     private void loadOrders() {
-        // Requests pages of 15 orders, with user id 0 when not logged in.
-        addDisposable(ServerRepository.getFuelCardOrdersLsit(LoginChecker.isLoggedIn() ? MainApp.getCurrentUserId() : 0, page, 15)
+        // Requests pages of 15 orders, with user id 0 when not logged in. The answer is taken as
+        // the page it asked for: a refresh or load-more may move page on before it arrives.
+        final int requested = page;
+        addDisposable(ServerRepository.getFuelCardOrdersLsit(LoginChecker.isLoggedIn() ? MainApp.getCurrentUserId() : 0, requested, 15)
                 .subscribe(new Consumer<List<FuelCardOrders>>() {
                     @Override
                     public void accept(List<FuelCardOrders> fuelCardOrdersList) throws Exception {
                         refreshLayout.setRefreshing(false);
                         // On the first page the list replaces the adapter's items, or the empty
                         // view is shown. On later pages an empty response turns off load-more.
-                        if (page == 1) {
+                        if (requested == 1) {
                             if (fuelCardOrdersList.size() == 0) {
                                 stateView.showEmpty();
                             } else {
@@ -136,6 +138,7 @@ public class OrderFuelCardActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        refreshLayout.setRefreshing(false);
                         // Undoing the increment makes the next load-more ask for the same page
                         // again. For example, a failed page 3 leaves page at 2, so the next
                         // attempt requests 3.
@@ -144,9 +147,9 @@ public class OrderFuelCardActivity extends BaseActivity {
                         }
                         LogUtils.errorWithThrowable(TAG, throwable);
                         ToastUtils.showError(throwable);
-                        // This is checked after the rollback, so a failed second page also drops
-                        // to 1 and shows the retry view.
-                        if (page == 1) {
+                        // Only a failed first page shows the retry view; a failed later page
+                        // leaves the orders already shown.
+                        if (requested == 1) {
                             stateView.showRetry();
                         }
                     }
@@ -191,7 +194,9 @@ public class OrderFuelCardActivity extends BaseActivity {
                 logoView.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_sinopec));
             }
             // Status 1 is completed and 2 is cancelled. Any other value is a new order, and only
-            // then is the paid or unpaid marker written.
+            // then is the paid or unpaid marker written; it is cleared first, as a recycled row
+            // may have shown it for another order.
+            payText.setText("");
             if (bindEntity.getStatus() == 1) {
                 statusText.setText("已完成");
                 statusText.setTextColor(ContextCompat.getColor(context, R.color.green));

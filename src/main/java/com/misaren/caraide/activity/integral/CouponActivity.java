@@ -99,7 +99,9 @@ public class CouponActivity extends BaseDataBindingActivity<CouponBinding> {
     }
 
     private void loadCoupons() {
-        addDisposable(ServerRepository.getCouponList(page, -1).subscribe(new Consumer<List<Coupon>>() {
+        // The answer is taken as the page it asked for.
+        final int requested = page;
+        addDisposable(ServerRepository.getCouponList(requested, -1).subscribe(new Consumer<List<Coupon>>() {
             @Override
             public void accept(List<Coupon> result) throws Exception {
                 handleResult(result);
@@ -108,7 +110,7 @@ public class CouponActivity extends BaseDataBindingActivity<CouponBinding> {
             public void handleResult(List<Coupon> result) throws Exception {
                 // Page 1 and later pages take different adapter paths, and an empty page 1 is
                 // handled apart from one with items.
-                if (page == 1) {
+                if (requested == 1) {
                     if (result.size() == 0) {
                         showEmptyState();
                     } else {
@@ -131,9 +133,9 @@ public class CouponActivity extends BaseDataBindingActivity<CouponBinding> {
             }
 
             public void handleError(Throwable throwable) throws Exception {
-                // The rollback runs before the page 1 check below and never goes under 1. A failed
-                // page 2 drops to 1 and also shows the error state. A failed page 3 leaves page at
-                // 2, so the next load-more retries 3.
+                // The rollback never goes under 1. A failed page 3 leaves page at 2, so the next
+                // load-more retries 3. Only a failed first page shows the error state; a failed
+                // later page leaves the coupons already shown.
                 if (page > 1) {
                     page--;
                 }
@@ -141,7 +143,7 @@ public class CouponActivity extends BaseDataBindingActivity<CouponBinding> {
                 LogUtils.errorWithThrowable(logTag, throwable);
                 ToastUtils.showError(throwable);
 
-                if (page == 1) {
+                if (requested == 1) {
                     showErrorState();
                 }
             }

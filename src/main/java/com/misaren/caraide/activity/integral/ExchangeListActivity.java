@@ -132,7 +132,10 @@ public class ExchangeListActivity extends BaseActivity {
         // MainApp.getUserType().
         pointsText.setText("积分：" + String.valueOf(MainApp.getUserType()));
 
-        addDisposable(ServerRepository.getExchangeList(page).subscribe(new Consumer<List<ExchangeType>>() {
+        // The answer is taken as the page it asked for: a refresh event may set page back to 1
+        // before it arrives.
+        final int requested = page;
+        addDisposable(ServerRepository.getExchangeList(requested).subscribe(new Consumer<List<ExchangeType>>() {
             @Override
             public void accept(List<ExchangeType> result) throws Exception {
                 handleResult(result);
@@ -141,7 +144,7 @@ public class ExchangeListActivity extends BaseActivity {
             public void handleResult(List<ExchangeType> result) throws Exception {
                 // On page 1, whether the list has items picks between two StateView calls. Later
                 // pages go through the BaseAdapter cast.
-                if (page == 1) {
+                if (requested == 1) {
                     if (result.size() == 0) {
                         stateView.showEmpty();
                     } else {
@@ -163,8 +166,8 @@ public class ExchangeListActivity extends BaseActivity {
             }
 
             public void handleError(Throwable throwable) throws Exception {
-                // Floored at 1 and done before the page 1 check, so a failure on page 2 also
-                // triggers the page 1 StateView call.
+                // Floored at 1. Only a failed first page shows the retry view; a failed later page
+                // leaves the list already shown.
                 if (page > 1) {
                     page--;
                 }
@@ -172,7 +175,7 @@ public class ExchangeListActivity extends BaseActivity {
                 LogUtils.errorWithThrowable(logTag, throwable);
                 ToastUtils.showError(throwable);
 
-                if (page == 1) {
+                if (requested == 1) {
                     stateView.showRetry();
                 }
             }

@@ -101,7 +101,10 @@ public class ExchangeRecordsActivity extends BaseActivity {
     }
 
     public void loadRecords() {
-        addDisposable(ServerRepository.getExchangeRecordingList(page).subscribe(new Consumer<List<ExchangeRecords>>() {
+        // The answer is taken as the page it asked for: a refresh may set page back to 1 before
+        // it arrives.
+        final int requested = page;
+        addDisposable(ServerRepository.getExchangeRecordingList(requested).subscribe(new Consumer<List<ExchangeRecords>>() {
             @Override
             public void accept(List<ExchangeRecords> result) throws Exception {
                 handleResult(result);
@@ -114,7 +117,7 @@ public class ExchangeRecordsActivity extends BaseActivity {
 
                 // On page 1, whether the list has items picks between two StateView calls. Later
                 // pages go through the BaseAdapter cast.
-                if (page == 1) {
+                if (requested == 1) {
                     if (result.size() == 0) {
                         stateView.showEmpty();
                     } else {
@@ -139,8 +142,8 @@ public class ExchangeRecordsActivity extends BaseActivity {
             public void handleError(Throwable throwable) throws Exception {
                 swipeRefresh.setRefreshing(false);
 
-                // Never below 1, and done before the page check, so a failed page 2 ends on 1 and
-                // also triggers the page 1 StateView call.
+                // Never below 1. Only a failed first page shows the retry view; a failed later page
+                // leaves the records already shown.
                 if (page > 1) {
                     page--;
                 }
@@ -148,7 +151,7 @@ public class ExchangeRecordsActivity extends BaseActivity {
                 LogUtils.errorWithThrowable(logTag, throwable);
                 ToastUtils.showError(throwable);
 
-                if (page == 1) {
+                if (requested == 1) {
                     stateView.showRetry();
                 }
             }

@@ -98,7 +98,9 @@ public class PointsActivity extends BaseActivity {
     }
 
     private void loadPoints() {
-        addDisposable(ServerRepository.getPoints(page).subscribe(new Consumer<List<PointData>>() {
+        // The answer is taken as the page it asked for.
+        final int requested = page;
+        addDisposable(ServerRepository.getPoints(requested).subscribe(new Consumer<List<PointData>>() {
             @Override
             public void accept(List<PointData> d) throws Exception {
                 handleResult(d);
@@ -109,7 +111,7 @@ public class PointsActivity extends BaseActivity {
                 // it.
                 stateView.showContent();
 
-                if (page == 1) {
+                if (requested == 1) {
                     if (d.size() == 0) {
                         stateView.showEmpty();
                     }
@@ -133,13 +135,13 @@ public class PointsActivity extends BaseActivity {
                 // Shows a fixed message instead of the throwable's text.
                 ToastUtils.show2("获取积分记录失败");
 
-                // Floored at 1 and done before the check, so a failed page 2 also triggers the
-                // page 1 StateView call.
+                // Floored at 1. Only a failed first page shows the retry view; a failed later page
+                // leaves the list already shown.
                 if (page > 1) {
                     page--;
                 }
 
-                if (page == 1) {
+                if (requested == 1) {
                     stateView.showRetry();
                 }
             }

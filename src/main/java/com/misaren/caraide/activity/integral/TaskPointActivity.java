@@ -77,9 +77,11 @@ public class TaskPointActivity extends BaseDataBindingActivity<ActivityTaskBindi
         } else {
             binding.tvCheckIn.setText("未签到");
             binding.btnCheckIn.setText("签到 +5");
-            // Runs on every refresh until today's check-in is stored, so the daily data is reset
-            // at the first refresh of a new day.
-            TaskGoldRepository.resetEveryDayData();
+            // The daily data is reset at the first refresh of a new day only (the refresh date is
+            // saved below), so later refreshes keep today's progress.
+            if (!DateUtils.isToday(AppSettings.getTaskPoint())) {
+                TaskGoldRepository.resetEveryDayData();
+            }
         }
 
         // This save and the EmptyKeeper post below happen on every refresh, including refreshes

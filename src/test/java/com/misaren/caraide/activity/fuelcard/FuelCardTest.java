@@ -6,10 +6,12 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.misaren.caraide.MainApp;
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.MainActivity;
 import com.misaren.caraide.data.local.LocalDataSource;
 import com.misaren.caraide.data.model.fuelcard.FuelCard;
+import com.misaren.caraide.data.repository.ServerRepository;
 import com.misaren.caraide.dialog.AppSettings;
 import com.misaren.caraide.stubserver.StubServer;
 
@@ -20,13 +22,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.misaren.caraide.AppDriver.await;
 import static com.misaren.caraide.AppDriver.latestToast;
+import static com.misaren.caraide.AppDriver.newAccount;
 import static com.misaren.caraide.AppDriver.next;
+import static com.misaren.caraide.AppDriver.rows;
 import static com.misaren.caraide.AppDriver.settleUntil;
 import static com.misaren.caraide.AppDriver.signIn;
+import static com.misaren.caraide.AppDriver.stateShown;
 import static com.misaren.caraide.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +78,43 @@ public class FuelCardTest {
         RecyclerView orders = next(OrderFuelCardActivity.class).findViewById(R.id.recycler_view);
         assertTrue(settleUntil(() -> texts(orders).contains("卡号: 1000113100077104001")));
         assertTrue(texts(orders).contains("新订单\n(未付款)"));
+    }
+
+    @Test
+    public void ordersShowTheirOwnStatusAndAFailedNextPageKeepsTheList() throws Exception {
+        String phone = newAccount();
+        AppSettings.clearUser();
+        signIn(phone, "123456");
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < 15; i++) {   // a page of orders, the oldest seven done (listed last)
+            ids.add(await(ServerRepository.submitFuelCardOrder(MainApp.getCurrentUserId(), 500, 490, phone,
+                    "10001131000770" + (10000 + i))).getId());
+        }
+        for (int i = 0; i < 7; i++) {
+            StubServer.setOrderStatus(ids.get(i), 1);
+        }
+        recharge().findViewById(R.id.btn_no_documents).performClick();
+        OrderFuelCardActivity screen = next(OrderFuelCardActivity.class);
+        RecyclerView orders = screen.findViewById(R.id.recycler_view);
+        assertTrue(settleUntil(() -> orders.getAdapter().getItemCount() == 16));   // the page and its footer
+        assertFalse(stateShown(screen));
+
+        ShadowToast.reset();
+        StubServer.setDown(true);   // the network drops, then the user scrolls to the end
+        try {
+            orders.scrollToPosition(15);
+            assertTrue(settleUntil(() -> !latestToast().isEmpty()));
+        } finally {
+            StubServer.setDown(false);
+        }
+        assertFalse(stateShown(screen));
+
+        List<String> shown = rows(orders);
+        assertTrue(shown.get(0).contains("新订单\n(未付款)"));
+        assertTrue(shown.get(14).contains("已完成"));
+        for (String row : shown) {
+            assertFalse(row, row.contains("已完成\n(未付款)"));
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.misaren.caraide.activity.integral;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.misaren.caraide.R;
@@ -13,18 +14,25 @@ import com.misaren.caraide.dialog.AppSettings;
 import com.misaren.caraide.holder.EmptyKeeper;
 import com.misaren.caraide.util.RxBus;
 import com.misaren.caraide.stubserver.StubServer;
+import com.misaren.caraide.wxapi.WXEntryActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
+import static com.misaren.caraide.AppDriver.await;
 import static com.misaren.caraide.AppDriver.latestToast;
+import static com.misaren.caraide.AppDriver.newAccount;
 import static com.misaren.caraide.AppDriver.next;
 import static com.misaren.caraide.AppDriver.settleUntil;
 import static com.misaren.caraide.AppDriver.signIn;
+import static com.misaren.caraide.AppDriver.stateShown;
 import static com.misaren.caraide.AppDriver.tap;
 import static com.misaren.caraide.AppDriver.texts;
 import static com.misaren.caraide.AppDriver.toastShown;
@@ -114,6 +122,58 @@ public class PointsTest {
 
         signInAs("13900000102");
         assertEquals("积分: 50", text(taskCentre(), R.id.tv_all_gold));
+    }
+
+    @Test
+    public void shareProgressStaysOverARefreshTheSameDay() throws Exception {
+        signInAs(newAccount());
+        TaskPointActivity task = taskCentre();
+        assertEquals("0/1", text(task, R.id.tv_share_collection_number));
+
+        tap(mine().findViewById(R.id.viewPager), "推荐好友");
+        GridView targets = ShadowDialog.getLatestDialog().findViewById(R.id.gv_share);
+        for (int i = 0; i < targets.getCount(); i++) {
+            if ("微信好友".equals(((Map<?, ?>) targets.getItemAtPosition(i)).get("text"))) {
+                targets.performItemClick(null, i, i);
+            }
+        }
+        next(WXEntryActivity.class);
+        assertTrue(settleUntil(() -> "已完成".equals(text(task, R.id.tv_share_collection_number))));
+        assertEquals("已完成", text(taskCentre(), R.id.tv_share_collection_number));
+    }
+
+    @Test
+    public void aFailedNextPageKeepsTheCouponsGiftsAndRecordsShown() throws Exception {
+        signInAs("13900000105");   // 1000 points on the server
+        for (int id : new int[]{1, 1, 1, 1, 1, 2}) {
+            await(ServerRepository.exchangeCoupon(id, "无"));
+        }
+        CouponActivity coupons = coupons();
+        nextPageFailsAndTheListStays(coupons, coupons.findViewById(R.id.recycler_view), 6);
+
+        taskCentre().findViewById(R.id.rl_exchange).performClick();
+        ExchangeListActivity list = next(ExchangeListActivity.class);
+        nextPageFailsAndTheListStays(list, list.findViewById(R.id.recycler_view), 6);
+
+        list.findViewById(R.id.rl_description).performClick();
+        ExchangeRecordsActivity records = next(ExchangeRecordsActivity.class);
+        nextPageFailsAndTheListStays(records, records.findViewById(R.id.recycler_view), 6);
+    }
+
+    /** Once the first page's rows are shown, the network drops and the user scrolls to the list's end. */
+    private static void nextPageFailsAndTheListStays(android.app.Activity screen, RecyclerView list, int rows)
+            throws InterruptedException {
+        assertTrue(settleUntil(() -> list.getAdapter().getItemCount() == rows + 1));   // the rows and the footer
+        assertFalse(stateShown(screen));
+        ShadowToast.reset();
+        StubServer.setDown(true);
+        try {
+            list.scrollToPosition(rows);
+            assertTrue(settleUntil(() -> !latestToast().isEmpty()));
+        } finally {
+            StubServer.setDown(false);
+        }
+        assertFalse(stateShown(screen));
     }
 
     @Test
