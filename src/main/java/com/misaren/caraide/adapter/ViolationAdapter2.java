@@ -87,7 +87,7 @@ public class ViolationAdapter2 extends BaseRecyclerAdapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(violation, position - 1);
+                        listener.onItemClick(violation, itemHolder.getAdapterPosition() - 1);
                     }
 
                 }

@@ -168,6 +168,7 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            binding.swipeRefresh.setRefreshing(false);
                             // A failed later page rolls page back so the next load-more asks for
                             // it again; a failed first page shows the retry view.
                             if (page > 1) {
@@ -206,6 +207,7 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        binding.swipeRefresh.setRefreshing(false);
                         // Any failure here shows retry, since there is no page number to roll
                         // back.
                         stateView3.showRetry();

@@ -246,7 +246,7 @@ public class SubmitOrderActivity extends BaseActivity implements OnGetGeoCoderRe
     public static void start(Context context, ViolationData violation, CharSequence plateNumber) {
         Intent starter = new Intent(context, SubmitOrderActivity.class);
         starter.putExtra(EXTRA_VIOLATION, violation);
-        starter.putExtra(EXTRA_PLATE_NUMBER,plateNumber);
+        starter.putExtra(EXTRA_PLATE_NUMBER,plateNumber == null ? null : plateNumber.toString());
         context.startActivity(starter);
     }
 
@@ -504,6 +504,7 @@ public class SubmitOrderActivity extends BaseActivity implements OnGetGeoCoderRe
                             new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
+                                    timer.onFinish();
                                     LogUtils.errorWithThrowable(logTag, throwable);
                                     ToastUtils.showError(throwable);
                                 }

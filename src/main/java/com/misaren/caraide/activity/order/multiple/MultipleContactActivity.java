@@ -84,14 +84,14 @@ public class MultipleContactActivity extends BaseActivity {
 
     private int totalFine = 0;// 计算出的总fine
     private int totalServiceFee = 0;// 计算出的总服务费
-    private int totalLateFee = 0;// 计算出的总滞纳金
+    private double totalLateFee = 0;// 计算出的总滞纳金
 
     /**
-     * This counts successful submissions in the current run. It is compared against
-     * violations.size() to detect completion.
+     * This counts successful submissions, over a failed run too (the next run starts at the first
+     * violation without an order). It is compared against violations.size() to detect completion.
      */
     private int submittedCount = 0;// 已提交成功的数量
-    private int discount = 0; // 优惠券优惠的金额
+    private double discount = 0; // 优惠券优惠的金额
     /**
      * 0 means no coupon is applied.
      */
@@ -104,7 +104,7 @@ public class MultipleContactActivity extends BaseActivity {
     public static void start(Context context, ArrayList<ViolationData> violations, CharSequence plateNumber) {
         Intent starter = new Intent(context, MultipleContactActivity.class);
         starter.putExtra(EXTRA_VIOLATION_DATA, violations);
-        starter.putExtra("extra_plate_number", plateNumber);
+        starter.putExtra("extra_plate_number", plateNumber == null ? null : plateNumber.toString());
         context.startActivity(starter);
     }
 
@@ -123,6 +123,9 @@ public class MultipleContactActivity extends BaseActivity {
         plateNumber = getIntent().getStringExtra("extra_plate_number");
 
         refreshFees();
+
+        // The total without a coupon, kept for guests and when the coupon request fails.
+        applyNoCoupon("暂无可用优惠券");
 
         loadCoupons();
 
@@ -150,7 +153,7 @@ public class MultipleContactActivity extends BaseActivity {
 
         fineMoneyText.setText("￥ " + totalFine);
         serviceFeeText.setText("￥ " + totalServiceFee);
-        lateFeeText.setText("￥ " + totalLateFee);
+        lateFeeText.setText("￥ " + StringUtils.trimTrailingZeros(String.valueOf(totalLateFee)));
         illegalCountText.setText(violations.size() + " 条");
     }
 
@@ -209,7 +212,7 @@ public class MultipleContactActivity extends BaseActivity {
         }
 
         if (!hasBlankFiled) {
-            addDisposable(Observable.fromIterable(violations)
+            addDisposable(Observable.fromIterable(violations.subList(submittedCount, violations.size()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new Consumer() {
@@ -239,7 +242,7 @@ public class MultipleContactActivity extends BaseActivity {
                                     textOf(codeEdit),
                                     "",
                                     ""
-                            ).retry().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                            ).retry(3).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         }
                     })
                     .doOnNext(new Consumer() {
@@ -276,12 +279,9 @@ public class MultipleContactActivity extends BaseActivity {
                         @Override
                         public void accept(Object o) throws Exception {
                             Throwable t = (Throwable) o;
-                            if (submittedCount == violations.size()) {
-                                loadingDialog.dismiss();
-                            }
-                            // The counter is reset on any error, so a retry starts counting from
-                            // zero.
-                            submittedCount = 0;
+                            loadingDialog.dismiss();
+                            // The counter and the results are kept, so a new tap submits only the
+                            // violations that have no order yet.
                             LogUtils.errorWithThrowable(TAG, t);
                             ToastUtils.showError(t);
                         }
@@ -388,6 +388,7 @@ public class MultipleContactActivity extends BaseActivity {
                         @Override
                         public void accept(Object o) throws Exception {
                             Throwable t = (Throwable) o;
+                            timer.onFinish();
                             LogUtils.errorWithThrowable(TAG, t);
                             ToastUtils.showError(t);
                         }
@@ -408,9 +409,7 @@ public class MultipleContactActivity extends BaseActivity {
     private void applyCoupon(Coupon coupon) {
         String couponMoney = StringUtils.trimTrailingZeros(String.valueOf(coupon.getJe()));
         couponText.setText("￥" + couponMoney + "   " + coupon.getName());
-        // Integer.parseInt throws NumberFormatException unless the trimmed amount is a whole
-        // number.
-        discount = Integer.parseInt(StringUtils.trimTrailingZeros(String.valueOf(coupon.getJe())));
+        discount = coupon.getJe();
 
         double total;
         // The coupon is taken off the total only when it is zero or no larger than the service

@@ -25,6 +25,7 @@ import com.misaren.caraide.holder.BooleanHolder;
 import com.misaren.caraide.holder.FlagTextHolder;
 import com.misaren.caraide.util.LogUtils;
 import com.misaren.caraide.util.RxBus;
+import com.misaren.caraide.util.StringUtils;
 import com.misaren.caraide.util.ToastUtils;
 import com.misaren.caraide.util.UriUtils;
 import com.misaren.caraide.dialog.AdTracker;
@@ -69,10 +70,9 @@ public class MultiplePayActivity extends BaseActivity {
     private static final String TAG = LogUtils.getClassTag(MultiplePayActivity.class);
 
     /**
-     * The coupon amount is an int and is subtracted once from the summed fees, whatever the number
-     * of violations.
+     * The coupon amount is subtracted once from the summed fees, whatever the number of violations.
      */
-    public static void start(Context context, ArrayList<ViolationData> totalDataList, ArrayList<SubmitOrderData> orderDataList, int couponMoney) {
+    public static void start(Context context, ArrayList<ViolationData> totalDataList, ArrayList<SubmitOrderData> orderDataList, double couponMoney) {
         Intent intent = new Intent(context, MultiplePayActivity.class);
         intent.putExtra(EXTRA_VIOLATION_LIST, totalDataList);
         intent.putExtra(EXTRA_ORDER_LIST, orderDataList);
@@ -234,7 +234,7 @@ public class MultiplePayActivity extends BaseActivity {
         // The lists are read without a null check, so callers must always go through start().
         violationList = getIntent().getParcelableArrayListExtra(EXTRA_VIOLATION_LIST);
         orderList = getIntent().getParcelableArrayListExtra(EXTRA_ORDER_LIST);
-        couponMoney = getIntent().getIntExtra(EXTRA_COUPON_MONEY, 0);
+        couponMoney = getIntent().getDoubleExtra(EXTRA_COUPON_MONEY, 0);
 
         // Order matters: bindViews() must run before calculateFines() sets the texts, and
         // loadRequiredPapers() must run before updatePaperVisibility() and any submit click read
@@ -307,30 +307,28 @@ public class MultiplePayActivity extends BaseActivity {
     /**
      * 滞纳金
      */
-    private int lateFeeTotal = 0;
+    private double lateFeeTotal = 0;
 
     /**
      * 优惠券金额
      */
-    private int couponMoney = 0;
+    private double couponMoney = 0;
 
     /**
      * 计算所有违章的费用
      */
     private void calculateFines() {
-        // Fines and service fees are plain int sums. The late-fee cast applies to each running
-        // sum, so any fractional part is dropped step by step: two late fees of 2.5 add up to 4,
-        // not 5.
+        // Fines and service fees are plain int sums; late fees keep their fractions.
         for (int i = 0; i < violationList.size(); i++) {
             fineTotal = fineTotal + violationList.get(i).getFine();
             serviceFeeTotal = serviceFeeTotal + violationList.get(i).getFw();
-            lateFeeTotal = (int) (lateFeeTotal + violationList.get(i).getZnj());
+            lateFeeTotal = lateFeeTotal + violationList.get(i).getZnj();
         }
         fineMoneyText.setText("￥ " + fineTotal);
         serviceFeeText.setText("￥ " + serviceFeeTotal);
-        lateMoneyText.setText("￥ " + lateFeeTotal);
+        lateMoneyText.setText("￥ " + StringUtils.trimTrailingZeros(String.valueOf(lateFeeTotal)));
         illegalSizeText.setText(violationList.size() + " 条");
-        couponText.setText("- " + couponMoney);
+        couponText.setText("- " + StringUtils.trimTrailingZeros(String.valueOf(couponMoney)));
         // Example: fines 200 + service 30 + late 10 - coupon 20 = 220, formatted with
         // R.string.format_money.
         totalMoney = fineTotal + serviceFeeTotal + lateFeeTotal - couponMoney;
@@ -521,7 +519,7 @@ public class MultiplePayActivity extends BaseActivity {
                     public ObservableSource<UploadFileUrl> apply(Long id) throws Exception {
                         return ServerRepository.uploadFile(String.valueOf(id),
                                 imagePath, uploadTarget == 1 ? DRIVING_LICENSE_TYPE : VEHICLE_LICENSE_TYPE, "0")
-                                .retry()
+                                .retry(3)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread());
                     }
@@ -547,9 +545,7 @@ public class MultiplePayActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        if (uploadedCount == violationList.size()) {
-                            loadingDialog.dismiss();
-                        }
+                        loadingDialog.dismiss();
                         uploadedCount = 0;
                         LogUtils.errorWithThrowable(TAG, throwable);
                         ToastUtils.showError(throwable);

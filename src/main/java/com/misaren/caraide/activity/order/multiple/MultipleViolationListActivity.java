@@ -32,7 +32,7 @@ public class MultipleViolationListActivity extends BaseActivity {
     public static void start(Context context, ArrayList<ViolationData> list, CharSequence plateNumber) {
         Intent intent = new Intent(context, MultipleViolationListActivity.class);
         intent.putExtra(EXTRA_VIOLATION_LIST, list);
-        intent.putExtra("extra_plate_number", plateNumber);
+        intent.putExtra("extra_plate_number", plateNumber == null ? null : plateNumber.toString());
         context.startActivity(intent);
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.car.CarDetailActivity;
+import com.misaren.caraide.data.repository.ServerRepository;
 import com.misaren.caraide.stubserver.StubServer;
 
 import org.junit.BeforeClass;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
+import static com.misaren.caraide.AppDriver.await;
 import static com.misaren.caraide.AppDriver.latestToast;
 import static com.misaren.caraide.AppDriver.next;
 import static com.misaren.caraide.AppDriver.settleUntil;
@@ -40,6 +42,11 @@ public class BatchOrderTest {
 
     @Test
     public void detailBarLeadsThroughTheContactScreenToOneJointPayment() throws Exception {
+        // the guest ordered violation 9004 alone before (left unpaid)
+        await(ServerRepository.getPhoneCode("13900009004"));
+        String earlier = String.valueOf(await(ServerRepository.submitOrder("苏E90004", "9004", "王五", "13900009004", 0,
+                StubServer.lastSmsCode("13900009004"), "", "")).getOrderid());
+
         // two of the plate's three violations can be handled
         CarDetailActivity detail = openCarDetail("苏E90004", "100004", "100004");
         assertEquals("可代缴违章 2 条", ((TextView) detail.findViewById(R.id.tv_Illegal_size)).getText().toString());
@@ -54,11 +61,26 @@ public class BatchOrderTest {
 
         MultipleContactActivity contact = next(MultipleContactActivity.class);
         assertEquals("2 条", ((TextView) contact.findViewById(R.id.tv_Illegal_size)).getText().toString());
+        assertTrue(texts(contact.findViewById(R.id.tv_money_all)).contains("290"));   // a guest's total, no coupon
         ((EditText) contact.findViewById(R.id.et_name)).setText("王五");
         ((EditText) contact.findViewById(R.id.et_phone_number)).setText("13900009004");
+        String oldCode = StubServer.lastSmsCode("13900009004");
         contact.findViewById(R.id.btn_send_mail).performClick();
-        assertTrue(settleUntil(() -> StubServer.lastSmsCode("13900009004") != null));
-        ((EditText) contact.findViewById(R.id.ed_code_number)).setText(StubServer.lastSmsCode("13900009004"));
+        assertTrue(settleUntil(() -> !oldCode.equals(StubServer.lastSmsCode("13900009004"))));
+        EditText code = contact.findViewById(R.id.ed_code_number);
+        code.setText("0");   // not the code sent
+        contact.findViewById(R.id.btn_submit).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(settleUntil(() -> "验证码错误或已过期".equals(latestToast())));
+        assertFalse(loading.isShowing());
+
+        // 9005 is ordered, 9004 is refused while its earlier order is open
+        code.setText(StubServer.lastSmsCode("13900009004"));
+        contact.findViewById(R.id.btn_submit).performClick();
+        assertTrue(settleUntil(() -> "该违章已提交过订单".equals(latestToast())));
+        assertFalse(loading.isShowing());
+        // once that order is cancelled, submitting again orders 9004 (9005 is not sent again)
+        assertTrue(StubServer.setOrderStatus(earlier, 8));
         contact.findViewById(R.id.btn_submit).performClick();
 
         // one Setdzinfo.ashx per violation, one payment for both: fines 250 + service fees 40
