@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.misaren.caraide.R;
 import com.misaren.caraide.data.model.OrderData;
 import com.misaren.caraide.listener.OnDocumentClickListener;
@@ -47,9 +48,10 @@ public class DocumentAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(final DocumentViewHolder holder, int position) {
         final OrderData.Files2Bean file = documents.get(position);
-        // Both branches set the visibility of all three views, because a holder may be reused for
-        // an item in the other state.
+        // Both branches set the visibility of all three views and the image, because a holder may
+        // be reused for an item in the other state.
         if (file.getUrl() == null) {
+            Glide.clear(holder.getImageView());
             holder.getUploadView().setText(file.getMsg());
             holder.getUploadView().setVisibility(View.VISIBLE);
             holder.getPreviewButton().setVisibility(View.INVISIBLE);

@@ -475,7 +475,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
     }
 
     public void subscribeLocation() {
-        RxBus.observe(StringHolder.class).subscribe(new Consumer() {
+        addSubscription(RxBus.observe(StringHolder.class).subscribe(new Consumer() {
             @Override
             public void accept(Object object) throws Exception {
                 showLocation((StringHolder) object);
@@ -500,7 +500,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
             public void handleError(Throwable throwable) throws Exception {
                 LogUtils.errorWithThrowable(TAG, throwable);
             }
-        });
+        }));
     }
 
     private void loadWeatherAndOil(String cityName) {
@@ -617,6 +617,9 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
             public void showCars(final ArrayList<Car> mCars) throws Exception {
                 adapter.refresh(mCars);
                 loadViolations(mCars);
+                if (mCars.isEmpty()) {
+                    getBinding().swipeRefreshLayout.setRefreshing(false);
+                }
             }
         }, new Consumer() {
             @Override
@@ -625,6 +628,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
             }
 
             public void handleError(Throwable throwable) throws Exception {
+                getBinding().swipeRefreshLayout.setRefreshing(false);
                 LogUtils.errorWithThrowable(TAG, throwable);
                 ToastUtils.showError(throwable);
             }
@@ -671,7 +675,11 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                         public void showViolations(ArrayList<ViolationData> dataList) throws Exception {
                             getBinding().swipeRefreshLayout.setRefreshing(false);
                             final Car newCar = applyViolations(cars.get(position), dataList);
-                            adapter.change(position, newCar);
+                            // A car deleted from the list meanwhile moves the later ones up.
+                            final int index = indexOfCar(newCar);
+                            if (index > -1) {
+                                adapter.change(index, newCar);
+                            }
                             CarsRepository.updateCar(newCar, true);
                         }
                     }, new Consumer() {
@@ -684,7 +692,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                             getBinding().swipeRefreshLayout.setRefreshing(false);
                             LogUtils.errorWithThrowable(TAG, throwable);
                             Car newCar = cars.get(position);
-                            adapter.change(position, markError(throwable.getMessage(), newCar));
+                            final int index = indexOfCar(newCar);
+                            if (index > -1) {
+                                adapter.change(index, markError(throwable.getMessage(), newCar));
+                            }
                             CarsRepository.updateCar(newCar, true);
                         }
                     }));
@@ -747,7 +758,9 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
 
                     public void handleError(Throwable throwable) throws Exception {
                         final int position = indexOfCar(car);
-                        adapter.change(position, markError(throwable.getMessage(), car));
+                        if (position > -1) {
+                            adapter.change(position, markError(throwable.getMessage(), car));
+                        }
                         CarsRepository.updateCar(car, true);
                     }
                 }));
@@ -793,7 +806,9 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                     public void showViolations(ArrayList<ViolationData> dataList) throws Exception {
                         final Car newCar = applyViolations(car, dataList);
                         final int position = indexOfCar(newCar);
-                        adapter.change(position, newCar);
+                        if (position > -1) {
+                            adapter.change(position, newCar);
+                        }
                         getBinding().recyclerView.smoothScrollToPosition(0);
 
                         CarsRepository.updateCar(newCar, true);
@@ -806,7 +821,9 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
 
                     public void handleError(Throwable throwable) throws Exception {
                         final int position = indexOfCar(car);
-                        adapter.change(position, markError(throwable.getMessage(), car));
+                        if (position > -1) {
+                            adapter.change(position, markError(throwable.getMessage(), car));
+                        }
                         CarsRepository.updateCar(car, true);
                     }
                 }));
@@ -832,6 +849,9 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
 
     private Car markError(String msg, Car car) {
         String message = "";
+        if (msg == null) {
+            msg = "";
+        }
         if (msg.contains("车辆信息有误")) {
             message = "";
         } else if (msg.contains("")) {

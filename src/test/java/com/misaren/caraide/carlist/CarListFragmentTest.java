@@ -1,7 +1,13 @@
 package com.misaren.caraide.carlist;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.MainActivity;
@@ -17,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
+import java.time.Duration;
 
 import static com.misaren.caraide.AppDriver.await;
 import static com.misaren.caraide.AppDriver.newAccount;
@@ -29,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A signed-in user's car on the home tab, through its more menu: edited, deleted. */
+/** A signed-in user's car on the home tab, through its more menu: edited, deleted; the empty list pulled to refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class CarListFragmentTest {
 
@@ -68,6 +76,30 @@ public class CarListFragmentTest {
         assertTrue(settleUntil(() -> toastShown("修改成功")));
         assertEquals("G4FC700102", CarsRepository.getCars().get(0).getEngineNo());
         assertEquals("G4FC700102", await(ServerRepository.getCarList()).get(0).getEngineNo());
+    }
+
+    @Test
+    public void pullToRefreshWithNoCarsEnds() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh_layout);
+        // the user pulls the empty home list down and lets go
+        long t = SystemClock.uptimeMillis();
+        float x = swipe.getWidth() / 2f;
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 410; y += 20) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 430, MotionEvent.ACTION_UP, x, 410, 0));
+        assertTrue(swipe.isRefreshing());
+        // the host draws no frame that ends the spinner's animation: it ends as a frame would end it
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        for (int i = 0; i < swipe.getChildCount(); i++) {
+            if (swipe.getChildAt(i) instanceof ImageView) animationEnd.invoke(swipe.getChildAt(i));
+        }
+        // the list reloads five seconds later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(settleUntil(() -> !swipe.isRefreshing()));
     }
 
     @Test

@@ -84,7 +84,7 @@ public class CarCenterActivity extends BaseDataBindingActivity<CarCenterBinding>
                                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        setSmsRemind(plateNo, opened);
+                                        setSmsRemind(car, opened);
                                         dialog.dismiss();
                                     }
                                 })
@@ -207,13 +207,14 @@ public class CarCenterActivity extends BaseDataBindingActivity<CarCenterBinding>
                     public void accept(List<Car> cars) throws Exception {
                         // On refresh, an empty result keeps the current list. setCars swaps the
                         // reference without a copy.
-                        if (refresh) {
+                        if (refresh && adapter != null) {
                             if (cars.size() != 0) {
                                 adapter.setCars(cars);
+                                binding.switchReceive.setChecked(getCurrentCar().getIssms() == 1);
                             }
                         } else {
-                            // On first load, an empty or null list and a failed request lead to
-                            // different state-view calls.
+                            // On first load, or a refresh before any car was shown, an empty or
+                            // null list and a failed request lead to different state-view calls.
                             if (cars == null || cars.size() == 0) {
                                 binding.stateView.showEmpty();
                             } else {
@@ -246,14 +247,13 @@ public class CarCenterActivity extends BaseDataBindingActivity<CarCenterBinding>
                 .get(binding.viewPager.getCurrentItem());
     }
 
-    private void setSmsRemind(String plateNo, final boolean open) {
+    private void setSmsRemind(final Car car, final boolean open) {
         // The server flag is sent as "1" or "0". It matches getIssms() == 1 being on.
-        addDisposable(ServerRepository.setSMSRemind(open ? "1" : "0", plateNo)
+        addDisposable(ServerRepository.setSMSRemind(open ? "1" : "0", car.getPlateNo())
                 .subscribe(new Consumer<ResponseWrapper>() {
                     @Override
                     public void accept(ResponseWrapper wrapper) throws Exception {
                         ToastUtils.show(open ? "设置短信通知成功" : "取消短信通知成功");
-                        Car car = getCurrentCar();
                         // The local car is updated to mirror the new flag, then stored through
                         // syncCar.
                         car.setIssms(open ? 1 : 0);
@@ -300,6 +300,18 @@ public class CarCenterActivity extends BaseDataBindingActivity<CarCenterBinding>
 
         public void setCars(List<Car> cars) {
             this.cars = cars;
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            // A page is kept by its car's plate, so a refreshed list shows no other car's page.
+            return cars.get(position).getPlateNo().hashCode();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
     }
 }

@@ -125,8 +125,10 @@ public class CarDetailActivity extends BaseDataBindingActivity<CarDetailBinding>
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key finishes this screen, and the event is still passed on to super.
-        finish();
+        // The back key finishes this screen, and the event is still passed on to super.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

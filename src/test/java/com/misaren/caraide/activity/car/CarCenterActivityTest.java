@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 import static com.misaren.caraide.AppDriver.await;
 import static com.misaren.caraide.AppDriver.newAccount;
@@ -40,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The garage as the service page's myGarage opens it: the SMS switch, the car's papers, the car's model. */
+/** The garage as the service page's myGarage opens it: the SMS switch, the car's papers (and the garages they refresh), the car's model. */
 @RunWith(RobolectricTestRunner.class)
 public class CarCenterActivityTest {
 
@@ -128,5 +131,41 @@ public class CarCenterActivityTest {
 
         papers.findViewById(R.id.iv_driving_xsz).performClick();
         assertEquals(url, next(ImagePreviewActivity.class).getIntent().getStringExtra("extra_url"));
+    }
+
+    @Test
+    public void papersSavedRefreshTheGaragesWithEachCarOnItsOwnPage() throws Exception {
+        signIn(newAccount(), "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the service page's garage, empty then, stays open under the next screens
+        CarCenterActivity.start(main, null);
+        CarCenterActivity empty = next(CarCenterActivity.class);
+        assertTrue(settleUntil(() -> texts(empty.findViewById(R.id.state_view)).contains("暂无数据")));
+
+        await(ServerRepository.setBindCar("京A7C101", "LSGPC52U5AF700101", "G4FC700101", 1, 0));
+        await(ServerRepository.setBindCar("京A7C103", "LSGPC52U5AF700103", "G4FC700103", 0, 0));
+        // the second car's garage, opened from its detail, shows it alone; its papers saved
+        Robolectric.buildActivity(CarDetailActivity.class, CarDetailActivity.createIntent(main,
+                await(ServerRepository.getCarList()).get(1))).setup().get().findViewById(R.id.rl_car_msg).performClick();
+        CarCenterActivity garage = next(CarCenterActivity.class);
+        garage.findViewById(R.id.rl_car_docs).performClick();
+        next(DocumentsActivity.class).findViewById(R.id.btn_submit_save_msg).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        // each garage lists both cars, the first on the page shown with its SMS reminder on
+        for (CarCenterActivity shown : new CarCenterActivity[]{empty, garage}) {
+            ViewPager pager = shown.findViewById(R.id.viewpager);
+            assertTrue(settleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2
+                    && shownPage(pager).startsWith("京A7C101\n")));
+            assertTrue(((SwitchCompat) shown.findViewById(R.id.switch_receive)).isChecked());
+        }
+    }
+
+    /** The texts of the pager's page on the screen. */
+    private static String shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return texts(pager.getChildAt(i));
+        }
+        return "";
     }
 }

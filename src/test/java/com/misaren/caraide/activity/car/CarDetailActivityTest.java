@@ -2,6 +2,7 @@ package com.misaren.caraide.activity.car;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.misaren.caraide.R;
@@ -34,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A car's detail from the home tab: its violations (or the empty view) and its "代缴记录" tab. */
+/** A car's detail from the home tab: its violations (or the empty view), its "代缴记录" tab, only the back key closing it. */
 @RunWith(RobolectricTestRunner.class)
 public class CarDetailActivityTest {
 
@@ -93,6 +94,15 @@ public class CarDetailActivityTest {
         View detail = activity.getWindow().getDecorView();
         assertTrue(settleUntil(() -> withText(detail, "恭喜，暂无违章记录").isShown()));
         assertFalse(violationsList(activity).isShown());
+    }
+
+    @Test
+    public void volumeKeyKeepsTheDetailAndBackClosesIt() throws Exception {
+        CarDetailActivity activity = detailOf("京A7C102", "LSGPC52U5AF700102", "G4FC700102");
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(activity.isFinishing());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
