@@ -274,8 +274,8 @@ public class MainActivity extends BasePermissionActivity implements BackHandledI
                             public void onClick(DialogInterface dialog, int which) {
                                 for (Car car : carListHolder.getCars()) {
                                     CarsRepository.addToRemote(car);
-                                    ToastUtils.show("同步完成");
                                 }
+                                ToastUtils.show("同步完成");
                                 dialog.dismiss();
                             }
                         });

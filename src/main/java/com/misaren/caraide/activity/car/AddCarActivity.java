@@ -236,10 +236,10 @@ public class AddCarActivity extends BasePermissionActivity {
         vinEdit.setTransformationMethod(maskTransformation);
         engineEdit.setTransformationMethod(maskTransformation);
 
-        // This runs after the car-based setting above, so on screen the switch reflects only the
-        // login state.
+        // This runs after the car-based setting above: logged in, a car being edited keeps its own
+        // setting; logged out, the switch is off.
         if (LoginChecker.isLoggedIn()) {
-            notifySwitch.setChecked(true);
+            notifySwitch.setChecked(car == null || car.getIssms() == 1);
         } else {
             notifySwitch.setChecked(false);
         }
@@ -603,6 +603,7 @@ public class AddCarActivity extends BasePermissionActivity {
                 builder.readTimeout(20, TimeUnit.SECONDS);
                 builder.writeTimeout(20, TimeUnit.SECONDS);
                 builder.connectTimeout(20, TimeUnit.SECONDS);
+                client = builder.build();
 
                 // new request
                 FormBody requestBody = new FormBody.Builder()
@@ -628,6 +629,7 @@ public class AddCarActivity extends BasePermissionActivity {
                 // Non-2xx responses become an IOException. This routes them to the error consumer,
                 // which dismisses the loading dialog.
                 if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 }
                 return response.body().string();

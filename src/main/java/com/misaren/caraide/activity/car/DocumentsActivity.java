@@ -51,8 +51,8 @@ public class DocumentsActivity extends BaseDataBindingActivity<DocumentsBinding>
     private LoadingDialog uploadHintDialog;
     private Car car;
     /**
-     * Stays 0 until a photo view is tapped. savePapersUrl and its response callback read it again,
-     * so the value at that time decides which slot and which views are updated.
+     * Stays 0 until a photo view is tapped. savePapersUrl reads it again, so the value at that time
+     * decides which slot and which views are updated.
      */
     private int papersType = 0;
     private String vehicleLicenseUrl;
@@ -219,21 +219,22 @@ public class DocumentsActivity extends BaseDataBindingActivity<DocumentsBinding>
      * value.
      */
     private void savePapersUrl(final String url) {
+        final int type = papersType;
         if (papersType == 1) {
             drivingLicenseUrl = url;
         } else {
             vehicleLicenseUrl = url;
         }
-        // The local car is synced before the server call, and the failure branch does not roll it
-        // back.
-        car.setA(vehicleLicenseUrl);
-        car.setH(drivingLicenseUrl);
-        CarsRepository.syncCar(car);
         addDisposable(ServerRepository.updatePlateNoImage(car.getPlateNo(), vehicleLicenseUrl, drivingLicenseUrl)
                 .subscribe(new Consumer<ResponseWrapper>() {
                     public void accept(ResponseWrapper responseWrapper) throws Exception {
-                        // The image and preview views change only after the server call succeeds.
-                        if (papersType == 1) {
+                        // The local car is synced only once the server has the URLs too.
+                        car.setA(vehicleLicenseUrl);
+                        car.setH(drivingLicenseUrl);
+                        CarsRepository.syncCar(car);
+                        // The image and preview views change only after the server call succeeds,
+                        // in the slot that was tapped for this upload.
+                        if (type == 1) {
                             ImageLoader.load(DocumentsActivity.this, url, getBinding().ivDrivingJsz);
                             setPreviewClick(getBinding().ivDrivingJsz, url);
                             getBinding().tvUploadJsz.setVisibility(View.GONE);

@@ -262,6 +262,12 @@ public class Car implements Parcelable {
         return obj instanceof Car && plateNo.equals(((Car) obj).getPlateNo());
     }
 
+    @Override
+    public int hashCode() {
+        // Equal cars share a plate, so they share this hash.
+        return plateNo == null ? 0 : plateNo.hashCode();
+    }
+
 
     @Override
     public int describeContents() {
