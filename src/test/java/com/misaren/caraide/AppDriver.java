@@ -33,6 +33,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.TestObserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -200,8 +201,27 @@ public final class AppDriver {
         return out.toString();
     }
 
+    /**
+     * Once the first page's rows (and the load-more footer) are shown, the network drops and the user scrolls to the
+     * list's end: the failed next page is told in a toast, and no state view covers the rows already shown.
+     */
+    public static void nextPageFailsAndTheListStays(Activity screen, android.support.v7.widget.RecyclerView list, int rows)
+            throws InterruptedException {
+        assertTrue(settleUntil(() -> list.getAdapter().getItemCount() == rows + 1));
+        assertFalse(stateShown(screen));
+        org.robolectric.shadows.ShadowToast.reset();
+        StubServer.setDown(true);
+        try {
+            list.scrollToPosition(rows);
+            assertTrue(settleUntil(() -> !latestToast().isEmpty()));
+        } finally {
+            StubServer.setDown(false);
+        }
+        assertFalse(stateShown(screen));
+    }
+
     /** Whether the screen's state view (loading, empty or retry) covers its content. */
-    public static boolean stateShown(Activity activity) {
+    private static boolean stateShown(Activity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         for (int i = 0; i < content.getChildCount(); i++) {
             if (content.getChildAt(i) instanceof StateView && content.getChildAt(i).getVisibility() == View.VISIBLE) {

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,10 +30,10 @@ import static com.misaren.caraide.AppDriver.await;
 import static com.misaren.caraide.AppDriver.latestToast;
 import static com.misaren.caraide.AppDriver.newAccount;
 import static com.misaren.caraide.AppDriver.next;
+import static com.misaren.caraide.AppDriver.nextPageFailsAndTheListStays;
 import static com.misaren.caraide.AppDriver.rows;
 import static com.misaren.caraide.AppDriver.settleUntil;
 import static com.misaren.caraide.AppDriver.signIn;
-import static com.misaren.caraide.AppDriver.stateShown;
 import static com.misaren.caraide.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,18 +95,7 @@ public class FuelCardTest {
         recharge().findViewById(R.id.btn_no_documents).performClick();
         OrderFuelCardActivity screen = next(OrderFuelCardActivity.class);
         RecyclerView orders = screen.findViewById(R.id.recycler_view);
-        assertTrue(settleUntil(() -> orders.getAdapter().getItemCount() == 16));   // the page and its footer
-        assertFalse(stateShown(screen));
-
-        ShadowToast.reset();
-        StubServer.setDown(true);   // the network drops, then the user scrolls to the end
-        try {
-            orders.scrollToPosition(15);
-            assertTrue(settleUntil(() -> !latestToast().isEmpty()));
-        } finally {
-            StubServer.setDown(false);
-        }
-        assertFalse(stateShown(screen));
+        nextPageFailsAndTheListStays(screen, orders, 15);
 
         List<String> shown = rows(orders);
         assertTrue(shown.get(0).contains("新订单\n(未付款)"));

@@ -30,9 +30,9 @@ import static com.misaren.caraide.AppDriver.await;
 import static com.misaren.caraide.AppDriver.latestToast;
 import static com.misaren.caraide.AppDriver.newAccount;
 import static com.misaren.caraide.AppDriver.next;
+import static com.misaren.caraide.AppDriver.nextPageFailsAndTheListStays;
 import static com.misaren.caraide.AppDriver.settleUntil;
 import static com.misaren.caraide.AppDriver.signIn;
-import static com.misaren.caraide.AppDriver.stateShown;
 import static com.misaren.caraide.AppDriver.tap;
 import static com.misaren.caraide.AppDriver.texts;
 import static com.misaren.caraide.AppDriver.toastShown;
@@ -158,22 +158,6 @@ public class PointsTest {
         list.findViewById(R.id.rl_description).performClick();
         ExchangeRecordsActivity records = next(ExchangeRecordsActivity.class);
         nextPageFailsAndTheListStays(records, records.findViewById(R.id.recycler_view), 6);
-    }
-
-    /** Once the first page's rows are shown, the network drops and the user scrolls to the list's end. */
-    private static void nextPageFailsAndTheListStays(android.app.Activity screen, RecyclerView list, int rows)
-            throws InterruptedException {
-        assertTrue(settleUntil(() -> list.getAdapter().getItemCount() == rows + 1));   // the rows and the footer
-        assertFalse(stateShown(screen));
-        ShadowToast.reset();
-        StubServer.setDown(true);
-        try {
-            list.scrollToPosition(rows);
-            assertTrue(settleUntil(() -> !latestToast().isEmpty()));
-        } finally {
-            StubServer.setDown(false);
-        }
-        assertFalse(stateShown(screen));
     }
 
     @Test
