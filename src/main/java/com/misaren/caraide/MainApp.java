@@ -28,7 +28,7 @@ public class MainApp extends android.support.multidex.MultiDexApplication {
     private IWXAPI wxApi;
     private UserInfo userInfo;
     private int userType;
-    private boolean loggedIn;
+    private boolean articleShare;
     private String token;
     private CrashHandlerHelper exceptionHandler = CrashHandlerHelper.getInstance();
 
@@ -119,12 +119,12 @@ public class MainApp extends android.support.multidex.MultiDexApplication {
         return getUserInfo() == null ? -1 : getUserInfo().getUserid();
     }
 
-    public static boolean isLoggedIn() {
-        return getInstance().loggedIn;
+    public static boolean isArticleShare() {
+        return getInstance().articleShare;
     }
 
-    public static void setLoggedIn(boolean loggedIn) {
-        getInstance().loggedIn = loggedIn;
+    public static void setArticleShare(boolean articleShare) {
+        getInstance().articleShare = articleShare;
     }
 
     public static UserInfo getUserInfo() {

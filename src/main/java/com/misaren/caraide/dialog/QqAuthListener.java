@@ -14,7 +14,7 @@ public class QqAuthListener implements IUiListener {
 
     @Override
     public void onComplete(Object response) {
-        if (MainApp.isLoggedIn()) {
+        if (MainApp.isArticleShare()) {
             if (TaskGoldRepository.getShareArticleSize()) {
                 TaskGoldRepository.requestTaskGold(2);
             }

@@ -73,7 +73,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 switch (resp.errCode) {
                     case 0:
                         tips = "分享成功";
-                        if(MainApp.isLoggedIn()){
+                        if(MainApp.isArticleShare()){
                             if (TaskGoldRepository.getShareArticleSize()) {
                                 TaskGoldRepository.requestTaskGold(2);
                             }

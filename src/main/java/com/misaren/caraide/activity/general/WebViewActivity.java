@@ -97,7 +97,7 @@ public class WebViewActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == MENU_SHARE) {
             // an article share (WXEntryActivity rewards it as such)
-            MainApp.setLoggedIn(true);
+            MainApp.setArticleShare(true);
             String title = getSupportActionBar() != null && getSupportActionBar().getTitle() != null
                     ? getSupportActionBar().getTitle().toString() : "";
             DialogHelper.showShareDialog(this, title, url, imageUrl);

@@ -385,7 +385,7 @@ public class PaymentActivity extends BasePermissionActivity implements OnDocumen
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_share:
-                MainApp.setLoggedIn(false);
+                MainApp.setArticleShare(false);
                 shareRequested = true;
                 DialogHelper.showShareDialog(this,
                         "我在“示例应用”免费处理了违章",
