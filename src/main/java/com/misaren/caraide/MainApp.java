@@ -27,7 +27,7 @@ public class MainApp extends android.support.multidex.MultiDexApplication {
     private static MainApp instance;
     private IWXAPI wxApi;
     private UserInfo userInfo;
-    private int userType;
+    private int points;
     private boolean articleShare;
     private String token;
     private CrashHandlerHelper exceptionHandler = CrashHandlerHelper.getInstance();
@@ -133,19 +133,19 @@ public class MainApp extends android.support.multidex.MultiDexApplication {
 
     /**
      * This replaces only the in-memory value. Nothing here writes it back to AppSettings. The
-     * points balance (userType) is taken from it.
+     * points balance is taken from it.
      */
     public static void setUserInfo(UserInfo userInfo) {
         getInstance().userInfo = userInfo;
-        getInstance().userType = userInfo == null ? 0 : userInfo.getJf();
+        getInstance().points = userInfo == null ? 0 : userInfo.getJf();
     }
 
-    public static int getUserType() {
-        return instance.userType;
+    public static int getPoints() {
+        return instance.points;
     }
 
-    public static void setUserType(int usertype) {
-        getInstance().userType = usertype;
+    public static void setPoints(int points) {
+        getInstance().points = points;
     }
 
     public static String getToken() {

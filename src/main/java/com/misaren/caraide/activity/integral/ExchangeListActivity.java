@@ -129,8 +129,8 @@ public class ExchangeListActivity extends BaseActivity {
 
     private void loadExchangeList() {
         // The points label is rewritten on every load, load-more included, from
-        // MainApp.getUserType().
-        pointsText.setText("积分：" + String.valueOf(MainApp.getUserType()));
+        // MainApp.getPoints().
+        pointsText.setText("积分：" + String.valueOf(MainApp.getPoints()));
 
         // The answer is taken as the page it asked for: a refresh event may set page back to 1
         // before it arrives.

@@ -62,7 +62,7 @@ public class PointsActivity extends BaseActivity {
         stateView = StateView.inject(this, true);
 
         // The total is set once here and is not refreshed when pages reload.
-        pointsText.setText(String.valueOf(MainApp.getUserType()));
+        pointsText.setText(String.valueOf(MainApp.getPoints()));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 

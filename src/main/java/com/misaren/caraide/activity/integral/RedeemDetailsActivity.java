@@ -100,7 +100,7 @@ public class RedeemDetailsActivity extends BaseActivity {
                     public void onRedeemSuccess(ResponseWrapper responseWrapper) throws Exception {
                         // Deducts the cost from the balance kept in MainApp, for example 120 minus
                         // 50 leaves 70.
-                        MainApp.setUserType(MainApp.getUserType() - points);
+                        MainApp.setPoints(MainApp.getPoints() - points);
                         RxBus.post(new EmptyTag());
                         // The records screen is opened before this screen finishes, so the user
                         // lands on it after a redeem.

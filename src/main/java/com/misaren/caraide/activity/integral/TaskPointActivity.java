@@ -107,7 +107,7 @@ public class TaskPointActivity extends BaseDataBindingActivity<ActivityTaskBindi
         bindStepStatus(binding.tvDealSuccess, point.getDealSuccess());
 
         // The balance shown is the value held in MainApp, which redeeming lowers.
-        binding.tvAllGold.setText("积分: " + String.valueOf(MainApp.getUserType()));
+        binding.tvAllGold.setText("积分: " + String.valueOf(MainApp.getPoints()));
     }
 
     private void bindListeners() {
