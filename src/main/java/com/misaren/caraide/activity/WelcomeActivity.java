@@ -63,13 +63,13 @@ public class WelcomeActivity extends BaseActivity {
                 }));
         // The slide runs for 2000 ms, but navigation happens at 1500 ms, so the screen usually
         // closes before it ends.
-        verticalRun(welcomeImage);
+        horizontalRun(welcomeImage);
     }
 
     /*
      * Function : 设置动画;
      */
-    public void verticalRun(final View view) {
+    public void horizontalRun(final View view) {
         float a = 0;
         float b = 1500;
         // Moves the view right from 0 to 1500 px over 2000 ms, about 0.75 px per ms on average.
