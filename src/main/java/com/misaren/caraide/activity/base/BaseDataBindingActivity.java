@@ -22,7 +22,7 @@ public abstract class BaseDataBindingActivity<VB extends ViewDataBinding>
     /**
      * Override to change the flag handed to StateView.inject in setContentView.
      */
-    public boolean useStateView() {
+    public boolean hasActionBar() {
         return true;
     }
 
@@ -33,7 +33,7 @@ public abstract class BaseDataBindingActivity<VB extends ViewDataBinding>
         binding = DataBindingUtil.inflate(getLayoutInflater(), layoutResID, null, false);
         setContentView(binding.getRoot());
         // Runs after the root view is in place, so injection works on the content just set.
-        stateView = StateView.inject(this, useStateView());
+        stateView = StateView.inject(this, hasActionBar());
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetryClick() {
