@@ -69,7 +69,7 @@ public class CookieUtil {
      *
      * @param callback 是否成功
      */
-    public static void removeAllCookies2(@Nullable ValueCallback<Boolean> callback) {
+    public static void removeAllCookies(@Nullable ValueCallback<Boolean> callback) {
         // A null callback is replaced by one that only logs, so the branches below can call it
         // without checks.
         if (callback == null) {
@@ -92,7 +92,7 @@ public class CookieUtil {
      *
      * @param callback 是否成功
      */
-    public static void removeExpiredCookies2(ValueCallback<Boolean> callback) {
+    public static void removeSessionCookies(ValueCallback<Boolean> callback) {
         if (callback == null) {
             callback = createLogCallback();
         }
