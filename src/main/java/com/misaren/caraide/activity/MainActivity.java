@@ -182,10 +182,10 @@ public class MainActivity extends BasePermissionActivity implements BackHandledI
 
         ImageView iv_icon;
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tabAt = tabLayout.getTabAt(i);
-            tabAt.setCustomView(R.layout.view_main_tab);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            tab.setCustomView(R.layout.view_main_tab);
 
-            itemView = tabAt.getCustomView();  //获取自定义View
+            itemView = tab.getCustomView();  //获取自定义View
 
             tv_title = (TextView) itemView.findViewById(R.id.tv_title);
             iv_icon = (ImageView) itemView.findViewById(R.id.iv_icon);

@@ -46,9 +46,9 @@ public class WelcomeActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean firstOpen) throws Exception {
                         //判断是否第一次启动程序：（AppSettings.isFirstOpen() == false）
-                        if (!aBoolean) {
+                        if (!firstOpen) {
                             Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
                             startActivity(intent);
                             overridePendingTransition(R.anim.leftin, android.R.anim.fade_out);

@@ -78,8 +78,8 @@ public class WelcomeMainActivity extends BasePermissionActivity {
             }
 
             @Override
-            public void onAdFailed(String arg0) {
-                LogUtils.info("error", arg0);
+            public void onAdFailed(String reason) {
+                LogUtils.info("error", reason);
             }
 
             @Override
@@ -122,10 +122,10 @@ public class WelcomeMainActivity extends BasePermissionActivity {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
                 // The tick value is in milliseconds, rounded to whole seconds: 2400 shows 2, 2600
                 // shows 3.
-                skipView.setText("点击跳过 " + Math.round(l / 1000f));
+                skipView.setText("点击跳过 " + Math.round(millisUntilFinished / 1000f));
             }
         }, 3000);
     }

@@ -40,11 +40,11 @@ public class DaemonService extends Service {
 			startForeground(NOTIFICATION_ID, new Notification());
 		}
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-		Intent i = new Intent();
-		i.setAction("com.misaren.caraide.gray");
+		Intent intent = new Intent();
+		intent.setAction("com.misaren.caraide.gray");
 		// The fixed request code plus FLAG_UPDATE_CURRENT gives an equal PendingIntent on every
 		// onCreate, so setting the alarm replaces the earlier one instead of adding another.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, REQUEST_CODE, i, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// The first broadcast is due immediately and then about every five minutes. RTC_WAKEUP
 		// wakes the device for it.
 		alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), INTERVAL_MS, pendingIntent);

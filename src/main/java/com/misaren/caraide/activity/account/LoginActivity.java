@@ -72,15 +72,15 @@ public class LoginActivity extends BaseDataBindingActivity<LoginBinding> {
     private void initListeners() {
         binding.etUsername.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // A focused field gets the "on" icon tinted with colorAccent. An unfocused field
                 // gets the "off" icon, untinted.
                 Drawable drawable = ContextCompat.
-                        getDrawable(view.getContext(), b? R.drawable.ic_login_zh_on:R.drawable.ic_login_zh_off);
+                        getDrawable(view.getContext(), hasFocus? R.drawable.ic_login_zh_on:R.drawable.ic_login_zh_off);
 
                 // If getDrawable returns null, tinting is skipped and the null clears the start
                 // drawable.
-                if (drawable != null && b) {
+                if (drawable != null && hasFocus) {
                     drawable = DrawableUtils.tintDrawable(drawable, ContextCompat.getColor(LoginActivity.this, R.color.colorAccent));
                 }
 
@@ -89,11 +89,11 @@ public class LoginActivity extends BaseDataBindingActivity<LoginBinding> {
         });
         binding.etPassword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 Drawable drawable = ContextCompat.
-                        getDrawable(view.getContext(), b? R.drawable.ic_login_mm_on:R.drawable.ic_login_mm_off);
+                        getDrawable(view.getContext(), hasFocus? R.drawable.ic_login_mm_on:R.drawable.ic_login_mm_off);
 
-                if (drawable != null && b) {
+                if (drawable != null && hasFocus) {
                     drawable = DrawableUtils.tintDrawable(drawable, ContextCompat.getColor(LoginActivity.this, R.color.colorAccent));
                 }
 
@@ -104,8 +104,8 @@ public class LoginActivity extends BaseDataBindingActivity<LoginBinding> {
         // Pressing Done on the password keyboard submits the same way as the login button.
         binding.etPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
-                if (id == EditorInfo.IME_ACTION_DONE) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     attemptLogin();
                 }
                 // Returning false leaves the action unconsumed, so the default editor handling

@@ -59,7 +59,7 @@ public class FeedbackActivity extends BaseActivity {
                 loadingDialog.show();
                 // An empty phone is sent as "". The version literal must match AboutActivity line
                 // 77.
-                Disposable addDisposable = ServerRepository.submitFeedback("反馈", phoneEdit.getText().toString().isEmpty() ? "" : phoneEdit.getText().toString(),
+                Disposable disposable = ServerRepository.submitFeedback("反馈", phoneEdit.getText().toString().isEmpty() ? "" : phoneEdit.getText().toString(),
                         contentEdit.getText().toString(), "1.1.8", Build.MODEL, Build.VERSION.RELEASE)
                         .subscribe(new Consumer<ResponseWrapper>() {
                             @Override
@@ -84,7 +84,7 @@ public class FeedbackActivity extends BaseActivity {
                                 ToastUtils.showError(throwable);
                             }
                         });
-                addDisposable(addDisposable);
+                addDisposable(disposable);
             }
         });
     }

@@ -180,7 +180,7 @@ public class UserInfoActivity extends BasePermissionActivity {
                         dialog.dismiss();
                         loadingDialog.show();
                         // Sends the new name with the current avatarUrl so the avatar is kept.
-                        Disposable addDisposable = requestUpdateUserInfo(input.getText().toString(), avatarUrl)
+                        Disposable disposable = requestUpdateUserInfo(input.getText().toString(), avatarUrl)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<ResponseWrapper>() {
@@ -203,7 +203,7 @@ public class UserInfoActivity extends BasePermissionActivity {
                                         ToastUtils.show("昵称修改失败");
                                     }
                                 });
-                        addDisposable(addDisposable);
+                        addDisposable(disposable);
                     }
                 });
                 builder.show();
