@@ -95,10 +95,9 @@ public class BindUserActivity extends BaseDataBindingActivity<ActivityBindUserBi
                         getBinding().etUsername.getText().toString(),
                         getBinding().etCode.getText().toString(),
                         getIntent().getStringExtra("extra_WXUserInfo")
-                ).subscribe(new Consumer() {
+                ).subscribe(new Consumer<UserInfo>() {
                             @Override
-                            public void accept(Object o) throws Exception {
-                                UserInfo user = (UserInfo) o;
+                            public void accept(UserInfo user) throws Exception {
                                 // The dialog stays open during the car sync. loadUserData
                                 // dismisses it on both success and error.
                                 progressDialog.setTitle("处理成功，正在加载数据");
@@ -106,10 +105,9 @@ public class BindUserActivity extends BaseDataBindingActivity<ActivityBindUserBi
                                 loadUserData(user);
                             }
                         },
-                        new Consumer() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void accept(Object o) throws Exception {
-                                Throwable throwable = (Throwable) o;
+                            public void accept(Throwable throwable) throws Exception {
                                 progressDialog.dismiss();
                                 ToastUtils.showError(throwable);
                                 LogUtils.errorWithThrowable(logTag, throwable);
@@ -130,10 +128,9 @@ public class BindUserActivity extends BaseDataBindingActivity<ActivityBindUserBi
         // on failure the timer's onFinish is called without any countdown.
         getBinding().btnSendCode.setText("发送中...");
         Disposable disposable = ServerRepository.getPhoneCode(getBinding().etUsername.getText().toString())
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<ResponseWrapper>() {
                             @Override
-                            public void accept(Object o) throws Exception {
-                                ResponseWrapper responseWrapper = (ResponseWrapper) o;
+                            public void accept(ResponseWrapper responseWrapper) throws Exception {
                                 // The countdown starts only after the server accepted the request.
                                 countDownTimer.start();
                             }
@@ -154,10 +151,9 @@ public class BindUserActivity extends BaseDataBindingActivity<ActivityBindUserBi
         // matters.
         Disposable disposable = CarsRepository.syncCars()
                 .compose(RxRepository.delayInterval(1500))
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<List<Car>>() {
                             @Override
-                            public void accept(Object o) throws Exception {
-                                List<Car> carList = (List<Car>) o;
+                            public void accept(List<Car> carList) throws Exception {
                                 progressDialog.dismiss();
                                 // In order: close the dialog, return to MainActivity, then post
                                 // the logged-in session for RxBus observers.
@@ -165,10 +161,9 @@ public class BindUserActivity extends BaseDataBindingActivity<ActivityBindUserBi
                                 RxBus.post(new UserSession(true, userInfo));
                             }
                         },
-                        new Consumer() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void accept(Object o) throws Exception {
-                                Throwable throwable = (Throwable) o;
+                            public void accept(Throwable throwable) throws Exception {
                                 progressDialog.dismiss();
                                 LogUtils.errorWithThrowable(logTag, throwable);
                                 ToastUtils.showError(throwable);

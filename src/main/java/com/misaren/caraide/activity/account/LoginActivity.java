@@ -188,19 +188,17 @@ public class LoginActivity extends BaseDataBindingActivity<LoginBinding> {
         progressDialog.show();
 
         Disposable disposable = ServerRepository.userLogin(binding.etUsername.getText().toString(), binding.etPassword.getText().toString())
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<UserInfo>() {
                             @Override
-                            public void accept(Object o) throws Exception {
-                                UserInfo user = (UserInfo) o;
+                            public void accept(UserInfo user) throws Exception {
                                 progressDialog.setTitle("登录成功，正在加载数据");
                                 AppSettings.saveUser(user);
                                 loadUserData(user);
                             }
                         },
-                        new Consumer() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void accept(Object o) throws Exception {
-                                Throwable throwable = (Throwable) o;
+                            public void accept(Throwable throwable) throws Exception {
                                 ToastUtils.showError(throwable);
                                 LogUtils.errorWithThrowable(logTag, throwable);
                                 progressDialog.dismiss();
@@ -211,10 +209,9 @@ public class LoginActivity extends BaseDataBindingActivity<LoginBinding> {
 
     private void observeLoginEvents() {
         Disposable disposable = RxBus.observe(StringValueHolder.class)
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<StringValueHolder>() {
                             @Override
-                            public void accept(Object o) throws Exception {
-                                StringValueHolder holder = (StringValueHolder) o;
+                            public void accept(StringValueHolder holder) throws Exception {
                                 // A WeChat result can arrive before any password attempt has
                                 // created the dialog.
                                 if(progressDialog==null){
@@ -225,10 +222,9 @@ public class LoginActivity extends BaseDataBindingActivity<LoginBinding> {
                                 loginWithWeChat(holder.getValue());
                             }
                         },
-                        new Consumer() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void accept(Object o) throws Exception {
-                                Throwable throwable = (Throwable) o;
+                            public void accept(Throwable throwable) throws Exception {
                                 LogUtils.errorWithThrowable(logTag, throwable);
                             }
                         });
@@ -238,19 +234,17 @@ public class LoginActivity extends BaseDataBindingActivity<LoginBinding> {
     private void loginWithWeChat(final String wxUserInfo) {
         // Phone and code are null, so this succeeds only for an account that is already bound.
         Disposable disposable = ServerRepository.bindWeiChat(null, null, wxUserInfo)
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<UserInfo>() {
                             @Override
-                            public void accept(Object o) throws Exception {
-                                UserInfo user = (UserInfo) o;
+                            public void accept(UserInfo user) throws Exception {
                                 progressDialog.setTitle("登录成功，正在加载数据");
                                 AppSettings.saveUser(user);
                                 loadUserData(user);
                             }
                         },
-                        new Consumer() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void accept(Object o) throws Exception {
-                                Throwable throwable = (Throwable) o;
+                            public void accept(Throwable throwable) throws Exception {
                                 progressDialog.dismiss();
                                 // This message means authorization succeeded but no phone is
                                 // bound. The same user info goes to BindUserActivity and this
@@ -270,19 +264,17 @@ public class LoginActivity extends BaseDataBindingActivity<LoginBinding> {
         // screen.
         Disposable disposable = CarsRepository.syncCars()
                 .compose(RxRepository.delayInterval(1000))
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<List<Car>>() {
                             @Override
-                            public void accept(Object o) throws Exception {
-                                List<Car> carList = (List<Car>) o;
+                            public void accept(List<Car> carList) throws Exception {
                                 progressDialog.dismiss();
                                 AppManager.getInstance().finishUntil(MainActivity.class);
                                 RxBus.post(new UserSession(true, userInfo));
                             }
                         },
-                        new Consumer() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void accept(Object o) throws Exception {
-                                Throwable throwable = (Throwable) o;
+                            public void accept(Throwable throwable) throws Exception {
                                 progressDialog.dismiss();
                                 // A sync failure is shown as a toast. The dialog closes and the
                                 // user stays on the login screen.
