@@ -137,8 +137,8 @@ public class MainActivity extends BasePermissionActivity implements BackHandledI
     }
 
     private void initViewPager() {
-        viewPager = (ViewPager) this.findViewById(R.id.viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
         final List<Fragment> fragments = new ArrayList<>();
         fragments.add(new CarListFragment());
         fragments.add(new HeadlinesFragment());
@@ -187,12 +187,12 @@ public class MainActivity extends BasePermissionActivity implements BackHandledI
 
             itemView = tab.getCustomView();  //获取自定义View
 
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            iv_icon = (ImageView) itemView.findViewById(R.id.iv_icon);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            iv_icon = itemView.findViewById(R.id.iv_icon);
             tv_title.setText(titles[i]);
             iv_icon.setImageResource(imgs[i]);
             if (i == 3) {
-                unreadHint = (ImageView) itemView.findViewById(R.id.iv_red_hint);
+                unreadHint = itemView.findViewById(R.id.iv_red_hint);
             }
         }
         tabLayout.setSelectedTabIndicatorHeight(0);

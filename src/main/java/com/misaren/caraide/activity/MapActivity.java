@@ -49,9 +49,9 @@ public class MapActivity extends BaseActivity implements OnGetGeoCoderResultList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
         setupToolbar("违章地点");
-        mapView = (MapView) findViewById(R.id.bmapView);
-        addressEditText = (OneKeyClearEditText) findViewById(R.id.et_address);
-        submitButton = (ImageButton) findViewById(R.id.btn_address_submit);
+        mapView = findViewById(R.id.bmapView);
+        addressEditText = findViewById(R.id.et_address);
+        submitButton = findViewById(R.id.btn_address_submit);
         baiduMap = mapView.getMap();
         UiSettings uiSettings = baiduMap.getUiSettings();
         uiSettings.setRotateGesturesEnabled(true);

@@ -30,9 +30,9 @@ public class SplashActivity extends BaseActivity{
         setContentView(R.layout.activity_splash);
         setGestureEnabled(false);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        indicator = (CircleIndicator) findViewById(R.id.indicator);
-        doneText = (TextView) findViewById(R.id.tv_done);
+        viewPager = findViewById(R.id.viewpager);
+        indicator = findViewById(R.id.indicator);
+        doneText = findViewById(R.id.tv_done);
 
         StatusBarUtil.setTranslucent(SplashActivity.this, 0);
         SplashAdapter adapter = new SplashAdapter();

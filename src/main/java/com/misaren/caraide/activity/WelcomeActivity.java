@@ -30,8 +30,8 @@ public class WelcomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
-        welcomeImage = (ImageView) findViewById(R.id.iv_welcome);
-        versionText = (TextView) findViewById(R.id.tv_version);
+        welcomeImage = findViewById(R.id.iv_welcome);
+        versionText = findViewById(R.id.tv_version);
 
         StatusBarUtil.setTranslucent(WelcomeActivity.this, 0);
         setGestureEnabled(false);

@@ -35,9 +35,9 @@ public class WelcomeMainActivity extends BasePermissionActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcomes);
-        bgImage = (ImageView) findViewById(R.id.iv_bg_kp);
-        adContainer = (ViewGroup) findViewById(R.id.fl_bg);
-        skipView = (TextView) findViewById(R.id.skip_view);
+        bgImage = findViewById(R.id.iv_bg_kp);
+        adContainer = findViewById(R.id.fl_bg);
+        skipView = findViewById(R.id.skip_view);
 
         // Either shows the ad now or asks for permissions. The annotation makes EasyPermissions
         // call task() again once all are granted.

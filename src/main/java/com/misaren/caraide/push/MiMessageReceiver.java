@@ -24,7 +24,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
     super.onReceivePassThroughMessage(context, message);
     // A missing key gives null, which falls through to the home-page branch, since the comparisons
     // below call equals on the literals.
-    String type = (String) message.getExtra().get("extra_type");
+    String type = message.getExtra().get("extra_type");
     LogUtils.info(TAG, "用来接收服务器发送的透传消息-"
         + message.getMessageId()
         + "---content"
@@ -37,13 +37,13 @@ public class MiMessageReceiver extends PushMessageReceiver {
       //打开文章
       Intent intent = new Intent(context, WebViewActivity.class);
       intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-      intent.putExtra("extra_url", (String) message.getExtra().get("extra_url"));
+      intent.putExtra("extra_url", message.getExtra().get("extra_url"));
       intent.putExtra("extra_image_url",
-          (String) message.getExtra().get("extra_image_url"));
+          message.getExtra().get("extra_image_url"));
       // This is passed on as the raw String from the message, so the receiving activity must read
       // it as a String extra, not a boolean.
       intent.putExtra("extra_is_video",
-          (String) message.getExtra().get("extra_is_video"));
+          message.getExtra().get("extra_is_video"));
       Intent mainIntent = new Intent(context, MainActivity.class);
       mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
       // getActivities puts the last intent on top, so the web view opens first and Back returns to
@@ -101,7 +101,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
 
   @Override public void onNotificationMessageArrived(Context context, MiPushMessage message) {
     super.onNotificationMessageArrived(context, message);
-    String type = (String) message.getExtra().get("extra_type");
+    String type = message.getExtra().get("extra_type");
     LogUtils.info(TAG, "消息到达客户端时触发"
         + message.getMessageId()
         + "--- content="

@@ -63,7 +63,7 @@ public class WebViewActivity extends BaseActivity {
         setupToolbar("");
         CookieUtil.initCookies(this);
 
-        webView = (MyWebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

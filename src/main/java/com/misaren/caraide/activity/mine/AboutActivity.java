@@ -52,9 +52,9 @@ public class AboutActivity extends BasePermissionActivity {
         setContentView(R.layout.activity_about);
         setupToolbar("关于");
         
-        versionText = (TextView) findViewById(R.id.tv_version);
-        updateText = (TextView) findViewById(R.id.tv_update_text);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        versionText = findViewById(R.id.tv_version);
+        updateText = findViewById(R.id.tv_update_text);
+        progressBar = findViewById(R.id.progress_bar);
         
         findViewById(R.id.rl_update).setOnClickListener(new View.OnClickListener() {
             @Override

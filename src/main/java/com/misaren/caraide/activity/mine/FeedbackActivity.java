@@ -42,9 +42,9 @@ public class FeedbackActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        contentEdit = (EditText) findViewById(R.id.et_content);
-        phoneEdit = (EditText) findViewById(R.id.et_phone);
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        contentEdit = findViewById(R.id.et_content);
+        phoneEdit = findViewById(R.id.et_phone);
+        submitButton = findViewById(R.id.btn_submit);
         setupToolbar("建议反馈");
         loadingDialog = DialogHelper.createLoadingDialog(this);
         submitButton.setOnClickListener(new View.OnClickListener() {

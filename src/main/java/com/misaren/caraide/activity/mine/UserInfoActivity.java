@@ -88,11 +88,11 @@ public class UserInfoActivity extends BasePermissionActivity {
         setContentView(R.layout.activity_user_info);
         setupToolbar("个人信息");
         loadingDialog = DialogHelper.createLoadingDialog(this);
-        avatarContainer = (RelativeLayout) findViewById(R.id.rl_image);
-        nameContainer = (RelativeLayout) findViewById(R.id.rl_name);
-        avatarView = (ImageView) findViewById(R.id.iv_image);
-        nameText = (TextView) findViewById(R.id.tv_name);
-        phoneText = (TextView) findViewById(R.id.tv_phone);
+        avatarContainer = findViewById(R.id.rl_image);
+        nameContainer = findViewById(R.id.rl_name);
+        avatarView = findViewById(R.id.iv_image);
+        nameText = findViewById(R.id.tv_name);
+        phoneText = findViewById(R.id.tv_phone);
         loadUserInfo();//不判断用户登录状态，因为在决定是否进入界面时已经判断过
         bindListeners();
     }
