@@ -221,7 +221,7 @@ public class MainActivity extends BasePermissionActivity implements BackHandledI
     }
 
 
-    @AfterPermissionGranted(123)
+    @AfterPermissionGranted(PERMISSION_REQUEST_CODE)
     public void updateTask() {
         String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE"};
         if (EasyPermissions.hasPermissions(this, perms)) {
@@ -229,7 +229,7 @@ public class MainActivity extends BasePermissionActivity implements BackHandledI
         } else {
             // Do not have permissions, request them now
             EasyPermissions.requestPermissions(this, "下载更新包需要存储权限",
-                    123, perms);
+                    PERMISSION_REQUEST_CODE, perms);
         }
     }
 

@@ -45,7 +45,7 @@ public class WelcomeMainActivity extends BasePermissionActivity {
     }
 
     //请求权限;
-    @AfterPermissionGranted(0x7B/*123*/)
+    @AfterPermissionGranted(PERMISSION_REQUEST_CODE)
     public void task() {
         final String[] perms = {android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_FINE_LOCATION};
         if (EasyPermissions.hasPermissions(this, perms)) {
@@ -53,7 +53,7 @@ public class WelcomeMainActivity extends BasePermissionActivity {
         } else {
             // The request code must equal the @AfterPermissionGranted value, or task() is not
             // re-run after the grant.
-            EasyPermissions.requestPermissions(this, "打开应用需要获取权限", 0x7B/*123*/, perms);
+            EasyPermissions.requestPermissions(this, "打开应用需要获取权限", PERMISSION_REQUEST_CODE, perms);
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -119,17 +120,17 @@ public class AboutActivity extends BasePermissionActivity {
     }
     
     /**
-     * Request code 123 ties this method to the request below, so EasyPermissions runs it again
+     * PERMISSION_REQUEST_CODE ties this method to the request below, so EasyPermissions runs it again
      * once storage is granted.
      */
-    @AfterPermissionGranted(123)
+    @AfterPermissionGranted(PERMISSION_REQUEST_CODE)
     public void updateTask() {
         if (EasyPermissions.hasPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
             //已获取到存储和读取权限,进行下载
             UpdateChecker.downloadApk(this, appUpdate);
         } else {
             //需要权限,如果获取不到,就弹出对话框
-            EasyPermissions.requestPermissions(this, "下载更新包需要存储权限", 123
+            EasyPermissions.requestPermissions(this, "下载更新包需要存储权限", PERMISSION_REQUEST_CODE
                     , new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         }
     }
@@ -162,7 +163,7 @@ public class AboutActivity extends BasePermissionActivity {
         // Runs for every returned result, whatever the request code, and warns while write storage
         // is still not granted.
         if (!EasyPermissions.hasPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
-            ToastUtils.showWithDuration("获取存储权限失败，无法下载更新包，请允许存储权限", 1);
+            ToastUtils.showWithDuration("获取存储权限失败，无法下载更新包，请允许存储权限", Toast.LENGTH_LONG);
         }
         
     }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -66,7 +67,7 @@ public class FeedbackActivity extends BaseActivity {
                             public void accept(ResponseWrapper responseWrapper) throws Exception {
                                 //提交成功
                                 loadingDialog.dismiss();
-                                ToastUtils.showWithDuration("您的反馈我们已经收到\n如有需要我们将与您联系\n感谢您对好车主的支持", 1);
+                                ToastUtils.showWithDuration("您的反馈我们已经收到\n如有需要我们将与您联系\n感谢您对好车主的支持", Toast.LENGTH_LONG);
                                 AdTracker.trackFeedback(FeedbackActivity.this);
                                 //关闭界面
                                 submitButton.postDelayed(new Runnable() {

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -142,7 +143,7 @@ public class UserInfoActivity extends BasePermissionActivity {
         // Reached for every other result, including a cancelled or empty pick. It warns only while
         // either permission is still missing.
         if (!EasyPermissions.hasPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE})) {
-            ToastUtils.showWithDuration("获取权限失败，请允许相机和存储权限", 1);
+            ToastUtils.showWithDuration("获取权限失败，请允许相机和存储权限", Toast.LENGTH_LONG);
         }
 
     }
