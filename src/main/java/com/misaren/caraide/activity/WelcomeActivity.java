@@ -12,6 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import com.jaeger.library.StatusBarUtil;
+import com.misaren.caraide.BuildConfig;
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.base.BaseActivity;
 import com.misaren.caraide.dialog.AppSettings;
@@ -36,8 +37,8 @@ public class WelcomeActivity extends BaseActivity {
         StatusBarUtil.setTranslucent(WelcomeActivity.this, 0);
         setGestureEnabled(false);
 
-        // The version label is a fixed string, not read from the package.
-        versionText.setText("1.1.8");
+        // The version label is the build's version name, not read from the package.
+        versionText.setText(BuildConfig.VERSION_NAME);
         // The first-open flag is read once here, before the 1500 ms wait, so a change during the
         // wait is not seen. Registering with addDisposable ties the pending step to this activity.
         addDisposable(Observable.just(AppSettings.isFirstOpen())

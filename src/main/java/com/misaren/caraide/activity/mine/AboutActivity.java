@@ -13,6 +13,7 @@ import android.widget.Toast;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
+import com.misaren.caraide.BuildConfig;
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.base.BasePermissionActivity;
 import com.misaren.caraide.data.model.AppMarket;
@@ -61,8 +62,8 @@ public class AboutActivity extends BasePermissionActivity {
             @Override
             public void onClick(View v) {
                 // Once the check has answered, the displayed text is the update marker. Any text
-                // other than status_no_update opens the market list, so the wording set on line 87
-                // must stay identical to that string.
+                // other than status_no_update opens the market list, so the wording set by the update
+                // check below must stay identical to that string.
                 if (appUpdate != null && !updateText.getText().equals(getString(R.string.status_no_update))) {
                     //如果有新版本,设置更新
                     AppLauncher.getApi(AboutActivity.this).getAppMarkets()
@@ -70,7 +71,7 @@ public class AboutActivity extends BasePermissionActivity {
                             .subscribe(new Consumer<List<AppMarket>>() {
                                 @Override
                                 public void accept(List<AppMarket> appMarkets) throws Exception {
-                                    // appUpdate is whatever line 84 stored.
+                                    // appUpdate is whatever the update check stored.
                                     DialogHelper.showUpdateDialog(AboutActivity.this, appMarkets, appUpdate, updateCallback);
                                 }
                             }, new Consumer<Throwable>() {
@@ -83,9 +84,9 @@ public class AboutActivity extends BasePermissionActivity {
             }
         });
         
-        // The shown version name is a literal. Keep it in step with the 40 on line 85 and the
-        // "1.1.8" sent by FeedbackActivity.
-        versionText.setText("1.1.8");
+        // The shown version name is the build's, the same one FeedbackActivity sends; the update
+        // check compares with the build's version code.
+        versionText.setText(BuildConfig.VERSION_NAME);
         
         //检查是否有新版本
         addDisposable(ServerRepository.getAppUpdate()
@@ -93,9 +94,9 @@ public class AboutActivity extends BasePermissionActivity {
                     @Override
                     public void accept(AppUpdate appUpdate) throws Exception {
                         AboutActivity.this.appUpdate = appUpdate;
-                        // A null result or a server version code of 40 or below means no update. A
-                        // code of 41 or above shows status_update with its version name.
-                        if (appUpdate == null || appUpdate.getVersion_code() <= 40) {
+                        // A null result or a server version code of VERSION_CODE (40) or below means
+                        // no update. A higher code shows status_update with its version name.
+                        if (appUpdate == null || appUpdate.getVersion_code() <= BuildConfig.VERSION_CODE) {
                             //当前版本是最新的
                             updateText.setText(R.string.status_no_update);
                         } else {

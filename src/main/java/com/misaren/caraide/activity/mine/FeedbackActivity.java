@@ -13,6 +13,7 @@ import android.widget.Toast;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
+import com.misaren.caraide.BuildConfig;
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.base.BaseActivity;
 import com.misaren.caraide.data.model.ResponseWrapper;
@@ -58,10 +59,10 @@ public class FeedbackActivity extends BaseActivity {
                 }
                 // Both handlers below dismiss this dialog, so every outcome clears it.
                 loadingDialog.show();
-                // An empty phone is sent as "". The version literal must match AboutActivity line
-                // 77.
+                // An empty phone is sent as "". The version sent is the build's version name, the
+                // one AboutActivity shows.
                 Disposable disposable = ServerRepository.submitFeedback("反馈", phoneEdit.getText().toString().isEmpty() ? "" : phoneEdit.getText().toString(),
-                        contentEdit.getText().toString(), "1.1.8", Build.MODEL, Build.VERSION.RELEASE)
+                        contentEdit.getText().toString(), BuildConfig.VERSION_NAME, Build.MODEL, Build.VERSION.RELEASE)
                         .subscribe(new Consumer<ResponseWrapper>() {
                             @Override
                             public void accept(ResponseWrapper responseWrapper) throws Exception {
