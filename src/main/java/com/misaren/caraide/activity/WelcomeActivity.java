@@ -71,10 +71,8 @@ public class WelcomeActivity extends BaseActivity {
      * Function : 设置动画;
      */
     public void horizontalRun(final View view) {
-        float a = 0;
-        float b = 1500;
         // Moves the view right from 0 to 1500 px over 2000 ms, about 0.75 px per ms on average.
-        ValueAnimator animator = ValueAnimator.ofFloat(a, b);
+        ValueAnimator animator = ValueAnimator.ofFloat(0, 1500);
         animator.setTarget(view);
         animator.setDuration(2000).start();
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
