@@ -137,8 +137,8 @@ public class MainActivity extends BasePermissionActivity implements BackHandledI
     }
 
     private void initViewPager() {
-        viewPager = (ViewPager) this.findViewById(R.id.viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
         final List<Fragment> fragments = new ArrayList<>();
         fragments.add(new CarListFragment());
         fragments.add(new HeadlinesFragment());
@@ -182,17 +182,17 @@ public class MainActivity extends BasePermissionActivity implements BackHandledI
 
         ImageView iv_icon;
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tabAt = tabLayout.getTabAt(i);
-            tabAt.setCustomView(R.layout.view_main_tab);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            tab.setCustomView(R.layout.view_main_tab);
 
-            itemView = tabAt.getCustomView();  //获取自定义View
+            itemView = tab.getCustomView();  //获取自定义View
 
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            iv_icon = (ImageView) itemView.findViewById(R.id.iv_icon);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            iv_icon = itemView.findViewById(R.id.iv_icon);
             tv_title.setText(titles[i]);
             iv_icon.setImageResource(imgs[i]);
             if (i == 3) {
-                unreadHint = (ImageView) itemView.findViewById(R.id.iv_red_hint);
+                unreadHint = itemView.findViewById(R.id.iv_red_hint);
             }
         }
         tabLayout.setSelectedTabIndicatorHeight(0);
@@ -221,7 +221,7 @@ public class MainActivity extends BasePermissionActivity implements BackHandledI
     }
 
 
-    @AfterPermissionGranted(123)
+    @AfterPermissionGranted(PERMISSION_REQUEST_CODE)
     public void updateTask() {
         String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE"};
         if (EasyPermissions.hasPermissions(this, perms)) {
@@ -229,7 +229,7 @@ public class MainActivity extends BasePermissionActivity implements BackHandledI
         } else {
             // Do not have permissions, request them now
             EasyPermissions.requestPermissions(this, "下载更新包需要存储权限",
-                    123, perms);
+                    PERMISSION_REQUEST_CODE, perms);
         }
     }
 

@@ -12,6 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import com.jaeger.library.StatusBarUtil;
+import com.misaren.caraide.BuildConfig;
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.base.BaseActivity;
 import com.misaren.caraide.dialog.AppSettings;
@@ -30,14 +31,14 @@ public class WelcomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
-        welcomeImage = (ImageView) findViewById(R.id.iv_welcome);
-        versionText = (TextView) findViewById(R.id.tv_version);
+        welcomeImage = findViewById(R.id.iv_welcome);
+        versionText = findViewById(R.id.tv_version);
 
         StatusBarUtil.setTranslucent(WelcomeActivity.this, 0);
         setGestureEnabled(false);
 
-        // The version label is a fixed string, not read from the package.
-        versionText.setText("1.1.8");
+        // The version label is the build's version name, not read from the package.
+        versionText.setText(BuildConfig.VERSION_NAME);
         // The first-open flag is read once here, before the 1500 ms wait, so a change during the
         // wait is not seen. Registering with addDisposable ties the pending step to this activity.
         addDisposable(Observable.just(AppSettings.isFirstOpen())
@@ -46,9 +47,9 @@ public class WelcomeActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean firstOpen) throws Exception {
                         //判断是否第一次启动程序：（AppSettings.isFirstOpen() == false）
-                        if (!aBoolean) {
+                        if (!firstOpen) {
                             Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
                             startActivity(intent);
                             overridePendingTransition(R.anim.leftin, android.R.anim.fade_out);
@@ -63,17 +64,15 @@ public class WelcomeActivity extends BaseActivity {
                 }));
         // The slide runs for 2000 ms, but navigation happens at 1500 ms, so the screen usually
         // closes before it ends.
-        verticalRun(welcomeImage);
+        horizontalRun(welcomeImage);
     }
 
     /*
      * Function : 设置动画;
      */
-    public void verticalRun(final View view) {
-        float a = 0;
-        float b = 1500;
+    public void horizontalRun(final View view) {
         // Moves the view right from 0 to 1500 px over 2000 ms, about 0.75 px per ms on average.
-        ValueAnimator animator = ValueAnimator.ofFloat(a, b);
+        ValueAnimator animator = ValueAnimator.ofFloat(0, 1500);
         animator.setTarget(view);
         animator.setDuration(2000).start();
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -35,9 +35,9 @@ public class WelcomeMainActivity extends BasePermissionActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcomes);
-        bgImage = (ImageView) findViewById(R.id.iv_bg_kp);
-        adContainer = (ViewGroup) findViewById(R.id.fl_bg);
-        skipView = (TextView) findViewById(R.id.skip_view);
+        bgImage = findViewById(R.id.iv_bg_kp);
+        adContainer = findViewById(R.id.fl_bg);
+        skipView = findViewById(R.id.skip_view);
 
         // Either shows the ad now or asks for permissions. The annotation makes EasyPermissions
         // call task() again once all are granted.
@@ -45,7 +45,7 @@ public class WelcomeMainActivity extends BasePermissionActivity {
     }
 
     //请求权限;
-    @AfterPermissionGranted(0x7B/*123*/)
+    @AfterPermissionGranted(PERMISSION_REQUEST_CODE)
     public void task() {
         final String[] perms = {android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_FINE_LOCATION};
         if (EasyPermissions.hasPermissions(this, perms)) {
@@ -53,7 +53,7 @@ public class WelcomeMainActivity extends BasePermissionActivity {
         } else {
             // The request code must equal the @AfterPermissionGranted value, or task() is not
             // re-run after the grant.
-            EasyPermissions.requestPermissions(this, "打开应用需要获取权限", 0x7B/*123*/, perms);
+            EasyPermissions.requestPermissions(this, "打开应用需要获取权限", PERMISSION_REQUEST_CODE, perms);
         }
     }
 
@@ -78,8 +78,8 @@ public class WelcomeMainActivity extends BasePermissionActivity {
             }
 
             @Override
-            public void onAdFailed(String arg0) {
-                LogUtils.info("error", arg0);
+            public void onAdFailed(String reason) {
+                LogUtils.info("error", reason);
             }
 
             @Override
@@ -122,10 +122,10 @@ public class WelcomeMainActivity extends BasePermissionActivity {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
                 // The tick value is in milliseconds, rounded to whole seconds: 2400 shows 2, 2600
                 // shows 3.
-                skipView.setText("点击跳过 " + Math.round(l / 1000f));
+                skipView.setText("点击跳过 " + Math.round(millisUntilFinished / 1000f));
             }
         }, 3000);
     }

@@ -72,15 +72,15 @@ public class LoginActivity extends BaseDataBindingActivity<LoginBinding> {
     private void initListeners() {
         binding.etUsername.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // A focused field gets the "on" icon tinted with colorAccent. An unfocused field
                 // gets the "off" icon, untinted.
                 Drawable drawable = ContextCompat.
-                        getDrawable(view.getContext(), b? R.drawable.ic_login_zh_on:R.drawable.ic_login_zh_off);
+                        getDrawable(view.getContext(), hasFocus? R.drawable.ic_login_zh_on:R.drawable.ic_login_zh_off);
 
                 // If getDrawable returns null, tinting is skipped and the null clears the start
                 // drawable.
-                if (drawable != null && b) {
+                if (drawable != null && hasFocus) {
                     drawable = DrawableUtils.tintDrawable(drawable, ContextCompat.getColor(LoginActivity.this, R.color.colorAccent));
                 }
 
@@ -89,11 +89,11 @@ public class LoginActivity extends BaseDataBindingActivity<LoginBinding> {
         });
         binding.etPassword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 Drawable drawable = ContextCompat.
-                        getDrawable(view.getContext(), b? R.drawable.ic_login_mm_on:R.drawable.ic_login_mm_off);
+                        getDrawable(view.getContext(), hasFocus? R.drawable.ic_login_mm_on:R.drawable.ic_login_mm_off);
 
-                if (drawable != null && b) {
+                if (drawable != null && hasFocus) {
                     drawable = DrawableUtils.tintDrawable(drawable, ContextCompat.getColor(LoginActivity.this, R.color.colorAccent));
                 }
 
@@ -104,8 +104,8 @@ public class LoginActivity extends BaseDataBindingActivity<LoginBinding> {
         // Pressing Done on the password keyboard submits the same way as the login button.
         binding.etPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
-                if (id == EditorInfo.IME_ACTION_DONE) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     attemptLogin();
                 }
                 // Returning false leaves the action unconsumed, so the default editor handling
@@ -188,19 +188,17 @@ public class LoginActivity extends BaseDataBindingActivity<LoginBinding> {
         progressDialog.show();
 
         Disposable disposable = ServerRepository.userLogin(binding.etUsername.getText().toString(), binding.etPassword.getText().toString())
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<UserInfo>() {
                             @Override
-                            public void accept(Object o) throws Exception {
-                                UserInfo user = (UserInfo) o;
+                            public void accept(UserInfo user) throws Exception {
                                 progressDialog.setTitle("登录成功，正在加载数据");
                                 AppSettings.saveUser(user);
                                 loadUserData(user);
                             }
                         },
-                        new Consumer() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void accept(Object o) throws Exception {
-                                Throwable throwable = (Throwable) o;
+                            public void accept(Throwable throwable) throws Exception {
                                 ToastUtils.showError(throwable);
                                 LogUtils.errorWithThrowable(logTag, throwable);
                                 progressDialog.dismiss();
@@ -211,10 +209,9 @@ public class LoginActivity extends BaseDataBindingActivity<LoginBinding> {
 
     private void observeLoginEvents() {
         Disposable disposable = RxBus.observe(StringValueHolder.class)
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<StringValueHolder>() {
                             @Override
-                            public void accept(Object o) throws Exception {
-                                StringValueHolder holder = (StringValueHolder) o;
+                            public void accept(StringValueHolder holder) throws Exception {
                                 // A WeChat result can arrive before any password attempt has
                                 // created the dialog.
                                 if(progressDialog==null){
@@ -225,10 +222,9 @@ public class LoginActivity extends BaseDataBindingActivity<LoginBinding> {
                                 loginWithWeChat(holder.getValue());
                             }
                         },
-                        new Consumer() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void accept(Object o) throws Exception {
-                                Throwable throwable = (Throwable) o;
+                            public void accept(Throwable throwable) throws Exception {
                                 LogUtils.errorWithThrowable(logTag, throwable);
                             }
                         });
@@ -238,19 +234,17 @@ public class LoginActivity extends BaseDataBindingActivity<LoginBinding> {
     private void loginWithWeChat(final String wxUserInfo) {
         // Phone and code are null, so this succeeds only for an account that is already bound.
         Disposable disposable = ServerRepository.bindWeiChat(null, null, wxUserInfo)
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<UserInfo>() {
                             @Override
-                            public void accept(Object o) throws Exception {
-                                UserInfo user = (UserInfo) o;
+                            public void accept(UserInfo user) throws Exception {
                                 progressDialog.setTitle("登录成功，正在加载数据");
                                 AppSettings.saveUser(user);
                                 loadUserData(user);
                             }
                         },
-                        new Consumer() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void accept(Object o) throws Exception {
-                                Throwable throwable = (Throwable) o;
+                            public void accept(Throwable throwable) throws Exception {
                                 progressDialog.dismiss();
                                 // This message means authorization succeeded but no phone is
                                 // bound. The same user info goes to BindUserActivity and this
@@ -270,19 +264,17 @@ public class LoginActivity extends BaseDataBindingActivity<LoginBinding> {
         // screen.
         Disposable disposable = CarsRepository.syncCars()
                 .compose(RxRepository.delayInterval(1000))
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<List<Car>>() {
                             @Override
-                            public void accept(Object o) throws Exception {
-                                List<Car> carList = (List<Car>) o;
+                            public void accept(List<Car> carList) throws Exception {
                                 progressDialog.dismiss();
                                 AppManager.getInstance().finishUntil(MainActivity.class);
                                 RxBus.post(new UserSession(true, userInfo));
                             }
                         },
-                        new Consumer() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void accept(Object o) throws Exception {
-                                Throwable throwable = (Throwable) o;
+                            public void accept(Throwable throwable) throws Exception {
                                 progressDialog.dismiss();
                                 // A sync failure is shown as a toast. The dialog closes and the
                                 // user stays on the login screen.

@@ -63,7 +63,7 @@ public class WebViewActivity extends BaseActivity {
         setupToolbar("");
         CookieUtil.initCookies(this);
 
-        webView = (MyWebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -97,7 +97,7 @@ public class WebViewActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == MENU_SHARE) {
             // an article share (WXEntryActivity rewards it as such)
-            MainApp.setLoggedIn(true);
+            MainApp.setArticleShare(true);
             String title = getSupportActionBar() != null && getSupportActionBar().getTitle() != null
                     ? getSupportActionBar().getTitle().toString() : "";
             DialogHelper.showShareDialog(this, title, url, imageUrl);

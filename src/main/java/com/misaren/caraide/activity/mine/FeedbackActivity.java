@@ -8,10 +8,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
+import com.misaren.caraide.BuildConfig;
 import com.misaren.caraide.R;
 import com.misaren.caraide.activity.base.BaseActivity;
 import com.misaren.caraide.data.model.ResponseWrapper;
@@ -42,9 +44,9 @@ public class FeedbackActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        contentEdit = (EditText) findViewById(R.id.et_content);
-        phoneEdit = (EditText) findViewById(R.id.et_phone);
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        contentEdit = findViewById(R.id.et_content);
+        phoneEdit = findViewById(R.id.et_phone);
+        submitButton = findViewById(R.id.btn_submit);
         setupToolbar("建议反馈");
         loadingDialog = DialogHelper.createLoadingDialog(this);
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -57,16 +59,16 @@ public class FeedbackActivity extends BaseActivity {
                 }
                 // Both handlers below dismiss this dialog, so every outcome clears it.
                 loadingDialog.show();
-                // An empty phone is sent as "". The version literal must match AboutActivity line
-                // 77.
-                Disposable addDisposable = ServerRepository.submitFeedback("反馈", phoneEdit.getText().toString().isEmpty() ? "" : phoneEdit.getText().toString(),
-                        contentEdit.getText().toString(), "1.1.8", Build.MODEL, Build.VERSION.RELEASE)
+                // An empty phone is sent as "". The version sent is the build's version name, the
+                // one AboutActivity shows.
+                Disposable disposable = ServerRepository.submitFeedback("反馈", phoneEdit.getText().toString().isEmpty() ? "" : phoneEdit.getText().toString(),
+                        contentEdit.getText().toString(), BuildConfig.VERSION_NAME, Build.MODEL, Build.VERSION.RELEASE)
                         .subscribe(new Consumer<ResponseWrapper>() {
                             @Override
                             public void accept(ResponseWrapper responseWrapper) throws Exception {
                                 //提交成功
                                 loadingDialog.dismiss();
-                                ToastUtils.showWithDuration("您的反馈我们已经收到\n如有需要我们将与您联系\n感谢您对好车主的支持", 1);
+                                ToastUtils.showWithDuration("您的反馈我们已经收到\n如有需要我们将与您联系\n感谢您对好车主的支持", Toast.LENGTH_LONG);
                                 AdTracker.trackFeedback(FeedbackActivity.this);
                                 //关闭界面
                                 submitButton.postDelayed(new Runnable() {
@@ -84,7 +86,7 @@ public class FeedbackActivity extends BaseActivity {
                                 ToastUtils.showError(throwable);
                             }
                         });
-                addDisposable(addDisposable);
+                addDisposable(disposable);
             }
         });
     }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -88,11 +89,11 @@ public class UserInfoActivity extends BasePermissionActivity {
         setContentView(R.layout.activity_user_info);
         setupToolbar("个人信息");
         loadingDialog = DialogHelper.createLoadingDialog(this);
-        avatarContainer = (RelativeLayout) findViewById(R.id.rl_image);
-        nameContainer = (RelativeLayout) findViewById(R.id.rl_name);
-        avatarView = (ImageView) findViewById(R.id.iv_image);
-        nameText = (TextView) findViewById(R.id.tv_name);
-        phoneText = (TextView) findViewById(R.id.tv_phone);
+        avatarContainer = findViewById(R.id.rl_image);
+        nameContainer = findViewById(R.id.rl_name);
+        avatarView = findViewById(R.id.iv_image);
+        nameText = findViewById(R.id.tv_name);
+        phoneText = findViewById(R.id.tv_phone);
         loadUserInfo();//不判断用户登录状态，因为在决定是否进入界面时已经判断过
         bindListeners();
     }
@@ -142,7 +143,7 @@ public class UserInfoActivity extends BasePermissionActivity {
         // Reached for every other result, including a cancelled or empty pick. It warns only while
         // either permission is still missing.
         if (!EasyPermissions.hasPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE})) {
-            ToastUtils.showWithDuration("获取权限失败，请允许相机和存储权限", 1);
+            ToastUtils.showWithDuration("获取权限失败，请允许相机和存储权限", Toast.LENGTH_LONG);
         }
 
     }
@@ -180,7 +181,7 @@ public class UserInfoActivity extends BasePermissionActivity {
                         dialog.dismiss();
                         loadingDialog.show();
                         // Sends the new name with the current avatarUrl so the avatar is kept.
-                        Disposable addDisposable = requestUpdateUserInfo(input.getText().toString(), avatarUrl)
+                        Disposable disposable = requestUpdateUserInfo(input.getText().toString(), avatarUrl)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<ResponseWrapper>() {
@@ -203,7 +204,7 @@ public class UserInfoActivity extends BasePermissionActivity {
                                         ToastUtils.show("昵称修改失败");
                                     }
                                 });
-                        addDisposable(addDisposable);
+                        addDisposable(disposable);
                     }
                 });
                 builder.show();
