@@ -15,7 +15,6 @@ import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -135,8 +134,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                     }
                 });
             } else {
-                LinearLayout ll_redact = (LinearLayout) popupWindow.findView(R.id.ll_redact);
-                ll_redact.setVisibility(View.GONE);
+                popupWindow.findView(R.id.ll_redact).setVisibility(View.GONE);
             }
 
             popupWindow.setClickListener(R.id.ll_delete, new View.OnClickListener() {

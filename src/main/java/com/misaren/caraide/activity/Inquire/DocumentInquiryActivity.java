@@ -61,11 +61,11 @@ public class DocumentInquiryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_document_inquiry);
         setupToolbar("证件查询");
-        licenseEditText = (OneKeyClearEditText) findViewById(R.id.et_license);
-        fileNumberEditText = (OneKeyClearEditText) findViewById(R.id.et_fileNumber);
-        scoreLayout = (RelativeLayout) findViewById(R.id.rl_number);
-        scoreText = (TextView) findViewById(R.id.tv_number);
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        licenseEditText = findViewById(R.id.et_license);
+        fileNumberEditText = findViewById(R.id.et_fileNumber);
+        scoreLayout = findViewById(R.id.rl_number);
+        scoreText = findViewById(R.id.tv_number);
+        submitButton = findViewById(R.id.btn_submit);
 
         // The score row stays hidden until a cached or server result is shown.
         scoreLayout.setVisibility(View.GONE);

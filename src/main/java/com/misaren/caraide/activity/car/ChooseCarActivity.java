@@ -68,14 +68,13 @@ public class ChooseCarActivity extends BaseActivity implements EasyRecyclerViewS
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_car);
 
-        sidebar = (EasyRecyclerViewSidebar) findViewById(R.id.section_sidebar);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        floatingText = (TextView) findViewById(R.id.tv_floating);
+        sidebar = findViewById(R.id.section_sidebar);
+        recyclerView = findViewById(R.id.recycler_view);
+        floatingText = findViewById(R.id.tv_floating);
         stateView = StateView.inject(this, true);
 
         setupToolbar("车系");
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.section_floating_rl);
-        sidebar.setFloatView(rl);
+        sidebar.setFloatView(findViewById(R.id.section_floating_rl));
         sidebar.setOnTouchSectionListener(this);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -130,7 +129,7 @@ public class ChooseCarActivity extends BaseActivity implements EasyRecyclerViewS
     private void createSeriesDialog() {
         seriesDialog = new BottomSheetDialog(this);
         View sheetView = LayoutInflater.from(this).inflate(R.layout.view_bottom_sheet_car_series, null);
-        Toolbar toolbar = (Toolbar) sheetView.findViewById(R.id.toolbar);
+        Toolbar toolbar = sheetView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_close_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,7 +137,7 @@ public class ChooseCarActivity extends BaseActivity implements EasyRecyclerViewS
                 seriesDialog.dismiss();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) sheetView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = sheetView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         seriesAdapter = new CarSeriesSectionAdapter(new CarSeriesSectionAdapter.OnSectionClickListener() {
             @Override
@@ -341,10 +340,10 @@ public class ChooseCarActivity extends BaseActivity implements EasyRecyclerViewS
 
         public LogoViewHolder(View itemView, final OnLogoClickListener listener) {
             super(itemView);
-            tvHeader = (TextView) itemView.findViewById(R.id.tv_header);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            ivLogo = (ImageView) itemView.findViewById(R.id.iv_logo);
-            rlSection = (RelativeLayout) itemView.findViewById(R.id.rl_section);
+            tvHeader = itemView.findViewById(R.id.tv_header);
+            tvName = itemView.findViewById(R.id.tv_name);
+            ivLogo = itemView.findViewById(R.id.iv_logo);
+            rlSection = itemView.findViewById(R.id.rl_section);
             rlSection.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // A holder built without a listener ignores clicks.

@@ -28,8 +28,8 @@ public class TimeUpActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time_up);
-        okButton = (Button) findViewById(R.id.button);
-        understandButton = (Button) findViewById(R.id.btn_understand);
+        okButton = findViewById(R.id.button);
+        understandButton = findViewById(R.id.btn_understand);
         ActivityHelper.setup(this);
 
         okButton.setOnClickListener(new View.OnClickListener() {
