@@ -183,8 +183,7 @@ public class AddCarActivity extends BasePermissionActivity {
             // The stored plate is split as province character, then letter, then the rest. For
             // example "京A12345" gives "京", "A" and "12345". The plate must have at least 2
             // characters or substring throws.
-            String number = plateNo.substring(2, plateNo.length());
-            plateNumberEdit.setText(number);
+            plateNumberEdit.setText(plateNo.substring(2, plateNo.length()));
             provinceText.setText(plateNo.substring(0, 1));
             letterText.setText(plateNo.substring(1, 2));
             vinEdit.setText(car.getVIN());
@@ -577,8 +576,7 @@ public class AddCarActivity extends BasePermissionActivity {
                     return;
                 }
 
-                String jpgName = data.getStringExtra("IMG_PATH");
-                recognizeImage(jpgName);
+                recognizeImage(data.getStringExtra("IMG_PATH"));
         }
         if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             ToastUtils.showWithDuration("获取权限失败，请允许相机和存储权限", 1);

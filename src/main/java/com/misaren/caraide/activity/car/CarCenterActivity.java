@@ -175,15 +175,13 @@ public class CarCenterActivity extends BaseDataBindingActivity<CarCenterBinding>
                     break;
 
                 case R.id.iv_to_left:
-                    int currPosL = binding.viewPager.getCurrentItem();
                     // ViewPager clamps the index, so stepping past either end stays on the edge
                     // page.
-                    binding.viewPager.setCurrentItem(currPosL - 1);
+                    binding.viewPager.setCurrentItem(binding.viewPager.getCurrentItem() - 1);
                     break;
 
                 case R.id.iv_to_right:
-                    int currPosR = binding.viewPager.getCurrentItem();
-                    binding.viewPager.setCurrentItem(currPosR + 1);
+                    binding.viewPager.setCurrentItem(binding.viewPager.getCurrentItem() + 1);
                     break;
             }
         }
