@@ -225,10 +225,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
     }
 
     public void loadBulletin(final boolean banner) {
-        addSubscription(ServerRepository.getBulletin(banner).subscribe(new Consumer() {
+        addSubscription(ServerRepository.getBulletin(banner).subscribe(new Consumer<Bulletin>() {
             @Override
-            public void accept(Object o) throws Exception {
-                showBulletin((Bulletin) o);
+            public void accept(Bulletin bulletin) throws Exception {
+                showBulletin(bulletin);
             }
 
             public void showBulletin(final Bulletin bulletin) throws Exception {
@@ -296,10 +296,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
             }
 
 
-        }, new Consumer() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleError((Throwable) o);
+            public void accept(Throwable throwable) throws Exception {
+                handleError(throwable);
             }
 
             public void handleError(Throwable throwable) throws Exception {
@@ -473,10 +473,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
     }
 
     public void subscribeLocation() {
-        addSubscription(RxBus.observe(StringHolder.class).subscribe(new Consumer() {
+        addSubscription(RxBus.observe(StringHolder.class).subscribe(new Consumer<StringHolder>() {
             @Override
-            public void accept(Object object) throws Exception {
-                showLocation((StringHolder) object);
+            public void accept(StringHolder holder) throws Exception {
+                showLocation(holder);
             }
 
             public void showLocation(final StringHolder holder) throws Exception {
@@ -489,10 +489,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                     loadWeatherAndOil(cityName);
                 }
             }
-        }, new Consumer() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void accept(Object throwable) throws Exception {
-                handleError((Throwable) throwable);
+            public void accept(Throwable throwable) throws Exception {
+                handleError(throwable);
             }
 
             public void handleError(Throwable throwable) throws Exception {
@@ -504,22 +504,22 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
     private void loadWeatherAndOil(String cityName) {
         addSubscription(Observable.zip(ServerRepository.getWeather(cityName),
                 ServerRepository.getOilPrice(cityName),
-                new BiFunction() {
+                new BiFunction<Weather, OilPrice, WeatherOilPair>() {
                     @Override
-                    public Object apply(Object response, Object response2) throws Exception {
-                        return combine((Weather) response, (OilPrice) response2);
+                    public WeatherOilPair apply(Weather weather, OilPrice price) throws Exception {
+                        return combine(weather, price);
                     }
 
-                    public WeatherOilPair combine(Weather response, OilPrice response2) throws Exception {
-                        return new WeatherOilPair(response, response2);
+                    public WeatherOilPair combine(Weather weather, OilPrice price) throws Exception {
+                        return new WeatherOilPair(weather, price);
                     }
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<WeatherOilPair>() {
                     @Override
-                    public void accept(Object weatherOilPair) throws Exception {
-                        showPrices((WeatherOilPair) weatherOilPair);
+                    public void accept(WeatherOilPair weatherOilPair) throws Exception {
+                        showPrices(weatherOilPair);
                     }
 
                     public void showPrices(final WeatherOilPair weatherOilPair) throws Exception {
@@ -548,10 +548,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                         oil95Span.setSpan(span, oil95Span.length() - 2, oil95Span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         getBinding().includeOilPrices.tvOil95.setText(oil95Span);
                     }
-                }, new Consumer() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Object throwable) throws Exception {
-                        handleError((Throwable) throwable);
+                    public void accept(Throwable throwable) throws Exception {
+                        handleError(throwable);
                     }
 
                     public void handleError(Throwable throwable) throws Exception {
@@ -606,10 +606,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
      * 加载Cars
      */
     private void loadCars() {
-        addSubscription(CarsRepository.queryCars().subscribe(new Consumer() {
+        addSubscription(CarsRepository.queryCars().subscribe(new Consumer<ArrayList<Car>>() {
             @Override
-            public void accept(Object object) throws Exception {
-                showCars((ArrayList<Car>) object);
+            public void accept(ArrayList<Car> cars) throws Exception {
+                showCars(cars);
             }
 
             public void showCars(final ArrayList<Car> mCars) throws Exception {
@@ -619,10 +619,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                     getBinding().swipeRefreshLayout.setRefreshing(false);
                 }
             }
-        }, new Consumer() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleError((Throwable) o);
+            public void accept(Throwable throwable) throws Exception {
+                handleError(throwable);
             }
 
             public void handleError(Throwable throwable) throws Exception {
@@ -636,10 +636,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
     private void subscribeCarsChanged() {
         addSubscription(RxBus.observe(UserSession.class).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<UserSession>() {
                     @Override
-                    public void accept(Object object) throws Exception {
-                        showCarsChanged((UserSession) object);
+                    public void accept(UserSession userSession) throws Exception {
+                        showCarsChanged(userSession);
                     }
 
                     public void showCarsChanged(UserSession ignore) throws Exception {
@@ -647,10 +647,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                         adapter.refresh(mCars);
                         loadViolations(mCars);
                     }
-                }, new Consumer() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Object throwable) throws Exception {
-                        handleError((Throwable) throwable);
+                    public void accept(Throwable throwable) throws Exception {
+                        handleError(throwable);
                     }
 
                     public void handleError(Throwable throwable) throws Exception {
@@ -664,10 +664,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
         for (int i = 0; i < cars.size(); i++) {
             final int position = i;
             addSubscription(ServerRepository.getViolationList(cars.get(i).getPlateNo(), cars.get(i).getVIN(), cars.get(i).getEngineNo())
-                    .subscribe(new Consumer() {
+                    .subscribe(new Consumer<ArrayList<ViolationData>>() {
                         @Override
-                        public void accept(Object object) throws Exception {
-                            showViolations((ArrayList<ViolationData>) object);
+                        public void accept(ArrayList<ViolationData> dataList) throws Exception {
+                            showViolations(dataList);
                         }
 
                         public void showViolations(ArrayList<ViolationData> dataList) throws Exception {
@@ -680,10 +680,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                             }
                             CarsRepository.updateCar(newCar, true);
                         }
-                    }, new Consumer() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void accept(Object throwable) throws Exception {
-                            handleError((Throwable) throwable);
+                        public void accept(Throwable throwable) throws Exception {
+                            handleError(throwable);
                         }
 
                         public void handleError(Throwable throwable) throws Exception {
@@ -706,20 +706,20 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
      * 更新车辆
      */
     private void subscribeCarUpdated() {
-        addSubscription(RxBus.observe(CarCountHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        addSubscription(RxBus.observe(CarCountHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CarCountHolder>() {
             @Override
-            public void accept(Object object) throws Exception {
-                showCarUpdate((CarCountHolder) object);
+            public void accept(CarCountHolder holder) throws Exception {
+                showCarUpdate(holder);
             }
 
             public void showCarUpdate(final CarCountHolder holder) throws Exception {
                 adapter.change(holder.count, holder.car);
                 refreshCar(holder.car);
             }
-        }, new Consumer() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void accept(Object throwable) throws Exception {
-                handleError((Throwable) throwable);
+            public void accept(Throwable throwable) throws Exception {
+                handleError(throwable);
             }
 
             public void handleError(Throwable throwable) throws Exception {
@@ -734,10 +734,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
      */
     private void refreshCar(final Car car) {
         addSubscription(ServerRepository.getViolationList(car.getPlateNo(), car.getVIN(), car.getEngineNo())
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<ArrayList<ViolationData>>() {
                     @Override
-                    public void accept(Object object) throws Exception {
-                        showViolations((ArrayList<ViolationData>) object);
+                    public void accept(ArrayList<ViolationData> dataList) throws Exception {
+                        showViolations(dataList);
                     }
 
                     public void showViolations(ArrayList<ViolationData> dataList) throws Exception {
@@ -748,10 +748,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                         }
                         CarsRepository.updateCar(newCar, true);
                     }
-                }, new Consumer() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Object throwable) throws Exception {
-                        handleError((Throwable) throwable);
+                    public void accept(Throwable throwable) throws Exception {
+                        handleError(throwable);
                     }
 
                     public void handleError(Throwable throwable) throws Exception {
@@ -768,20 +768,20 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
      * 订阅车辆城市改变
      */
     private void subscribeCityChanged() {
-        addSubscription(RxBus.observe(CarHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        addSubscription(RxBus.observe(CarHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CarHolder>() {
                     @Override
-                    public void accept(Object object) throws Exception {
-                        showCityChange((CarHolder) object);
+                    public void accept(CarHolder holder) throws Exception {
+                        showCityChange(holder);
                     }
 
                     public void showCityChange(final CarHolder holder) throws Exception {
                         startCarRefresh(holder.car);
                     }
                 },
-                new Consumer() {
+                new Consumer<Throwable>() {
                     @Override
-                    public void accept(Object throwable) throws Exception {
-                        handleError((Throwable) throwable);
+                    public void accept(Throwable throwable) throws Exception {
+                        handleError(throwable);
                     }
 
                     public void handleError(Throwable throwable) throws Exception {
@@ -795,10 +795,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
         car.setLoading(true);
         adapter.add(0, car);
         addSubscription(ServerRepository.getViolationList(car.getPlateNo(), car.getVIN(), car.getEngineNo())
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<ArrayList<ViolationData>>() {
                     @Override
-                    public void accept(Object object) throws Exception {
-                        showViolations((ArrayList<ViolationData>) object);
+                    public void accept(ArrayList<ViolationData> dataList) throws Exception {
+                        showViolations(dataList);
                     }
 
                     public void showViolations(ArrayList<ViolationData> dataList) throws Exception {
@@ -811,10 +811,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
 
                         CarsRepository.updateCar(newCar, true);
                     }
-                }, new Consumer() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Object throwable) throws Exception {
-                        handleError((Throwable) throwable);
+                    public void accept(Throwable throwable) throws Exception {
+                        handleError(throwable);
                     }
 
                     public void handleError(Throwable throwable) throws Exception {
