@@ -82,7 +82,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
     RecyclerAdapter<Car> adapter;
     private LocationRepository.LocationService locationService;
     private CustomPopupWindow popupWindow;
-    private StateView stateView2;
+    private StateView weatherStateView;
     private boolean userVisible;
     private CarItemListener menuCallbacks = new CarItemListener() {
         private CustomPopupWindow popupWindow;
@@ -115,13 +115,13 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
 
 
         @Override
-        public void onMoreClick(final int position, View mView) {
+        public void onMoreClick(final int position, View anchor) {
             if (popupWindow == null) {
                 popupWindow = new CustomPopupWindow(getActivity());
             }
             popupWindow.setContentLayout(R.layout.popuwindow_more_menu);
             popupWindow.setOutsideTouchable(true);
-            popupWindow.showAsDropDown(mView);
+            popupWindow.showAsDropDown(anchor);
 
             final Car car = adapter.getItem(position);
             if (car.getScore() == 0 && car.getMoney() == 0 && car.getUntreated() == 0) {
@@ -187,9 +187,9 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        stateView2.showContent();
-        stateView2.setRetryResource(R.layout.weather_no_authority);
-        stateView2.showRetry();
+        weatherStateView.showContent();
+        weatherStateView.setRetryResource(R.layout.weather_no_authority);
+        weatherStateView.showRetry();
     }
 
     private void stopLocation() {
@@ -311,21 +311,21 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
 
     private void initViews() {
         binding.tvNotice.setSelected(true);//跑马灯
-        stateView2 = StateView.inject(binding.skyView);
-        stateView2.setLoadingResource(R.layout.weather_loading);
-        stateView2.setRetryResource(R.layout.weather_loaderror);
-        stateView2.showLoading();
+        weatherStateView = StateView.inject(binding.skyView);
+        weatherStateView.setLoadingResource(R.layout.weather_loading);
+        weatherStateView.setRetryResource(R.layout.weather_loaderror);
+        weatherStateView.showLoading();
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-            stateView2.showContent();
-            stateView2.showRetry();
+            weatherStateView.showContent();
+            weatherStateView.showRetry();
         }
 
-        stateView2.setOnRetryClickListener(new StateView.OnRetryClickListener() {
+        weatherStateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetryClick() {
                 if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-                    stateView2.showContent();
-                    stateView2.showRetry();
+                    weatherStateView.showContent();
+                    weatherStateView.showRetry();
                 }
                 refreshWeather();
             }
@@ -523,7 +523,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                     }
 
                     public void showPrices(final WeatherOilPair weatherOilPair) throws Exception {
-                        stateView2.showContent();
+                        weatherStateView.showContent();
                         showWeather(weatherOilPair.weather);
 
                         OilPrice price = weatherOilPair.price;
@@ -555,30 +555,30 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                     }
 
                     public void handleError(Throwable throwable) throws Exception {
-                        stateView2.showContent();
-                        stateView2.showRetry();
+                        weatherStateView.showContent();
+                        weatherStateView.showRetry();
                         LogUtils.errorWithThrowable(TAG, throwable);
                     }
                 }));
     }
 
     private void showWeather(final Weather weather) {
-        List<Weather.ValueBean.IndexesBean> mIndexes = weather.getValue().get(0).getIndexes();
-        List<Weather.ValueBean.WeathersBean> mWeathers = weather.getValue().get(0).getWeathers();
+        List<Weather.ValueBean.IndexesBean> indexes = weather.getValue().get(0).getIndexes();
+        List<Weather.ValueBean.WeathersBean> weathers = weather.getValue().get(0).getWeathers();
 
         binding.tvLocation.setText(weather.getValue().get(0).getCity() + "");
-        binding.skyView.setWeather(mWeathers.get(0).getWeather());
+        binding.skyView.setWeather(weathers.get(0).getWeather());
 
-        for (Weather.ValueBean.IndexesBean index : mIndexes) {
+        for (Weather.ValueBean.IndexesBean index : indexes) {
             if (index.getAbbreviation().equals("")) {
                 getBinding().tvWash.setText(index.getLevel().equals("null") ? "" : index.getLevel() + "");
                 break;
             }
         }
 
-        Weather.ValueBean.WeathersBean mWeathersBean = mWeathers.get(0);
-        getBinding().tvTemperature.setText(mWeathers.get(0).getWeather() + "  |  " + mWeathersBean.getTemp_night_c() + "" + mWeathersBean.getTemp_day_c() + "");
-        getBinding().ivWeather.setImageResource(WeatherIcons.getWeatherIcon(mWeathersBean.getWeather()));
+        Weather.ValueBean.WeathersBean todayWeather = weathers.get(0);
+        getBinding().tvTemperature.setText(weathers.get(0).getWeather() + "  |  " + todayWeather.getTemp_night_c() + "" + todayWeather.getTemp_day_c() + "");
+        getBinding().ivWeather.setImageResource(WeatherIcons.getWeatherIcon(todayWeather.getWeather()));
 
         getBinding().rlWeatherDel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -612,10 +612,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                 showCars(cars);
             }
 
-            public void showCars(final ArrayList<Car> mCars) throws Exception {
-                adapter.refresh(mCars);
-                loadViolations(mCars);
-                if (mCars.isEmpty()) {
+            public void showCars(final ArrayList<Car> cars) throws Exception {
+                adapter.refresh(cars);
+                loadViolations(cars);
+                if (cars.isEmpty()) {
                     getBinding().swipeRefreshLayout.setRefreshing(false);
                 }
             }
@@ -643,9 +643,9 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                     }
 
                     public void showCarsChanged(UserSession ignore) throws Exception {
-                        final ArrayList<Car> mCars = CarsRepository.getCars();
-                        adapter.refresh(mCars);
-                        loadViolations(mCars);
+                        final ArrayList<Car> cars = CarsRepository.getCars();
+                        adapter.refresh(cars);
+                        loadViolations(cars);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
