@@ -127,15 +127,15 @@ public class AddCarActivity extends BasePermissionActivity {
         context.startActivity(intent);
     }
 
-    public static void startForCanChoose(Context context, boolean b) {
+    public static void startForCanChoose(Context context, boolean canChooseCar) {
         Intent intent = new Intent(context, AddCarActivity.class);
-        intent.putExtra(EXTRA_CAN_CHOOSE_CAR, b);
+        intent.putExtra(EXTRA_CAN_CHOOSE_CAR, canChooseCar);
         context.startActivity(intent);
     }
 
-    public static void startWithImage(Context context, String imagePath, boolean b) {
+    public static void startWithImage(Context context, String imagePath, boolean canChooseCar) {
         Intent intent = new Intent(context, AddCarActivity.class);
-        intent.putExtra(EXTRA_CAN_CHOOSE_CAR, b);
+        intent.putExtra(EXTRA_CAN_CHOOSE_CAR, canChooseCar);
         intent.putExtra(EXTRA_IMAGE_PATH, imagePath);
         context.startActivity(intent);
     }
@@ -266,7 +266,7 @@ public class AddCarActivity extends BasePermissionActivity {
 
         notifySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Logged-out users cannot turn notifications on. The switch is forced back off and
                 // the registration dialog is shown.
                 if (!LoginChecker.isLoggedIn()) {
@@ -541,9 +541,9 @@ public class AddCarActivity extends BasePermissionActivity {
     /**
      * 车辆绑定
      */
-    public void bindCar(String plateNo, String vin, String eno, int isSms, int modelId) {
+    public void bindCar(String plateNo, String vin, String engineNo, int isSms, int modelId) {
         // Fire-and-forget: the result is ignored and failures are only logged.
-        ServerRepository.setBindCar(plateNo, vin, eno, isSms, modelId)
+        ServerRepository.setBindCar(plateNo, vin, engineNo, isSms, modelId)
                 .subscribe(new Consumer<ResponseWrapper>() {
                     @Override
                     public void accept(ResponseWrapper result) throws Exception {
@@ -583,17 +583,17 @@ public class AddCarActivity extends BasePermissionActivity {
         }
     }
 
-    private void recognizeImage(String imgName) {
+    private void recognizeImage(String imagePath) {
         loadingDialog.show();
         // Only the first subscribeOn takes effect in RxJava, so the upload runs on the io
         // scheduler. The later observeOn moves the result to the main thread before views are
         // touched.
-        addDisposable(Observable.just(imgName).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new Function<String, String>() {
+        addDisposable(Observable.just(imagePath).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new Function<String, String>() {
             @Override
             public String apply(String imgPath) throws Exception {
                 String base64String = BitmapUtils.encodeToBase64(imgPath);
 
-                String sn = LoginChecker.sign(base64String);
+                String sign3 = LoginChecker.sign(base64String);
 
                 OkHttpClient client = new OkHttpClient();
 
@@ -612,13 +612,13 @@ public class AddCarActivity extends BasePermissionActivity {
                 SortedMap<String, String> params = new TreeMap<>();
                 params.put("platform", "android");
                 params.put("ver", "1.1.8");
-                params.put("sign3", sn);
+                params.put("sign3", sign3);
                 String token = "&token=YOUR_SIGN_TOKEN";
                 // sign2 signs the sorted parameters with the token appended. sign3 is the
                 // signature of the image data alone.
-                String sn2 = LoginChecker.sign(LoginChecker.sign(params) + token);
+                String sign2 = LoginChecker.sign(LoginChecker.sign(params) + token);
                 Request request = new Request.Builder()
-                        .url("https://m.carhelper.example/api/ai/driving.ashx?sign2=" + sn2 + "&platform=android&ver=1.1.8&sign3=" + sn)
+                        .url("https://m.carhelper.example/api/ai/driving.ashx?sign2=" + sign2 + "&platform=android&ver=1.1.8&sign3=" + sign3)
                         .post(requestBody)
                         .build();
 
