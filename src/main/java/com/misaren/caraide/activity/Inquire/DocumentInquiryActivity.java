@@ -203,10 +203,10 @@ public class DocumentInquiryActivity extends BaseActivity {
      * Queries the server with both fields. On success it saves the result with today's date, so a
      * repeat query today is answered from the cache.
      */
-    private void queryDocument(final EditText edit1, final EditText edit2) {
+    private void queryDocument(final EditText licenseEdit, final EditText fileNumberEdit) {
         loadingDialog.show();
         addDisposable(ServerRepository
-                .getDocumentInquiry(readText(edit1), readText(edit2))
+                .getDocumentInquiry(readText(licenseEdit), readText(fileNumberEdit))
                 .subscribe(new Consumer<DocumentInquiry>() {
                     @Override
                     public void accept(DocumentInquiry documentInquiry) throws Exception {

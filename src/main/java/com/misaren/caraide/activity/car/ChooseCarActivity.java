@@ -231,19 +231,19 @@ public class ChooseCarActivity extends BaseActivity implements EasyRecyclerViewS
             super.onBindViewHolder(viewHolder, position);
             if (viewHolder instanceof LogoViewHolder) {
                 LogoViewHolder contentViewHolder = (LogoViewHolder) viewHolder;
-                CarLogo o = getItem(position);
+                CarLogo logo = getItem(position);
                 // Visibility is set on both branches because holders are recycled. A header left
                 // visible by an earlier bind would otherwise show in the middle of a group.
                 if (position == 0) {
                     contentViewHolder.tvHeader.setVisibility(View.VISIBLE);
-                    contentViewHolder.tvHeader.setText(o.getCar_group());
+                    contentViewHolder.tvHeader.setText(logo.getCar_group());
                 } else {
-                    CarLogo prevCar = getItem(position - 1);
-                    if (prevCar.getCar_group().equals(o.getCar_group())) {
+                    CarLogo prevLogo = getItem(position - 1);
+                    if (prevLogo.getCar_group().equals(logo.getCar_group())) {
                         contentViewHolder.tvHeader.setVisibility(View.GONE);
                     } else {
                         contentViewHolder.tvHeader.setVisibility(View.VISIBLE);
-                        contentViewHolder.tvHeader.setText(o.getCar_group());
+                        contentViewHolder.tvHeader.setText(logo.getCar_group());
                     }
                 }
             }

@@ -39,10 +39,7 @@ public class DocumentInquiry {
         return score;
     }
 
-    /**
-     * The parameter is named points but sets score.
-     */
-    public void setScore(int points) {
-        this.score = points;
+    public void setScore(int score) {
+        this.score = score;
     }
 }
