@@ -2,6 +2,7 @@ package com.misaren.caraide.carlist;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
@@ -440,7 +441,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
         getBinding().tvDate.setText(DateUtils.getMonthDay());
         SpannableString labelSpan90 = new SpannableString(binding.includeOilPrices.tvOil90Title.getText());
         int fontSize = getActivity().getResources().getDimensionPixelSize(R.dimen.text_size_body);
-        TextAppearanceSpan span = new TextAppearanceSpan(null, 0, fontSize, null, null);
+        TextAppearanceSpan span = new TextAppearanceSpan(null, Typeface.NORMAL, fontSize, null, null);
         labelSpan90.setSpan(span, labelSpan90.length() - 1, labelSpan90.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.includeOilPrices.tvOil90Title.setText(labelSpan90);
         SpannableString labelSpan92 = new SpannableString(binding.includeOilPrices.tvOil92Title.getText());
@@ -532,7 +533,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                         // 90
                         String z90 = getString(R.string.format_money_s, price.getZ90().equals("0") ? "-" : price.getZ90());
                         SpannableString oil90Span = new SpannableString(z90);
-                        TextAppearanceSpan span = new TextAppearanceSpan(null, 0, fontSize, null, null);
+                        TextAppearanceSpan span = new TextAppearanceSpan(null, Typeface.NORMAL, fontSize, null, null);
                         oil90Span.setSpan(span, oil90Span.length() - 2, oil90Span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         getBinding().includeOilPrices.tvOil90.setText(oil90Span);
 

@@ -19,6 +19,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -294,7 +295,7 @@ public class AddCarActivity extends BasePermissionActivity {
                                     .subscribe(new Consumer<ResponseWrapper>() {
                                         @Override
                                         public void accept(ResponseWrapper wrapper) throws Exception {
-                                            ToastUtils.showWithDuration("您的车辆信息反馈我们已经收到\n如果有必要我们将会与您联系\n请不要重复提交反馈", 1);
+                                            ToastUtils.showWithDuration("您的车辆信息反馈我们已经收到\n如果有必要我们将会与您联系\n请不要重复提交反馈", Toast.LENGTH_LONG);
                                         }
                                     }, new Consumer<Throwable>() {
                                         @Override
@@ -579,7 +580,7 @@ public class AddCarActivity extends BasePermissionActivity {
                 recognizeImage(data.getStringExtra("IMG_PATH"));
         }
         if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            ToastUtils.showWithDuration("获取权限失败，请允许相机和存储权限", 1);
+            ToastUtils.showWithDuration("获取权限失败，请允许相机和存储权限", Toast.LENGTH_LONG);
         }
     }
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -169,7 +170,7 @@ public class DocumentsActivity extends BaseDataBindingActivity<DocumentsBinding>
             Matisse.from(this)
                     .choose(MimeType.of(MimeType.JPEG, MimeType.PNG)).countable(false)
                     .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                    .restrictOrientation(-1)
+                    .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                     .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
                     .forResult(REQUEST_CODE_PICK_IMAGE);
         } else {
