@@ -2,6 +2,7 @@ package com.misaren.caraide.carlist;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
@@ -15,7 +16,6 @@ import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -83,7 +83,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
     RecyclerAdapter<Car> adapter;
     private LocationRepository.LocationService locationService;
     private CustomPopupWindow popupWindow;
-    private StateView stateView2;
+    private StateView weatherStateView;
     private boolean userVisible;
     private CarItemListener menuCallbacks = new CarItemListener() {
         private CustomPopupWindow popupWindow;
@@ -116,13 +116,13 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
 
 
         @Override
-        public void onMoreClick(final int position, View mView) {
+        public void onMoreClick(final int position, View anchor) {
             if (popupWindow == null) {
                 popupWindow = new CustomPopupWindow(getActivity());
             }
             popupWindow.setContentLayout(R.layout.popuwindow_more_menu);
             popupWindow.setOutsideTouchable(true);
-            popupWindow.showAsDropDown(mView);
+            popupWindow.showAsDropDown(anchor);
 
             final Car car = adapter.getItem(position);
             if (car.getScore() == 0 && car.getMoney() == 0 && car.getUntreated() == 0) {
@@ -135,8 +135,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                     }
                 });
             } else {
-                LinearLayout ll_redact = (LinearLayout) popupWindow.findView(R.id.ll_redact);
-                ll_redact.setVisibility(View.GONE);
+                popupWindow.findView(R.id.ll_redact).setVisibility(View.GONE);
             }
 
             popupWindow.setClickListener(R.id.ll_delete, new View.OnClickListener() {
@@ -189,9 +188,9 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        stateView2.showContent();
-        stateView2.setRetryResource(R.layout.weather_no_authority);
-        stateView2.showRetry();
+        weatherStateView.showContent();
+        weatherStateView.setRetryResource(R.layout.weather_no_authority);
+        weatherStateView.showRetry();
     }
 
     private void stopLocation() {
@@ -227,10 +226,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
     }
 
     public void loadBulletin(final boolean banner) {
-        addSubscription(ServerRepository.getBulletin(banner).subscribe(new Consumer() {
+        addSubscription(ServerRepository.getBulletin(banner).subscribe(new Consumer<Bulletin>() {
             @Override
-            public void accept(Object o) throws Exception {
-                showBulletin((Bulletin) o);
+            public void accept(Bulletin bulletin) throws Exception {
+                showBulletin(bulletin);
             }
 
             public void showBulletin(final Bulletin bulletin) throws Exception {
@@ -298,10 +297,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
             }
 
 
-        }, new Consumer() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleError((Throwable) o);
+            public void accept(Throwable throwable) throws Exception {
+                handleError(throwable);
             }
 
             public void handleError(Throwable throwable) throws Exception {
@@ -313,21 +312,21 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
 
     private void initViews() {
         binding.tvNotice.setSelected(true);//跑马灯
-        stateView2 = StateView.inject(binding.skyView);
-        stateView2.setLoadingResource(R.layout.weather_loading);
-        stateView2.setRetryResource(R.layout.weather_loaderror);
-        stateView2.showLoading();
+        weatherStateView = StateView.inject(binding.skyView);
+        weatherStateView.setLoadingResource(R.layout.weather_loading);
+        weatherStateView.setRetryResource(R.layout.weather_loaderror);
+        weatherStateView.showLoading();
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-            stateView2.showContent();
-            stateView2.showRetry();
+            weatherStateView.showContent();
+            weatherStateView.showRetry();
         }
 
-        stateView2.setOnRetryClickListener(new StateView.OnRetryClickListener() {
+        weatherStateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetryClick() {
                 if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-                    stateView2.showContent();
-                    stateView2.showRetry();
+                    weatherStateView.showContent();
+                    weatherStateView.showRetry();
                 }
                 refreshWeather();
             }
@@ -442,7 +441,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
         getBinding().tvDate.setText(DateUtils.getMonthDay());
         SpannableString labelSpan90 = new SpannableString(binding.includeOilPrices.tvOil90Title.getText());
         int fontSize = getActivity().getResources().getDimensionPixelSize(R.dimen.text_size_body);
-        TextAppearanceSpan span = new TextAppearanceSpan(null, 0, fontSize, null, null);
+        TextAppearanceSpan span = new TextAppearanceSpan(null, Typeface.NORMAL, fontSize, null, null);
         labelSpan90.setSpan(span, labelSpan90.length() - 1, labelSpan90.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.includeOilPrices.tvOil90Title.setText(labelSpan90);
         SpannableString labelSpan92 = new SpannableString(binding.includeOilPrices.tvOil92Title.getText());
@@ -475,10 +474,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
     }
 
     public void subscribeLocation() {
-        addSubscription(RxBus.observe(StringHolder.class).subscribe(new Consumer() {
+        addSubscription(RxBus.observe(StringHolder.class).subscribe(new Consumer<StringHolder>() {
             @Override
-            public void accept(Object object) throws Exception {
-                showLocation((StringHolder) object);
+            public void accept(StringHolder holder) throws Exception {
+                showLocation(holder);
             }
 
             public void showLocation(final StringHolder holder) throws Exception {
@@ -491,10 +490,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                     loadWeatherAndOil(cityName);
                 }
             }
-        }, new Consumer() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void accept(Object throwable) throws Exception {
-                handleError((Throwable) throwable);
+            public void accept(Throwable throwable) throws Exception {
+                handleError(throwable);
             }
 
             public void handleError(Throwable throwable) throws Exception {
@@ -506,26 +505,26 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
     private void loadWeatherAndOil(String cityName) {
         addSubscription(Observable.zip(ServerRepository.getWeather(cityName),
                 ServerRepository.getOilPrice(cityName),
-                new BiFunction() {
+                new BiFunction<Weather, OilPrice, WeatherOilPair>() {
                     @Override
-                    public Object apply(Object response, Object response2) throws Exception {
-                        return combine((Weather) response, (OilPrice) response2);
+                    public WeatherOilPair apply(Weather weather, OilPrice price) throws Exception {
+                        return combine(weather, price);
                     }
 
-                    public WeatherOilPair combine(Weather response, OilPrice response2) throws Exception {
-                        return new WeatherOilPair(response, response2);
+                    public WeatherOilPair combine(Weather weather, OilPrice price) throws Exception {
+                        return new WeatherOilPair(weather, price);
                     }
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<WeatherOilPair>() {
                     @Override
-                    public void accept(Object weatherOilPair) throws Exception {
-                        showPrices((WeatherOilPair) weatherOilPair);
+                    public void accept(WeatherOilPair weatherOilPair) throws Exception {
+                        showPrices(weatherOilPair);
                     }
 
                     public void showPrices(final WeatherOilPair weatherOilPair) throws Exception {
-                        stateView2.showContent();
+                        weatherStateView.showContent();
                         showWeather(weatherOilPair.weather);
 
                         OilPrice price = weatherOilPair.price;
@@ -534,7 +533,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                         // 90
                         String z90 = getString(R.string.format_money_s, price.getZ90().equals("0") ? "-" : price.getZ90());
                         SpannableString oil90Span = new SpannableString(z90);
-                        TextAppearanceSpan span = new TextAppearanceSpan(null, 0, fontSize, null, null);
+                        TextAppearanceSpan span = new TextAppearanceSpan(null, Typeface.NORMAL, fontSize, null, null);
                         oil90Span.setSpan(span, oil90Span.length() - 2, oil90Span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         getBinding().includeOilPrices.tvOil90.setText(oil90Span);
 
@@ -550,37 +549,37 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                         oil95Span.setSpan(span, oil95Span.length() - 2, oil95Span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         getBinding().includeOilPrices.tvOil95.setText(oil95Span);
                     }
-                }, new Consumer() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Object throwable) throws Exception {
-                        handleError((Throwable) throwable);
+                    public void accept(Throwable throwable) throws Exception {
+                        handleError(throwable);
                     }
 
                     public void handleError(Throwable throwable) throws Exception {
-                        stateView2.showContent();
-                        stateView2.showRetry();
+                        weatherStateView.showContent();
+                        weatherStateView.showRetry();
                         LogUtils.errorWithThrowable(TAG, throwable);
                     }
                 }));
     }
 
     private void showWeather(final Weather weather) {
-        List<Weather.ValueBean.IndexesBean> mIndexes = weather.getValue().get(0).getIndexes();
-        List<Weather.ValueBean.WeathersBean> mWeathers = weather.getValue().get(0).getWeathers();
+        List<Weather.ValueBean.IndexesBean> indexes = weather.getValue().get(0).getIndexes();
+        List<Weather.ValueBean.WeathersBean> weathers = weather.getValue().get(0).getWeathers();
 
         binding.tvLocation.setText(weather.getValue().get(0).getCity() + "");
-        binding.skyView.setWeather(mWeathers.get(0).getWeather());
+        binding.skyView.setWeather(weathers.get(0).getWeather());
 
-        for (Weather.ValueBean.IndexesBean index : mIndexes) {
+        for (Weather.ValueBean.IndexesBean index : indexes) {
             if (index.getAbbreviation().equals("")) {
                 getBinding().tvWash.setText(index.getLevel().equals("null") ? "" : index.getLevel() + "");
                 break;
             }
         }
 
-        Weather.ValueBean.WeathersBean mWeathersBean = mWeathers.get(0);
-        getBinding().tvTemperature.setText(mWeathers.get(0).getWeather() + "  |  " + mWeathersBean.getTemp_night_c() + "" + mWeathersBean.getTemp_day_c() + "");
-        getBinding().ivWeather.setImageResource(WeatherIcons.getWeatherIcon(mWeathersBean.getWeather()));
+        Weather.ValueBean.WeathersBean todayWeather = weathers.get(0);
+        getBinding().tvTemperature.setText(weathers.get(0).getWeather() + "  |  " + todayWeather.getTemp_night_c() + "" + todayWeather.getTemp_day_c() + "");
+        getBinding().ivWeather.setImageResource(WeatherIcons.getWeatherIcon(todayWeather.getWeather()));
 
         getBinding().rlWeatherDel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -608,23 +607,23 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
      * 加载Cars
      */
     private void loadCars() {
-        addSubscription(CarsRepository.queryCars().subscribe(new Consumer() {
+        addSubscription(CarsRepository.queryCars().subscribe(new Consumer<ArrayList<Car>>() {
             @Override
-            public void accept(Object object) throws Exception {
-                showCars((ArrayList<Car>) object);
+            public void accept(ArrayList<Car> cars) throws Exception {
+                showCars(cars);
             }
 
-            public void showCars(final ArrayList<Car> mCars) throws Exception {
-                adapter.refresh(mCars);
-                loadViolations(mCars);
-                if (mCars.isEmpty()) {
+            public void showCars(final ArrayList<Car> cars) throws Exception {
+                adapter.refresh(cars);
+                loadViolations(cars);
+                if (cars.isEmpty()) {
                     getBinding().swipeRefreshLayout.setRefreshing(false);
                 }
             }
-        }, new Consumer() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleError((Throwable) o);
+            public void accept(Throwable throwable) throws Exception {
+                handleError(throwable);
             }
 
             public void handleError(Throwable throwable) throws Exception {
@@ -638,21 +637,21 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
     private void subscribeCarsChanged() {
         addSubscription(RxBus.observe(UserSession.class).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<UserSession>() {
                     @Override
-                    public void accept(Object object) throws Exception {
-                        showCarsChanged((UserSession) object);
+                    public void accept(UserSession userSession) throws Exception {
+                        showCarsChanged(userSession);
                     }
 
                     public void showCarsChanged(UserSession ignore) throws Exception {
-                        final ArrayList<Car> mCars = CarsRepository.getCars();
-                        adapter.refresh(mCars);
-                        loadViolations(mCars);
+                        final ArrayList<Car> cars = CarsRepository.getCars();
+                        adapter.refresh(cars);
+                        loadViolations(cars);
                     }
-                }, new Consumer() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Object throwable) throws Exception {
-                        handleError((Throwable) throwable);
+                    public void accept(Throwable throwable) throws Exception {
+                        handleError(throwable);
                     }
 
                     public void handleError(Throwable throwable) throws Exception {
@@ -666,10 +665,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
         for (int i = 0; i < cars.size(); i++) {
             final int position = i;
             addSubscription(ServerRepository.getViolationList(cars.get(i).getPlateNo(), cars.get(i).getVIN(), cars.get(i).getEngineNo())
-                    .subscribe(new Consumer() {
+                    .subscribe(new Consumer<ArrayList<ViolationData>>() {
                         @Override
-                        public void accept(Object object) throws Exception {
-                            showViolations((ArrayList<ViolationData>) object);
+                        public void accept(ArrayList<ViolationData> dataList) throws Exception {
+                            showViolations(dataList);
                         }
 
                         public void showViolations(ArrayList<ViolationData> dataList) throws Exception {
@@ -682,10 +681,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                             }
                             CarsRepository.updateCar(newCar, true);
                         }
-                    }, new Consumer() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void accept(Object throwable) throws Exception {
-                            handleError((Throwable) throwable);
+                        public void accept(Throwable throwable) throws Exception {
+                            handleError(throwable);
                         }
 
                         public void handleError(Throwable throwable) throws Exception {
@@ -708,20 +707,20 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
      * 更新车辆
      */
     private void subscribeCarUpdated() {
-        addSubscription(RxBus.observe(CarCountHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        addSubscription(RxBus.observe(CarCountHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CarCountHolder>() {
             @Override
-            public void accept(Object object) throws Exception {
-                showCarUpdate((CarCountHolder) object);
+            public void accept(CarCountHolder holder) throws Exception {
+                showCarUpdate(holder);
             }
 
             public void showCarUpdate(final CarCountHolder holder) throws Exception {
                 adapter.change(holder.count, holder.car);
                 refreshCar(holder.car);
             }
-        }, new Consumer() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void accept(Object throwable) throws Exception {
-                handleError((Throwable) throwable);
+            public void accept(Throwable throwable) throws Exception {
+                handleError(throwable);
             }
 
             public void handleError(Throwable throwable) throws Exception {
@@ -736,10 +735,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
      */
     private void refreshCar(final Car car) {
         addSubscription(ServerRepository.getViolationList(car.getPlateNo(), car.getVIN(), car.getEngineNo())
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<ArrayList<ViolationData>>() {
                     @Override
-                    public void accept(Object object) throws Exception {
-                        showViolations((ArrayList<ViolationData>) object);
+                    public void accept(ArrayList<ViolationData> dataList) throws Exception {
+                        showViolations(dataList);
                     }
 
                     public void showViolations(ArrayList<ViolationData> dataList) throws Exception {
@@ -750,10 +749,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
                         }
                         CarsRepository.updateCar(newCar, true);
                     }
-                }, new Consumer() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Object throwable) throws Exception {
-                        handleError((Throwable) throwable);
+                    public void accept(Throwable throwable) throws Exception {
+                        handleError(throwable);
                     }
 
                     public void handleError(Throwable throwable) throws Exception {
@@ -770,20 +769,20 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
      * 订阅车辆城市改变
      */
     private void subscribeCityChanged() {
-        addSubscription(RxBus.observe(CarHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        addSubscription(RxBus.observe(CarHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CarHolder>() {
                     @Override
-                    public void accept(Object object) throws Exception {
-                        showCityChange((CarHolder) object);
+                    public void accept(CarHolder holder) throws Exception {
+                        showCityChange(holder);
                     }
 
                     public void showCityChange(final CarHolder holder) throws Exception {
                         startCarRefresh(holder.car);
                     }
                 },
-                new Consumer() {
+                new Consumer<Throwable>() {
                     @Override
-                    public void accept(Object throwable) throws Exception {
-                        handleError((Throwable) throwable);
+                    public void accept(Throwable throwable) throws Exception {
+                        handleError(throwable);
                     }
 
                     public void handleError(Throwable throwable) throws Exception {
@@ -797,10 +796,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
         car.setLoading(true);
         adapter.add(0, car);
         addSubscription(ServerRepository.getViolationList(car.getPlateNo(), car.getVIN(), car.getEngineNo())
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<ArrayList<ViolationData>>() {
                     @Override
-                    public void accept(Object object) throws Exception {
-                        showViolations((ArrayList<ViolationData>) object);
+                    public void accept(ArrayList<ViolationData> dataList) throws Exception {
+                        showViolations(dataList);
                     }
 
                     public void showViolations(ArrayList<ViolationData> dataList) throws Exception {
@@ -813,10 +812,10 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
 
                         CarsRepository.updateCar(newCar, true);
                     }
-                }, new Consumer() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Object throwable) throws Exception {
-                        handleError((Throwable) throwable);
+                    public void accept(Throwable throwable) throws Exception {
+                        handleError(throwable);
                     }
 
                     public void handleError(Throwable throwable) throws Exception {

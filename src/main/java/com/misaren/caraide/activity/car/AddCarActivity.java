@@ -19,6 +19,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -127,15 +128,15 @@ public class AddCarActivity extends BasePermissionActivity {
         context.startActivity(intent);
     }
 
-    public static void startForCanChoose(Context context, boolean b) {
+    public static void startForCanChoose(Context context, boolean canChooseCar) {
         Intent intent = new Intent(context, AddCarActivity.class);
-        intent.putExtra(EXTRA_CAN_CHOOSE_CAR, b);
+        intent.putExtra(EXTRA_CAN_CHOOSE_CAR, canChooseCar);
         context.startActivity(intent);
     }
 
-    public static void startWithImage(Context context, String imagePath, boolean b) {
+    public static void startWithImage(Context context, String imagePath, boolean canChooseCar) {
         Intent intent = new Intent(context, AddCarActivity.class);
-        intent.putExtra(EXTRA_CAN_CHOOSE_CAR, b);
+        intent.putExtra(EXTRA_CAN_CHOOSE_CAR, canChooseCar);
         intent.putExtra(EXTRA_IMAGE_PATH, imagePath);
         context.startActivity(intent);
     }
@@ -183,8 +184,7 @@ public class AddCarActivity extends BasePermissionActivity {
             // The stored plate is split as province character, then letter, then the rest. For
             // example "京A12345" gives "京", "A" and "12345". The plate must have at least 2
             // characters or substring throws.
-            String number = plateNo.substring(2, plateNo.length());
-            plateNumberEdit.setText(number);
+            plateNumberEdit.setText(plateNo.substring(2, plateNo.length()));
             provinceText.setText(plateNo.substring(0, 1));
             letterText.setText(plateNo.substring(1, 2));
             vinEdit.setText(car.getVIN());
@@ -267,7 +267,7 @@ public class AddCarActivity extends BasePermissionActivity {
 
         notifySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Logged-out users cannot turn notifications on. The switch is forced back off and
                 // the registration dialog is shown.
                 if (!LoginChecker.isLoggedIn()) {
@@ -295,7 +295,7 @@ public class AddCarActivity extends BasePermissionActivity {
                                     .subscribe(new Consumer<ResponseWrapper>() {
                                         @Override
                                         public void accept(ResponseWrapper wrapper) throws Exception {
-                                            ToastUtils.showWithDuration("您的车辆信息反馈我们已经收到\n如果有必要我们将会与您联系\n请不要重复提交反馈", 1);
+                                            ToastUtils.showWithDuration("您的车辆信息反馈我们已经收到\n如果有必要我们将会与您联系\n请不要重复提交反馈", Toast.LENGTH_LONG);
                                         }
                                     }, new Consumer<Throwable>() {
                                         @Override
@@ -542,9 +542,9 @@ public class AddCarActivity extends BasePermissionActivity {
     /**
      * 车辆绑定
      */
-    public void bindCar(String plateNo, String vin, String eno, int isSms, int modelId) {
+    public void bindCar(String plateNo, String vin, String engineNo, int isSms, int modelId) {
         // Fire-and-forget: the result is ignored and failures are only logged.
-        ServerRepository.setBindCar(plateNo, vin, eno, isSms, modelId)
+        ServerRepository.setBindCar(plateNo, vin, engineNo, isSms, modelId)
                 .subscribe(new Consumer<ResponseWrapper>() {
                     @Override
                     public void accept(ResponseWrapper result) throws Exception {
@@ -577,25 +577,24 @@ public class AddCarActivity extends BasePermissionActivity {
                     return;
                 }
 
-                String jpgName = data.getStringExtra("IMG_PATH");
-                recognizeImage(jpgName);
+                recognizeImage(data.getStringExtra("IMG_PATH"));
         }
         if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            ToastUtils.showWithDuration("获取权限失败，请允许相机和存储权限", 1);
+            ToastUtils.showWithDuration("获取权限失败，请允许相机和存储权限", Toast.LENGTH_LONG);
         }
     }
 
-    private void recognizeImage(String imgName) {
+    private void recognizeImage(String imagePath) {
         loadingDialog.show();
         // Only the first subscribeOn takes effect in RxJava, so the upload runs on the io
         // scheduler. The later observeOn moves the result to the main thread before views are
         // touched.
-        addDisposable(Observable.just(imgName).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new Function<String, String>() {
+        addDisposable(Observable.just(imagePath).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new Function<String, String>() {
             @Override
             public String apply(String imgPath) throws Exception {
                 String base64String = BitmapUtils.encodeToBase64(imgPath);
 
-                String sn = LoginChecker.sign(base64String);
+                String sign3 = LoginChecker.sign(base64String);
 
                 OkHttpClient client = new OkHttpClient();
 
@@ -614,13 +613,13 @@ public class AddCarActivity extends BasePermissionActivity {
                 SortedMap<String, String> params = new TreeMap<>();
                 params.put("platform", "android");
                 params.put("ver", "1.1.8");
-                params.put("sign3", sn);
+                params.put("sign3", sign3);
                 String token = "&token=YOUR_SIGN_TOKEN";
                 // sign2 signs the sorted parameters with the token appended. sign3 is the
                 // signature of the image data alone.
-                String sn2 = LoginChecker.sign(LoginChecker.sign(params) + token);
+                String sign2 = LoginChecker.sign(LoginChecker.sign(params) + token);
                 Request request = new Request.Builder()
-                        .url("https://m.carhelper.example/api/ai/driving.ashx?sign2=" + sn2 + "&platform=android&ver=1.1.8&sign3=" + sn)
+                        .url("https://m.carhelper.example/api/ai/driving.ashx?sign2=" + sign2 + "&platform=android&ver=1.1.8&sign3=" + sign3)
                         .post(requestBody)
                         .build();
 
