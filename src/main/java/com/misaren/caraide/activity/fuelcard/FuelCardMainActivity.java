@@ -276,17 +276,17 @@ public class FuelCardMainActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        openImText = (TextView) findViewById(R.id.tv_openIm);
-        cacheLayout = (RelativeLayout) findViewById(R.id.rl_cache);
-        rootLayout = (FrameLayout) findViewById(R.id.activity_submit_order_main);
-        selectedEntityHolder = (TextView) findViewById(R.id.btn_no_documents);
-        fuelCardNumberEdit = (DivisionEditText) findViewById(R.id.ed_fuel_card_number);
-        otherCardText = (TextView) findViewById(R.id.tv_other);
-        offerText = (TextView) findViewById(R.id.tv_offer);
-        phoneEdit = (OneKeyClearEditText) findViewById(R.id.et_phone_number);
-        priceText = (TextView) findViewById(R.id.tv_Illegal_many);
-        submitButton = (Button) findViewById(R.id.btn_submit);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        openImText = findViewById(R.id.tv_openIm);
+        cacheLayout = findViewById(R.id.rl_cache);
+        rootLayout = findViewById(R.id.activity_submit_order_main);
+        selectedEntityHolder = findViewById(R.id.btn_no_documents);
+        fuelCardNumberEdit = findViewById(R.id.ed_fuel_card_number);
+        otherCardText = findViewById(R.id.tv_other);
+        offerText = findViewById(R.id.tv_offer);
+        phoneEdit = findViewById(R.id.et_phone_number);
+        priceText = findViewById(R.id.tv_Illegal_many);
+        submitButton = findViewById(R.id.btn_submit);
+        recyclerView = findViewById(R.id.recycler_view);
         // Amounts are laid out in two columns.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new FuelCardMoneyAdapter();

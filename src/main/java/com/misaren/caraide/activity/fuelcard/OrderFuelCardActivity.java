@@ -55,8 +55,8 @@ public class OrderFuelCardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_fuelcard);
         setupToolbar("订单查询");
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        refreshLayout = findViewById(R.id.swipe_refresh_layout);
+        recyclerView = findViewById(R.id.recycler_view);
         stateView = StateView.inject(this, true);
         stateView.showLoading();
         adapter = new LoadMoreAdapter<FuelCardOrders>() {
@@ -167,12 +167,12 @@ public class OrderFuelCardActivity extends BaseActivity {
 
         public OrderViewHolder(View itemView) {
             super(itemView);
-            logoView = (ImageView) itemView.findViewById(R.id.iv_logo);
-            moneyText = (TextView) itemView.findViewById(R.id.tv_money);
-            numberText = (TextView) itemView.findViewById(R.id.tv_number);
-            statusText = (TextView) itemView.findViewById(R.id.tv_status);
-            timeText = (TextView) itemView.findViewById(R.id.tv_time);
-            payText = (TextView) itemView.findViewById(R.id.tv_isPlay);
+            logoView = itemView.findViewById(R.id.iv_logo);
+            moneyText = itemView.findViewById(R.id.tv_money);
+            numberText = itemView.findViewById(R.id.tv_number);
+            statusText = itemView.findViewById(R.id.tv_status);
+            timeText = itemView.findViewById(R.id.tv_time);
+            payText = itemView.findViewById(R.id.tv_isPlay);
         }
 
         @Override

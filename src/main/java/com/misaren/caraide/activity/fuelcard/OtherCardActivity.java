@@ -36,7 +36,7 @@ public class OtherCardActivity extends BaseActivity {
         setContentView(R.layout.activity_other_card);
         setupToolbar("选择加油卡");
         StateView stateView = StateView.inject(this, true);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         FuelCardAdapter adapter = new FuelCardAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);

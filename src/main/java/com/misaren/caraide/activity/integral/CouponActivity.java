@@ -161,12 +161,12 @@ public class CouponActivity extends BaseDataBindingActivity<CouponBinding> {
         public CouponViewHolder(View itemView) {
             super(itemView);
 
-            displayView = (CouponDisplayView) itemView.findViewById(R.id.displayview);
-            moneyLabel = (TextView) itemView.findViewById(R.id.tv_money_text);
-            moneyText = (TextView) itemView.findViewById(R.id.tv_money);
-            msgText = (TextView) itemView.findViewById(R.id.tv_coupon_msg);
-            timeText = (TextView) itemView.findViewById(R.id.tv_time);
-            statusText = (TextView) itemView.findViewById(R.id.tv_status);
+            displayView = itemView.findViewById(R.id.displayview);
+            moneyLabel = itemView.findViewById(R.id.tv_money_text);
+            moneyText = itemView.findViewById(R.id.tv_money);
+            msgText = itemView.findViewById(R.id.tv_coupon_msg);
+            timeText = itemView.findViewById(R.id.tv_time);
+            statusText = itemView.findViewById(R.id.tv_status);
         }
 
         @Override

@@ -87,10 +87,10 @@ public class ExchangeListActivity extends BaseActivity {
     private void initViews() {
         stateView = StateView.inject(this, true);
         stateView.showLoading();
-        descriptionLayout = (RelativeLayout) findViewById(R.id.rl_description);
-        pointsLayout = (RelativeLayout) findViewById(R.id.rl_points);
-        pointsText = (TextView) findViewById(R.id.tv_points);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        descriptionLayout = findViewById(R.id.rl_description);
+        pointsLayout = findViewById(R.id.rl_points);
+        pointsText = findViewById(R.id.tv_points);
+        recyclerView = findViewById(R.id.recycler_view);
 
         descriptionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,9 +189,9 @@ public class ExchangeListActivity extends BaseActivity {
 
         public ExchangeViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_coupon);
-            nameText = (TextView) itemView.findViewById(R.id.tv_coupon_name);
-            amountText = (TextView) itemView.findViewById(R.id.tv_coupon_many);
+            iconView = itemView.findViewById(R.id.iv_coupon);
+            nameText = itemView.findViewById(R.id.tv_coupon_name);
+            amountText = itemView.findViewById(R.id.tv_coupon_many);
         }
 
         @Override

@@ -57,9 +57,9 @@ public class ExchangeRecordsActivity extends BaseActivity {
 
         stateView = StateView.inject(this, true);
         stateView.showLoading();
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        descButton = (Button) findViewById(R.id.btn_description);
+        swipeRefresh = findViewById(R.id.swipe_refresh_layout);
+        recyclerView = findViewById(R.id.recycler_view);
+        descButton = findViewById(R.id.btn_description);
 
         descButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -167,11 +167,11 @@ public class ExchangeRecordsActivity extends BaseActivity {
 
         public RecordViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_coupon);
-            nameText = (TextView) itemView.findViewById(R.id.tv_coupon_name);
-            amountText = (TextView) itemView.findViewById(R.id.tv_coupon_many);
-            msgText = (TextView) itemView.findViewById(R.id.tv_coupon_msg);
-            timeText = (TextView) itemView.findViewById(R.id.tv_coupon_time);
+            iconView = itemView.findViewById(R.id.iv_coupon);
+            nameText = itemView.findViewById(R.id.tv_coupon_name);
+            amountText = itemView.findViewById(R.id.tv_coupon_many);
+            msgText = itemView.findViewById(R.id.tv_coupon_msg);
+            timeText = itemView.findViewById(R.id.tv_coupon_time);
         }
 
         @Override

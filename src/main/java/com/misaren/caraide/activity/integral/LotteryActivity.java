@@ -24,7 +24,7 @@ public class LotteryActivity extends BaseActivity {
         setContentView(R.layout.activity_lottery);
         setupToolbar("抽奖");
         prizeNames = getResources().getStringArray(R.array.names);
-        luckPanLayout =  (LuckPanLayout) findViewById(R.id.luckpan_layout);
+        luckPanLayout = findViewById(R.id.luckpan_layout);
 
         luckPanLayout.setAnimationEndListener(new LuckPanLayout.AnimationEndListener() {
             @Override

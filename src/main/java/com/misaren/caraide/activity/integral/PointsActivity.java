@@ -57,8 +57,8 @@ public class PointsActivity extends BaseActivity {
 
     private void initViews() {
         setupToolbar("我的积分");
-        pointsText = (TextView) findViewById(R.id.tv_points);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        pointsText = findViewById(R.id.tv_points);
+        recyclerView = findViewById(R.id.recycler_view);
         stateView = StateView.inject(this, true);
 
         // The total is set once here and is not refreshed when pages reload.
@@ -155,9 +155,9 @@ public class PointsActivity extends BaseActivity {
 
         public PointViewHolder(View itemView) {
             super(itemView);
-            messageText = (TextView) itemView.findViewById(R.id.tv_message);
-            timeText = (TextView) itemView.findViewById(R.id.tv_time);
-            pointText = (TextView) itemView.findViewById(R.id.tv_point);
+            messageText = itemView.findViewById(R.id.tv_message);
+            timeText = itemView.findViewById(R.id.tv_time);
+            pointText = itemView.findViewById(R.id.tv_point);
         }
 
         @Override

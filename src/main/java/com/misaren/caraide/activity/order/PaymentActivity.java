@@ -600,28 +600,28 @@ public class PaymentActivity extends BasePermissionActivity implements OnDocumen
 
     //绑定控件
     private void bindViews() {
-        uploadHintView = (TextView) findViewById(R.id.tv_upload_hint);
-        uploadView = (TextView) findViewById(R.id.tv_upload);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        contactButton = (TextView) findViewById(R.id.btn_no_openIm);
+        uploadHintView = findViewById(R.id.tv_upload_hint);
+        uploadView = findViewById(R.id.tv_upload);
+        recyclerView = findViewById(R.id.recycler_view);
+        contactButton = findViewById(R.id.btn_no_openIm);
 
         loadingDialog = DialogHelper.createLoadingDialog(this);
-        statusLineView = (StatusLineView) findViewById(R.id.sl_statusLine);
-        auditLayout = (LinearLayout) findViewById(R.id.ll_audit);
-        auditHintView = (TextView) findViewById(R.id.tv_audit_hint);
-        orderIdView = (TextView) findViewById(R.id.tv_order_id);
-        plateNumberView = (TextView) findViewById(R.id.tv_plate_number);
-        timeView = (TextView) findViewById(R.id.tv_time);
-        wzNumberView = (TextView) findViewById(R.id.tv_wz_number);
-        localeView = (TextView) findViewById(R.id.tv_locale);
-        scoreView = (TextView) findViewById(R.id.tv_score);
-        fineView = (TextView) findViewById(R.id.tv_fine);
-        penaltyView = (TextView) findViewById(R.id.tv_penalty);
-        orderTimeView = (TextView) findViewById(R.id.tv_order_time);
-        serviceChargeView = (TextView) findViewById(R.id.tv_service_charge);
-        discountView = (TextView) findViewById(R.id.tv_discount);
-        amountView = (TextView) findViewById(R.id.tv_amount);
-        payButton = (Button) findViewById(R.id.btn_pay);
+        statusLineView = findViewById(R.id.sl_statusLine);
+        auditLayout = findViewById(R.id.ll_audit);
+        auditHintView = findViewById(R.id.tv_audit_hint);
+        orderIdView = findViewById(R.id.tv_order_id);
+        plateNumberView = findViewById(R.id.tv_plate_number);
+        timeView = findViewById(R.id.tv_time);
+        wzNumberView = findViewById(R.id.tv_wz_number);
+        localeView = findViewById(R.id.tv_locale);
+        scoreView = findViewById(R.id.tv_score);
+        fineView = findViewById(R.id.tv_fine);
+        penaltyView = findViewById(R.id.tv_penalty);
+        orderTimeView = findViewById(R.id.tv_order_time);
+        serviceChargeView = findViewById(R.id.tv_service_charge);
+        discountView = findViewById(R.id.tv_discount);
+        amountView = findViewById(R.id.tv_amount);
+        payButton = findViewById(R.id.btn_pay);
 
         //加载网络状况
         stateView = StateView.inject(this, true);

@@ -147,7 +147,7 @@ public class SubmitOrderActivity extends BaseActivity implements OnGetGeoCoderRe
      */
     private void initMap() {
         // 获取地图控件引用
-        mapView = (MapView) findViewById(R.id.bmapView);
+        mapView = findViewById(R.id.bmapView);
         baiduMap = mapView.getMap();
         UiSettings uiSettings = baiduMap.getUiSettings();
         uiSettings.setRotateGesturesEnabled(false);
@@ -251,34 +251,34 @@ public class SubmitOrderActivity extends BaseActivity implements OnGetGeoCoderRe
     }
 
     private void findViews() {
-        rootScrollView = (ScrollView) findViewById(R.id.sc_root_view);
-        rootLayout = (FrameLayout) findViewById(R.id.activity_submit_order_main);
-        timeText = (TextView) findViewById(R.id.tv_time);  // 时间
-        actionText = (TextView) findViewById(R.id.tv_action);   // 行为
-        locationText = (TextView) findViewById(R.id.tv_location);    // 地点
-        scoreText = (TextView) findViewById(R.id.tv_score);
-        fineText = (TextView) findViewById(R.id.tv_fine);
-        penaltyText = (TextView) findViewById(R.id.tv_penalty);
-        couponText = (TextView) findViewById(R.id.tv_coupon);
-        tipsText = (TextView) findViewById(R.id.tv_tips);
-        serviceChargeText = (TextView) findViewById(R.id.tv_service_charge);
-        phoneEdit = (OneKeyClearEditText) findViewById(R.id.et_phone_number);
-        dirNoEdit = (OneKeyClearEditText) findViewById(R.id.ed_dirno);
-        dirFileNoEdit = (OneKeyClearEditText) findViewById(R.id.ed_dirfileno);
-        codeEdit = (OneKeyClearEditText) findViewById(R.id.ed_code_number);
-        nameEdit = (OneKeyClearEditText) findViewById(R.id.et_name);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        aboutText = (TextView) findViewById(R.id.tv_about);
-        submitRootLayout = (RelativeLayout) findViewById(R.id.rl_submit_root_layout);
-        formLayout = (LinearLayout) findViewById(R.id.ll_form);
-        getCodeLayout = (RelativeLayout) findViewById(R.id.rl_get_code);
-        dirFileNoLayout = (LinearLayout) findViewById(R.id.layout_dirfileno);
-        totalText = (TextView) findViewById(R.id.tv_total);
-        discountText = (TextView) findViewById(R.id.tv_discount);
-        submitButton = (Button) findViewById(R.id.btn_submit_order);
-        sendCodeButton = (Button) findViewById(R.id.btn_send_mail);
-        mapButton = (ImageButton) findViewById(R.id.ib_map);
-        hintLayout = (RelativeLayout) findViewById(R.id.rl_hint);
+        rootScrollView = findViewById(R.id.sc_root_view);
+        rootLayout = findViewById(R.id.activity_submit_order_main);
+        timeText = findViewById(R.id.tv_time);  // 时间
+        actionText = findViewById(R.id.tv_action);   // 行为
+        locationText = findViewById(R.id.tv_location);    // 地点
+        scoreText = findViewById(R.id.tv_score);
+        fineText = findViewById(R.id.tv_fine);
+        penaltyText = findViewById(R.id.tv_penalty);
+        couponText = findViewById(R.id.tv_coupon);
+        tipsText = findViewById(R.id.tv_tips);
+        serviceChargeText = findViewById(R.id.tv_service_charge);
+        phoneEdit = findViewById(R.id.et_phone_number);
+        dirNoEdit = findViewById(R.id.ed_dirno);
+        dirFileNoEdit = findViewById(R.id.ed_dirfileno);
+        codeEdit = findViewById(R.id.ed_code_number);
+        nameEdit = findViewById(R.id.et_name);
+        toolbar = findViewById(R.id.toolbar);
+        aboutText = findViewById(R.id.tv_about);
+        submitRootLayout = findViewById(R.id.rl_submit_root_layout);
+        formLayout = findViewById(R.id.ll_form);
+        getCodeLayout = findViewById(R.id.rl_get_code);
+        dirFileNoLayout = findViewById(R.id.layout_dirfileno);
+        totalText = findViewById(R.id.tv_total);
+        discountText = findViewById(R.id.tv_discount);
+        submitButton = findViewById(R.id.btn_submit_order);
+        sendCodeButton = findViewById(R.id.btn_send_mail);
+        mapButton = findViewById(R.id.ib_map);
+        hintLayout = findViewById(R.id.rl_hint);
 
         // iscan 0 shows only the hint row. The form and the order bar are hidden, so nothing can
         // be submitted.

@@ -452,19 +452,19 @@ public class MultipleContactActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        fineMoneyText = (TextView) findViewById(R.id.tv_fine_money);
-        serviceFeeText = (TextView) findViewById(R.id.tv_fw_money);
-        couponLayout = (RelativeLayout) findViewById(R.id.rl_coupon);
-        rootView = (FrameLayout) findViewById(R.id.root_view);
-        lateFeeText = (TextView) findViewById(R.id.tv_late_money);
-        illegalCountText = (TextView) findViewById(R.id.tv_Illegal_size);
-        couponText = (TextView) findViewById(R.id.tv_coupon);
-        totalMoneyText = (TextView) findViewById(R.id.tv_money_all);
-        phoneEdit = (OneKeyClearEditText) findViewById(R.id.et_phone_number);
-        nameEdit = (OneKeyClearEditText) findViewById(R.id.et_name);
-        getCodeLayout = (RelativeLayout) findViewById(R.id.rl_get_code);
-        codeEdit = (OneKeyClearEditText) findViewById(R.id.ed_code_number);
-        sendCodeButton = (Button) findViewById(R.id.btn_send_mail);
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        fineMoneyText = findViewById(R.id.tv_fine_money);
+        serviceFeeText = findViewById(R.id.tv_fw_money);
+        couponLayout = findViewById(R.id.rl_coupon);
+        rootView = findViewById(R.id.root_view);
+        lateFeeText = findViewById(R.id.tv_late_money);
+        illegalCountText = findViewById(R.id.tv_Illegal_size);
+        couponText = findViewById(R.id.tv_coupon);
+        totalMoneyText = findViewById(R.id.tv_money_all);
+        phoneEdit = findViewById(R.id.et_phone_number);
+        nameEdit = findViewById(R.id.et_name);
+        getCodeLayout = findViewById(R.id.rl_get_code);
+        codeEdit = findViewById(R.id.ed_code_number);
+        sendCodeButton = findViewById(R.id.btn_send_mail);
+        submitButton = findViewById(R.id.btn_submit);
     }
 }

@@ -291,7 +291,7 @@ public class MultiplePayActivity extends BaseActivity {
         vehicleLicenseUploadText = findViewById(R.id.tv_upload_xsz);
         vehicleLicensePreviewText = findViewById(R.id.iv_preview_xsz);
         paperHintText = findViewById(R.id.tv_paper_hint);
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        submitButton = findViewById(R.id.btn_submit);
     }
 
     /**
@@ -419,7 +419,7 @@ public class MultiplePayActivity extends BaseActivity {
                 .setTheme(R.style.DialogTheme)
                 .setCancelable(true);
 
-        ImageView drivingLicenseHintImage = (ImageView) uploadBuilder.findViewById(R.id.iv_papers_type);
+        ImageView drivingLicenseHintImage = uploadBuilder.findViewById(R.id.iv_papers_type);
         if (uploadTarget == 1) {
             drivingLicenseHintImage.setBackgroundResource(R.mipmap.ic_jsz_hint);
         } else {

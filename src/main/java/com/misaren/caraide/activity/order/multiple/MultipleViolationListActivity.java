@@ -54,7 +54,7 @@ public class MultipleViolationListActivity extends BaseActivity {
         setContentView(R.layout.activity_multiple_violation_car_list);
         setupToolbar("批量代缴");
         recyclerView = findViewById(R.id.recycler_view);
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        submitButton = findViewById(R.id.btn_submit);
 
         violations = getIntent().getParcelableArrayListExtra(EXTRA_VIOLATION_LIST);
         plateNumber = getIntent().getStringExtra("extra_plate_number");
