@@ -123,7 +123,7 @@ public class CouponActivity extends BaseDataBindingActivity<CouponBinding> {
                     if (result.size() == 0) {
                         adapter.setLoadMoreEnabled(false);
                     }
-                    ((com.github.nukc.recycleradapter.BaseAdapter) adapter).addAll(result);
+                    adapter.addAll(result);
                 }
             }
         }, new Consumer<Throwable>() {

@@ -143,7 +143,7 @@ public class ExchangeListActivity extends BaseActivity {
 
             public void handleResult(List<ExchangeType> result) throws Exception {
                 // On page 1, whether the list has items picks between two StateView calls. Later
-                // pages go through the BaseAdapter cast.
+                // pages are appended.
                 if (requested == 1) {
                     if (result.size() == 0) {
                         stateView.showEmpty();
@@ -156,7 +156,7 @@ public class ExchangeListActivity extends BaseActivity {
                     if (result.size() == 0) {
                         adapter.setLoadMoreEnabled(false);
                     }
-                    ((com.github.nukc.recycleradapter.BaseAdapter) adapter).addAll(result);
+                    adapter.addAll(result);
                 }
             }
         }, new Consumer<Throwable>() {

@@ -116,7 +116,7 @@ public class ExchangeRecordsActivity extends BaseActivity {
                 swipeRefresh.setRefreshing(false);
 
                 // On page 1, whether the list has items picks between two StateView calls. Later
-                // pages go through the BaseAdapter cast.
+                // pages are appended.
                 if (requested == 1) {
                     if (result.size() == 0) {
                         stateView.showEmpty();
@@ -130,7 +130,7 @@ public class ExchangeRecordsActivity extends BaseActivity {
                     if (result.size() == 0) {
                         adapter.setLoadMoreEnabled(false);
                     }
-                    ((com.github.nukc.recycleradapter.BaseAdapter) adapter).addAll(result);
+                    adapter.addAll(result);
                 }
             }
         }, new Consumer<Throwable>() {

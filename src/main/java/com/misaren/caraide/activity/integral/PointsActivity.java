@@ -121,7 +121,7 @@ public class PointsActivity extends BaseActivity {
                     if (d.size() == 0) {
                         adapter.setLoadMoreEnabled(false);
                     }
-                    ((com.github.nukc.recycleradapter.BaseAdapter) adapter).addAll(d);
+                    adapter.addAll(d);
                 }
             }
         }, new Consumer<Throwable>() {

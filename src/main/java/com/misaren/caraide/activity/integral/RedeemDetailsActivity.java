@@ -91,10 +91,10 @@ public class RedeemDetailsActivity extends BaseActivity {
 
     public void redeem(int couponId, String phone, int points) {
         addDisposable(ServerRepository.exchangeCoupon(couponId, phone)
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<ResponseWrapper>() {
                     @Override
-                    public void accept(Object o) throws Exception {
-                        onRedeemSuccess((ResponseWrapper) o);
+                    public void accept(ResponseWrapper responseWrapper) throws Exception {
+                        onRedeemSuccess(responseWrapper);
                     }
 
                     public void onRedeemSuccess(ResponseWrapper responseWrapper) throws Exception {
@@ -108,10 +108,10 @@ public class RedeemDetailsActivity extends BaseActivity {
                         finish();
                         ToastUtils.show2("积分兑换成功");
                     }
-                }, new Consumer() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Object o) throws Exception {
-                        onRedeemError((Throwable) o);
+                    public void accept(Throwable throwable) throws Exception {
+                        onRedeemError(throwable);
                     }
 
                     public void onRedeemError(Throwable throwable) throws Exception {

@@ -234,10 +234,10 @@ public class TaskPointActivity extends BaseDataBindingActivity<ActivityTaskBindi
         //检查新手任务状态
         addDisposable(RxBus.observe(EmptyMarker.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<EmptyMarker>() {
                     @Override
-                    public void accept(Object o) throws Exception {
-                        onTaskRefresh((EmptyMarker) o);
+                    public void accept(EmptyMarker marker) throws Exception {
+                        onTaskRefresh(marker);
                     }
 
                     public void onTaskRefresh(EmptyMarker refreshEventSign) throws Exception {

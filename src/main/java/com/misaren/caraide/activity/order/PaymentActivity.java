@@ -151,15 +151,14 @@ public class PaymentActivity extends BasePermissionActivity implements OnDocumen
     public void onDocumentClick(DocumentAdapter.DocumentViewHolder holder, OrderData.Files2Bean item) {
         // Kept until the picker returns, because onActivityResult and the upload callback have no
         // other link to the tapped slot.
-        pendingFile = (OrderData.Files2Bean) item;
+        pendingFile = item;
         pendingHolder = holder;
         cameraTask();
     }
 
     @Override
     public void onImageClick(DocumentAdapter.DocumentViewHolder holder, OrderData.Files2Bean item) {
-        OrderData.Files2Bean document = (OrderData.Files2Bean) item;
-        String url = document.getUrl();
+        String url = item.getUrl();
         // A document with no URL has nothing to preview, so the tap is ignored.
         if (url != null) {
             ImagePreviewActivity.start(this, url);

@@ -15,7 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -215,24 +217,21 @@ public class MultipleContactActivity extends BaseActivity {
             addDisposable(Observable.fromIterable(violations.subList(submittedCount, violations.size()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnSubscribe(new Consumer() {
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
-                        public void accept(Object o) throws Exception {
+                        public void accept(Disposable disposable) throws Exception {
                             loadingDialog.show();
                         }
                     })
-                    .flatMap(new Function() {
+                    .flatMap(new Function<ViolationData, ObservableSource<ViolationData>>() {
                         @Override
-                        public Object apply(Object o) throws Exception {
-                            ViolationData violation = (ViolationData) o;
+                        public ObservableSource<ViolationData> apply(ViolationData violation) throws Exception {
                             return Observable.just(violation);
                         }
                     })
-                    .concatMap(new Function() {
+                    .concatMap(new Function<ViolationData, ObservableSource<SubmitOrderData>>() {
                         @Override
-                        public Object apply(Object o) throws Exception {
-                            ViolationData violation = (ViolationData) o;
-
+                        public ObservableSource<SubmitOrderData> apply(ViolationData violation) throws Exception {
                             return ServerRepository.submitOrder(
                                     plateNumber,
                                     String.valueOf(violation.getRecordid()),
@@ -245,21 +244,18 @@ public class MultipleContactActivity extends BaseActivity {
                             ).retry(3).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         }
                     })
-                    .doOnNext(new Consumer() {
+                    .doOnNext(new Consumer<SubmitOrderData>() {
                         @Override
-                        public void accept(Object o) throws Exception {
-                            SubmitOrderData orderData = (SubmitOrderData) o;
-
+                        public void accept(SubmitOrderData orderData) throws Exception {
                             // Each successful response is recorded and counted here. The
                             // completion handler below relies on this count.
                             submitResults.add(orderData);
                             submittedCount++;
                         }
                     })
-                    .subscribe(new Consumer() {
+                    .subscribe(new Consumer<SubmitOrderData>() {
                         @Override
-                        public void accept(Object o) throws Exception {
-                            SubmitOrderData orderData = (SubmitOrderData) o;
+                        public void accept(SubmitOrderData orderData) throws Exception {
                             // Navigation happens only once every violation has a stored result. It
                             // closes the activities above MainActivity and hands the results and
                             // the discount to the pay screen.
@@ -275,10 +271,9 @@ public class MultipleContactActivity extends BaseActivity {
                                 );
                             }
                         }
-                    }, new Consumer() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void accept(Object o) throws Exception {
-                            Throwable t = (Throwable) o;
+                        public void accept(Throwable t) throws Exception {
                             loadingDialog.dismiss();
                             // The counter and the results are kept, so a new tap submits only the
                             // violations that have no order yet.
@@ -330,10 +325,9 @@ public class MultipleContactActivity extends BaseActivity {
     public void loadCoupons() {
         if (LoginChecker.isLoggedIn()) {
             addDisposable(ServerRepository.getCouponList(1, 0)
-                    .subscribe(new Consumer() {
+                    .subscribe(new Consumer<List<Coupon>>() {
                         @Override
-                        public void accept(Object o) throws Exception {
-                            List<Coupon> response = (List<Coupon>) o;
+                        public void accept(List<Coupon> response) throws Exception {
 
                             int size = response.size();
                             // When there are no coupons, the label shows that none are usable and
@@ -351,10 +345,9 @@ public class MultipleContactActivity extends BaseActivity {
                                 coupons.addAll(response);
                             }
                         }
-                    }, new Consumer() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void accept(Object o) throws Exception {
-                            Throwable t = (Throwable) o;
+                        public void accept(Throwable t) throws Exception {
                             LogUtils.errorWithThrowable(TAG, t);
                             ToastUtils.showError(t);
                         }
@@ -377,17 +370,14 @@ public class MultipleContactActivity extends BaseActivity {
             sendCodeButton.setText("发送中...");
 
             addDisposable(ServerRepository.getPhoneCode(phoneNumber)
-                    .subscribe(new Consumer() {
+                    .subscribe(new Consumer<ResponseWrapper>() {
                         @Override
-                        public void accept(Object o) throws Exception {
-                            ResponseWrapper wrapper = (ResponseWrapper) o;
-
+                        public void accept(ResponseWrapper wrapper) throws Exception {
                             timer.start();
                         }
-                    }, new Consumer() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void accept(Object o) throws Exception {
-                            Throwable t = (Throwable) o;
+                        public void accept(Throwable t) throws Exception {
                             timer.onFinish();
                             LogUtils.errorWithThrowable(TAG, t);
                             ToastUtils.showError(t);

@@ -97,9 +97,9 @@ public class MultipleViolationListActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         // The null entries mark the two sections, and the submit loop's index range depends on
         // this exact order.
-        adapter.addItem((ViolationData) null);
+        adapter.addItem(null);
         adapter.addItems(proxiableViolations);
-        adapter.addItem((ViolationData) null);
+        adapter.addItem(null);
         adapter.addItems(nonProxiableViolations);
         // The footer sits after the proxiable count, and the trailing count is the non-proxiable
         // count that the submit loop excludes.
