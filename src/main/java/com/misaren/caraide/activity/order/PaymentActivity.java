@@ -3,6 +3,7 @@ package com.misaren.caraide.activity.order;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -447,7 +448,7 @@ public class PaymentActivity extends BasePermissionActivity implements OnDocumen
                         .choose(MimeType.of(MimeType.JPEG,
                                 MimeType.PNG))
                         .countable(false)
-                        .restrictOrientation(-1)
+                        .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                         .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
                         .forResult(IMAGE_PICKER_REQUEST);
             } catch (Exception e) {

@@ -3,6 +3,7 @@ package com.misaren.caraide.activity.order.multiple;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -63,9 +64,9 @@ public class MultiplePayActivity extends BaseActivity {
     private static final String EXTRA_ORDER_LIST = "extra_order";
     private static final String EXTRA_COUPON_MONEY = "coupon_money";
 
-    private static final int REQUEST_PICK_IMAGE = 0x17;
+    private static final int REQUEST_PICK_IMAGE = 23;
 
-    private static final int REQUEST_CAMERA_PERMISSION = 0x7c;
+    private static final int REQUEST_CAMERA_PERMISSION = 124;
 
     private static final String TAG = LogUtils.getClassTag(MultiplePayActivity.class);
 
@@ -455,7 +456,7 @@ public class MultiplePayActivity extends BaseActivity {
             Matisse.from(this)
                     .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
                     .countable(false)
-                    .restrictOrientation(-1)
+                    .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                     .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
                     .forResult(REQUEST_PICK_IMAGE);
         } else {
