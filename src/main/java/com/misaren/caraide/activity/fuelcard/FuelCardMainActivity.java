@@ -42,7 +42,7 @@ import java.util.List;
 public class FuelCardMainActivity extends BaseActivity {
 
     private FrameLayout rootLayout;
-    private TextView selectedEntityHolder;
+    private TextView orderQueryText;
     private DivisionEditText fuelCardNumberEdit;
     private TextView otherCardText;
     private TextView offerText;
@@ -55,7 +55,7 @@ public class FuelCardMainActivity extends BaseActivity {
     private FueCardMoney money;
     private StateView stateView;
     private FueCardMoney.Entity selectedEntity;
-    private RelativeLayout cacheLayout;
+    private RelativeLayout bottomBarLayout;
     private TextView openImText;
 
     public static void start(Context context) {
@@ -113,7 +113,7 @@ public class FuelCardMainActivity extends BaseActivity {
         if (cards.size() != 0) {
             fuelCardNumberEdit.setText(cards.get(0).getCarNumber());
         }
-        selectedEntityHolder.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        orderQueryText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         // The phone is prefilled only for a logged-in user.
         if (LoginChecker.isLoggedIn()) {
             phoneEdit.setText(MainApp.getUserInfo().getPhone());
@@ -126,11 +126,11 @@ public class FuelCardMainActivity extends BaseActivity {
      */
     private void selectEntity(FueCardMoney.Entity entity) {
         selectedEntity = entity;
-        for (int a = 0; a < adapter.getItems().size(); a++) {
-            if (a == 2) {
-                adapter.getItems().get(a).setSelect(true);
+        for (int i = 0; i < adapter.getItems().size(); i++) {
+            if (i == 2) {
+                adapter.getItems().get(i).setSelect(true);
             } else {
-                adapter.getItems().get(a).setSelect(false);
+                adapter.getItems().get(i).setSelect(false);
             }
         }
         priceText.setText("￥" + entity.getMoney());
@@ -153,15 +153,15 @@ public class FuelCardMainActivity extends BaseActivity {
     private void bindListeners() {
         rootLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int bottom, int i4, int i5, int i6, int oldBottom) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // A quarter of the display height. On a 1920-pixel display, the root bottom must
                 // move by more than 480 to count as the keyboard opening or closing.
                 int heightDiff = getWindowManager().getDefaultDisplay().getHeight() / 4;
                 // 软键盘弹出时隐藏底部栏，收起时再显示
                 if (oldBottom != 0 && bottom != 0 && oldBottom - bottom > heightDiff) {
-                    cacheLayout.setVisibility(View.GONE);
+                    bottomBarLayout.setVisibility(View.GONE);
                 } else if (oldBottom != 0 && bottom != 0 && bottom - oldBottom > heightDiff) {
-                    cacheLayout.setVisibility(View.VISIBLE);
+                    bottomBarLayout.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -177,7 +177,7 @@ public class FuelCardMainActivity extends BaseActivity {
                 OtherCardActivity.start(FuelCardMainActivity.this);
             }
         });
-        selectedEntityHolder.setOnClickListener(new View.OnClickListener() {
+        orderQueryText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!LoginChecker.isLoggedIn()) {
@@ -214,7 +214,7 @@ public class FuelCardMainActivity extends BaseActivity {
         });
         fuelCardNumberEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -248,10 +248,10 @@ public class FuelCardMainActivity extends BaseActivity {
             public void onItemClick(FueCardMoney.Entity entity, int position) {
                 // Unlike selectEntity, this marks the tapped position itself, then redraws once
                 // after every flag is set.
-                for (int a = 0; a < adapter.getItems().size(); a++) {
-                    if (position == a) {
-                        selectedEntity = adapter.getItems().get(a);
-                        adapter.getItems().get(a).setSelect(true);
+                for (int i = 0; i < adapter.getItems().size(); i++) {
+                    if (position == i) {
+                        selectedEntity = adapter.getItems().get(i);
+                        adapter.getItems().get(i).setSelect(true);
                         priceText.setText("￥" + entity.getMoney());
                         if (entity.getMoney() > entity.getSell()) {
                             offerText.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class FuelCardMainActivity extends BaseActivity {
                             offerText.setVisibility(View.GONE);
                         }
                     } else {
-                        adapter.getItems().get(a).setSelect(false);
+                        adapter.getItems().get(i).setSelect(false);
                     }
 
                 }
@@ -277,9 +277,9 @@ public class FuelCardMainActivity extends BaseActivity {
 
     private void bindViews() {
         openImText = findViewById(R.id.tv_openIm);
-        cacheLayout = findViewById(R.id.rl_cache);
+        bottomBarLayout = findViewById(R.id.rl_cache);
         rootLayout = findViewById(R.id.activity_submit_order_main);
-        selectedEntityHolder = findViewById(R.id.btn_no_documents);
+        orderQueryText = findViewById(R.id.btn_no_documents);
         fuelCardNumberEdit = findViewById(R.id.ed_fuel_card_number);
         otherCardText = findViewById(R.id.tv_other);
         offerText = findViewById(R.id.tv_offer);

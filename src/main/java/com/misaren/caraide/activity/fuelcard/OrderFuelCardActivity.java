@@ -61,7 +61,7 @@ public class OrderFuelCardActivity extends BaseActivity {
         stateView.showLoading();
         adapter = new LoadMoreAdapter<FuelCardOrders>() {
             @Override
-            public ItemWrapper getItemHolder(int i) {
+            public ItemWrapper getItemHolder(int type) {
                 // The argument is ignored, so every row uses the same item layout and
                 // OrderViewHolder.
                 return new ItemWrapper(R.layout.item_fuel_card_order, OrderViewHolder.class);
@@ -180,15 +180,15 @@ public class OrderFuelCardActivity extends BaseActivity {
             bindOrder((FuelCardOrders) o);
         }
 
-        public void bindOrder(FuelCardOrders bindEntity) {
+        public void bindOrder(FuelCardOrders order) {
             Context context = itemView.getContext();
-            timeText.setText(bindEntity.getCreate_time());
-            moneyText.setText("+ " + StringUtils.trimTrailingZeros(String.valueOf(bindEntity.getMoney())));
-            numberText.setText("卡号: " + bindEntity.getCard_no());
+            timeText.setText(order.getCreate_time());
+            moneyText.setText("+ " + StringUtils.trimTrailingZeros(String.valueOf(order.getMoney())));
+            numberText.setText("卡号: " + order.getCard_no());
             // A card number starting with 9 gets the PetroChina logo and anything else gets
             // Sinopec, matching the 9/1 split on the recharge screen. An empty card number would
             // throw at charAt(0).
-            if (("" + bindEntity.getCard_no().charAt(0)).equals("9")) {
+            if (("" + order.getCard_no().charAt(0)).equals("9")) {
                 logoView.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_petrochina));
             } else {
                 logoView.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_sinopec));
@@ -197,15 +197,15 @@ public class OrderFuelCardActivity extends BaseActivity {
             // then is the paid or unpaid marker written; it is cleared first, as a recycled row
             // may have shown it for another order.
             payText.setText("");
-            if (bindEntity.getStatus() == 1) {
+            if (order.getStatus() == 1) {
                 statusText.setText("已完成");
                 statusText.setTextColor(ContextCompat.getColor(context, R.color.green));
-            } else if (bindEntity.getStatus() == 2) {
+            } else if (order.getStatus() == 2) {
                 statusText.setText("已取消");
                 statusText.setTextColor(ContextCompat.getColor(context, R.color.text_number_color));
             } else {
                 statusText.setText("新订单");
-                if (bindEntity.getIs_pay() == 1) {
+                if (order.getIs_pay() == 1) {
                     payText.setText("(已付款)");
                     payText.setTextColor(ContextCompat.getColor(context, R.color.green));
                 } else {

@@ -102,26 +102,26 @@ public class PointsActivity extends BaseActivity {
         final int requested = page;
         addDisposable(ServerRepository.getPoints(requested).subscribe(new Consumer<List<PointData>>() {
             @Override
-            public void accept(List<PointData> d) throws Exception {
-                handleResult(d);
+            public void accept(List<PointData> result) throws Exception {
+                handleResult(result);
             }
 
-            public void handleResult(List<PointData> d) throws Exception {
+            public void handleResult(List<PointData> result) throws Exception {
                 // Runs first on every success. On an empty page 1, the empty-state call follows
                 // it.
                 stateView.showContent();
 
                 if (requested == 1) {
-                    if (d.size() == 0) {
+                    if (result.size() == 0) {
                         stateView.showEmpty();
                     }
                     // An empty page 1 still reaches the adapter after the StateView call.
-                    adapter.refresh(d);
+                    adapter.refresh(result);
                 } else {
-                    if (d.size() == 0) {
+                    if (result.size() == 0) {
                         adapter.setLoadMoreEnabled(false);
                     }
-                    adapter.addAll(d);
+                    adapter.addAll(result);
                 }
             }
         }, new Consumer<Throwable>() {

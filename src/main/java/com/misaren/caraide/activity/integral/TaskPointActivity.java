@@ -240,7 +240,7 @@ public class TaskPointActivity extends BaseDataBindingActivity<ActivityTaskBindi
                         onTaskRefresh(marker);
                     }
 
-                    public void onTaskRefresh(EmptyMarker refreshEventSign) throws Exception {
+                    public void onTaskRefresh(EmptyMarker marker) throws Exception {
                         refreshTaskStatus();
                     }
                 }));
@@ -307,19 +307,19 @@ public class TaskPointActivity extends BaseDataBindingActivity<ActivityTaskBindi
      * The arrow is placed at the anchor's left edge, just below it: an anchor at y=200 that is 48
      * px tall puts it at y=248.
      */
-    public GuideView showGuide(View lastGuideView, String title, String content, View.OnClickListener listener) {
+    public GuideView showGuide(View targetView, String title, String buttonText, View.OnClickListener listener) {
         int[] location = new int[2];
-        lastGuideView.getLocationOnScreen(location);
+        targetView.getLocationOnScreen(location);
         // Any previous guide is hidden when isShowing() holds, then the field is replaced, so
         // it always refers to the newest guide.
         if(guideView!=null && guideView.isShowing()){
            guideView.hide();
         }
         guideView = new GuideView.GuideViewBuilder(this)
-                .setTargetView(lastGuideView, 2)
-                .setIndicator(R.drawable.right_top, location[0], location[1] + lastGuideView.getHeight())
+                .setTargetView(targetView, 2)
+                .setIndicator(R.drawable.right_top, location[0], location[1] + targetView.getHeight())
                 .setTitle(title, 18)
-                .setButton(content, 15, listener)
+                .setButton(buttonText, 15, listener)
                 .setOutsideTouchable(true)
                 .build();
         guideView.show();
