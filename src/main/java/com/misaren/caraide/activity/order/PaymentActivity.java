@@ -120,13 +120,13 @@ public class PaymentActivity extends BasePermissionActivity implements OnDocumen
     }
 
     /**
-     * status stays -1 on this path. When b is true, the loaded order is also saved through
+     * status stays -1 on this path. When noLogin is true, the loaded order is also saved through
      * OrderRepository.
      */
-    public static void startWithNoLogin(Context context, String orderId, boolean b) {
+    public static void startWithNoLogin(Context context, String orderId, boolean noLogin) {
         Intent starter = new Intent(context, PaymentActivity.class);
         starter.putExtra("orderId", orderId);
-        starter.putExtra("no_login", b);
+        starter.putExtra("no_login", noLogin);
         context.startActivity(starter);
     }
 

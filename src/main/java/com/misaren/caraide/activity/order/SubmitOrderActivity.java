@@ -458,14 +458,14 @@ public class SubmitOrderActivity extends BaseActivity implements OnGetGeoCoderRe
                             violation.getFractionTypeid() == 1 ? textOf(dirFileNoEdit) : "")
                     .subscribe(new Consumer<SubmitOrderData>() {
                                    @Override
-                                   public void accept(SubmitOrderData o) throws Exception {
+                                   public void accept(SubmitOrderData result) throws Exception {
                                        loadingDialog.dismiss();
 
                                        // The order id from the response is what the payment screen
                                        // receives.
                                        ToastUtils.show2("提交成功");
                                        AppManager.getInstance().finishUntil(MainActivity.class);
-                                       PaymentActivity.startWithNoLogin(SubmitOrderActivity.this, String.valueOf(o.getOrderid()), true);
+                                       PaymentActivity.startWithNoLogin(SubmitOrderActivity.this, String.valueOf(result.getOrderid()), true);
                                        AdTracker.trackSubmitOrder(SubmitOrderActivity.this);
                                        TaskGoldRepository.updateFirstSubmit(1);
 
@@ -580,19 +580,19 @@ public class SubmitOrderActivity extends BaseActivity implements OnGetGeoCoderRe
                     )
                     .subscribe(new Consumer<List<Coupon>>() {
                                    @Override
-                                   public void accept(List<Coupon> c) throws Exception {
-                                       if (c.size() == 0){
+                                   public void accept(List<Coupon> result) throws Exception {
+                                       if (result.size() == 0){
                                            showCouponText("无可用优惠券");
                                        } else {
                                            // The "no coupon" entry is appended at the end, so
-                                           // c.get(0) below is still a real coupon. The list shown
+                                           // result.get(0) below is still a real coupon. The list shown
                                            // in the dialog therefore always has at least two
                                            // entries when it is non-empty.
-                                           addNoUseOption(c); // 在末尾添加一个“不使用优惠券”
-                                           showSelectedCoupon(c.get(0));   // 默认选择第一张优惠券
+                                           addNoUseOption(result); // 在末尾添加一个“不使用优惠券”
+                                           showSelectedCoupon(result.get(0));   // 默认选择第一张优惠券
                                            // coupons stays empty when nothing qualifies, which
                                            // makes the coupon text unclickable.
-                                           coupons.addAll(c);
+                                           coupons.addAll(result);
                                        }
                                    }
                                },
@@ -606,11 +606,11 @@ public class SubmitOrderActivity extends BaseActivity implements OnGetGeoCoderRe
         }
     }
 
-    private void addNoUseOption(List<Coupon> c) {
+    private void addNoUseOption(List<Coupon> list) {
         Coupon noUseCoupon = new Coupon();
         noUseCoupon.setName("不使用优惠券");
         noUseCoupon.setUse(true);
-        c.add(noUseCoupon);
+        list.add(noUseCoupon);
     }
 
     /**

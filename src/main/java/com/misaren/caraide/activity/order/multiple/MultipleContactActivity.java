@@ -197,7 +197,7 @@ public class MultipleContactActivity extends BaseActivity {
      */
     private void submitOrders() {
         // 检测信息是否填写完整
-        boolean hasBlankFiled = false;
+        boolean hasBlankField = false;
         EditText[] requiredFields = {nameEdit, phoneEdit, codeEdit};
 
         for (int i = 0; i < requiredFields.length; i++) {
@@ -208,12 +208,12 @@ public class MultipleContactActivity extends BaseActivity {
             EditText field = requiredFields[i];
             if (TextUtils.isEmpty(field.getText().toString())) {
                 field.setError(field.getHint());
-                hasBlankFiled = true;
+                hasBlankField = true;
                 break;
             }
         }
 
-        if (!hasBlankFiled) {
+        if (!hasBlankField) {
             addDisposable(Observable.fromIterable(violations.subList(submittedCount, violations.size()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -288,11 +288,11 @@ public class MultipleContactActivity extends BaseActivity {
     private void showCouponDialog() {
         BottomSheetDialog dialog = new BottomSheetDialog(MultipleContactActivity.this);
 
-        BottomDialogCouponBinding dialogView = DataBindingUtil.inflate(getLayoutInflater(), R.layout.bottom_dialog_coupon, null, false);
+        BottomDialogCouponBinding binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.bottom_dialog_coupon, null, false);
 
         couponAdapter = new CouponAdapter();
-        dialogView.recyclerView.setLayoutManager(new LinearLayoutManager(MultipleContactActivity.this));
-        dialogView.recyclerView.setAdapter(couponAdapter);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(MultipleContactActivity.this));
+        binding.recyclerView.setAdapter(couponAdapter);
         couponAdapter.addItems(coupons);
 
         couponAdapter.setOnItemClickListener(new OnItemClickListener<Coupon>() {
@@ -312,9 +312,9 @@ public class MultipleContactActivity extends BaseActivity {
             }
         });
 
-        dialogView.btnDiscount.setOnClickListener((v) -> dialog.dismiss());
+        binding.btnDiscount.setOnClickListener((v) -> dialog.dismiss());
 
-        dialog.setContentView(dialogView.getRoot());
+        dialog.setContentView(binding.getRoot());
         dialog.show();
     }
 

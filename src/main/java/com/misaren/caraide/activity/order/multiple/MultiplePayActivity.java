@@ -73,9 +73,9 @@ public class MultiplePayActivity extends BaseActivity {
     /**
      * The coupon amount is subtracted once from the summed fees, whatever the number of violations.
      */
-    public static void start(Context context, ArrayList<ViolationData> totalDataList, ArrayList<SubmitOrderData> orderDataList, double couponMoney) {
+    public static void start(Context context, ArrayList<ViolationData> violationList, ArrayList<SubmitOrderData> orderDataList, double couponMoney) {
         Intent intent = new Intent(context, MultiplePayActivity.class);
-        intent.putExtra(EXTRA_VIOLATION_LIST, totalDataList);
+        intent.putExtra(EXTRA_VIOLATION_LIST, violationList);
         intent.putExtra(EXTRA_ORDER_LIST, orderDataList);
         intent.putExtra(EXTRA_COUPON_MONEY, couponMoney);
         context.startActivity(intent);
@@ -386,9 +386,9 @@ public class MultiplePayActivity extends BaseActivity {
      * The three driving-licence views select target 1. Any other view passed in selects target
      * 2, and the dialog that follows reads that value.
      */
-    public void setPaperClickListeners(View... paper) {
-        for (View p : paper) {
-            p.setOnClickListener(new View.OnClickListener() {
+    public void setPaperClickListeners(View... paperViews) {
+        for (View paperView : paperViews) {
+            paperView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (v.getId() == R.id.iv_preview_jsz || v.getId() == R.id.tv_upload_jsz
@@ -420,11 +420,11 @@ public class MultiplePayActivity extends BaseActivity {
                 .setTheme(R.style.DialogTheme)
                 .setCancelable(true);
 
-        ImageView drivingLicenseHintImage = uploadBuilder.findViewById(R.id.iv_papers_type);
+        ImageView paperTypeImage = uploadBuilder.findViewById(R.id.iv_papers_type);
         if (uploadTarget == 1) {
-            drivingLicenseHintImage.setBackgroundResource(R.mipmap.ic_jsz_hint);
+            paperTypeImage.setBackgroundResource(R.mipmap.ic_jsz_hint);
         } else {
-            drivingLicenseHintImage.setBackgroundResource(R.mipmap.ic_xsz_hint);
+            paperTypeImage.setBackgroundResource(R.mipmap.ic_xsz_hint);
         }
 
         uploadBuilder.setOnClickListener(uploadButtonListener, R.id.btn_upload);
@@ -449,8 +449,8 @@ public class MultiplePayActivity extends BaseActivity {
      */
     @AfterPermissionGranted(REQUEST_CAMERA_PERMISSION)
     public void cameraTask() {
-        String[] params = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
-        if (EasyPermissions.hasPermissions(this, params)) {
+        String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
+        if (EasyPermissions.hasPermissions(this, perms)) {
             // Only JPEG and PNG can be picked. The result comes back to onActivityResult under
             // REQUEST_PICK_IMAGE.
             Matisse.from(this)
@@ -462,7 +462,7 @@ public class MultiplePayActivity extends BaseActivity {
         } else {
             EasyPermissions.requestPermissions(this,
                     getString(R.string.rationale_camera),
-                    REQUEST_CAMERA_PERMISSION, params);
+                    REQUEST_CAMERA_PERMISSION, perms);
         }
     }
 
@@ -699,9 +699,9 @@ public class MultiplePayActivity extends BaseActivity {
                 .toList()
                 .map(new Function<List<String>, String>() {
                     @Override
-                    public String apply(List<String> s) throws Exception {
+                    public String apply(List<String> codes) throws Exception {
                         StringBuffer sb = new StringBuffer();
-                        for (String file : s) {
+                        for (String file : codes) {
                             sb.append(file);
                         }
                         return sb.toString();
@@ -709,9 +709,9 @@ public class MultiplePayActivity extends BaseActivity {
                 })
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(String s) throws Exception {
-                        LogUtils.info("所需上传的证件", s);
-                        requiredPapers = s;
+                    public void accept(String papers) throws Exception {
+                        LogUtils.info("所需上传的证件", papers);
+                        requiredPapers = papers;
                     }
                 });
     }

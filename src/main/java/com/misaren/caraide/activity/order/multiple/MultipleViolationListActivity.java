@@ -29,9 +29,9 @@ public class MultipleViolationListActivity extends BaseActivity {
      */
     private static final String EXTRA_VIOLATION_LIST = "extra_ViolationData";
 
-    public static void start(Context context, ArrayList<ViolationData> list, CharSequence plateNumber) {
+    public static void start(Context context, ArrayList<ViolationData> violations, CharSequence plateNumber) {
         Intent intent = new Intent(context, MultipleViolationListActivity.class);
-        intent.putExtra(EXTRA_VIOLATION_LIST, list);
+        intent.putExtra(EXTRA_VIOLATION_LIST, violations);
         intent.putExtra("extra_plate_number", plateNumber == null ? null : plateNumber.toString());
         context.startActivity(intent);
     }
@@ -62,21 +62,21 @@ public class MultipleViolationListActivity extends BaseActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<ViolationData> list = new ArrayList<ViolationData>();
+                ArrayList<ViolationData> selected = new ArrayList<ViolationData>();
 
-                List<ViolationData> objects = adapter.getItems();
+                List<ViolationData> items = adapter.getItems();
                 // The adapter list is [null, proxiable..., null, non-proxiable...]. Starting at 1
                 // skips the first null, and the bound stops before the second null. Example: 3
                 // proxiable and 2 non-proxiable give 7 items and i = 1..3.
-                for (int i = 1; i < objects.size() - adapter.getTrailingCount() - 1; i++) {
-                    if (objects.get(i).isSelected()) {
-                        list.add(objects.get(i));
+                for (int i = 1; i < items.size() - adapter.getTrailingCount() - 1; i++) {
+                    if (items.get(i).isSelected()) {
+                        selected.add(items.get(i));
                     }
                 }
-                if (list.size() == 0) {
+                if (selected.size() == 0) {
                     ToastUtils.show("请选择要代缴的违章");
                 } else {
-                    MultipleContactActivity.start(MultipleViolationListActivity.this, list,plateNumber);
+                    MultipleContactActivity.start(MultipleViolationListActivity.this, selected,plateNumber);
                 }
             }
         });
