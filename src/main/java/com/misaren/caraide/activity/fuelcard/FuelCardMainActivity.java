@@ -59,8 +59,7 @@ public class FuelCardMainActivity extends BaseActivity {
     private TextView openImText;
 
     public static void start(Context context) {
-        Intent starter = new Intent(context, FuelCardMainActivity.class);
-        context.startActivity(starter);
+        context.startActivity(new Intent(context, FuelCardMainActivity.class));
     }
 
     @Override
@@ -299,8 +298,7 @@ public class FuelCardMainActivity extends BaseActivity {
         // Request code 1 matches OtherCardActivity.start. The result code is not checked. A back
         // press returns null data, which skips the update.
         if (requestCode == 1 && data != null) {
-            String fuelCard = data.getStringExtra("fuel_card");
-            fuelCardNumberEdit.setText(fuelCard);
+            fuelCardNumberEdit.setText(data.getStringExtra("fuel_card"));
         }
     }
 }

@@ -46,8 +46,7 @@ public class OrderFuelCardActivity extends BaseActivity {
     private int page;
 
     public static void start(Context context) {
-        Intent starter = new Intent(context, OrderFuelCardActivity.class);
-        context.startActivity(starter);
+        context.startActivity(new Intent(context, OrderFuelCardActivity.class));
     }
 
     @Override

@@ -166,7 +166,7 @@ public class PointsActivity extends BaseActivity {
         }
 
         public void bindPoint(PointData point) {
-            pointText.setText(String.valueOf(point.getSj() + " 积分"));
+            pointText.setText(point.getSj() + " 积分");
             messageText.setText(point.getMsg());
             timeText.setText(point.getDay());
         }

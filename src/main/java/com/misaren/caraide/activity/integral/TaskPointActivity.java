@@ -47,8 +47,7 @@ public class TaskPointActivity extends BaseDataBindingActivity<ActivityTaskBindi
         if (LoginChecker.needLogin(context)) {
             return;
         }
-        Intent mIntent = new Intent(context, TaskPointActivity.class);
-        context.startActivity(mIntent);
+        context.startActivity(new Intent(context, TaskPointActivity.class));
     }
 
     @Override

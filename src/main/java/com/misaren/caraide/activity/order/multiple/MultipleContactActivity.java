@@ -329,10 +329,9 @@ public class MultipleContactActivity extends BaseActivity {
                         @Override
                         public void accept(List<Coupon> response) throws Exception {
 
-                            int size = response.size();
                             // When there are no coupons, the label shows that none are usable and
                             // the full total is shown.
-                            if (size == 0) {
+                            if (response.size() == 0) {
                                 applyNoCoupon("无可用优惠券");
                             } else {
                                 // The "no coupon" entry is added at the end and the first server
