@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import com.guide.widget.GuideView;
@@ -232,7 +233,7 @@ public class TaskPointActivity extends BaseDataBindingActivity<ActivityTaskBindi
     private void subscribeToRefresh() {
         //检查新手任务状态
         addDisposable(RxBus.observe(EmptyMarker.class)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<EmptyMarker>() {
                     @Override
                     public void accept(EmptyMarker marker) throws Exception {

@@ -52,6 +52,7 @@ import com.misaren.caraide.view.StatusLineView;
 import com.tencent.tauth.Tencent;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -449,7 +450,7 @@ public class PaymentActivity extends BasePermissionActivity implements OnDocumen
                                 MimeType.PNG))
                         .countable(false)
                         .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
-                        .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                        .imageEngine(new GlideEngine())
                         .forResult(IMAGE_PICKER_REQUEST);
             } catch (Exception e) {
                 // Picker failures are only printed, and the tapped slot stays as it was.

@@ -36,6 +36,7 @@ import com.misaren.caraide.dialog.LoginChecker;
 import com.misaren.caraide.view.LoadingDialog;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -457,7 +458,7 @@ public class MultiplePayActivity extends BaseActivity {
                     .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
                     .countable(false)
                     .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
-                    .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                    .imageEngine(new GlideEngine())
                     .forResult(REQUEST_PICK_IMAGE);
         } else {
             EasyPermissions.requestPermissions(this,
