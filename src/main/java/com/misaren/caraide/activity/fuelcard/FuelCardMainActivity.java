@@ -42,7 +42,7 @@ import java.util.List;
 public class FuelCardMainActivity extends BaseActivity {
 
     private FrameLayout rootLayout;
-    private TextView selectedEntityHolder;
+    private TextView orderQueryText;
     private DivisionEditText fuelCardNumberEdit;
     private TextView otherCardText;
     private TextView offerText;
@@ -55,12 +55,11 @@ public class FuelCardMainActivity extends BaseActivity {
     private FueCardMoney money;
     private StateView stateView;
     private FueCardMoney.Entity selectedEntity;
-    private RelativeLayout cacheLayout;
+    private RelativeLayout bottomBarLayout;
     private TextView openImText;
 
     public static void start(Context context) {
-        Intent starter = new Intent(context, FuelCardMainActivity.class);
-        context.startActivity(starter);
+        context.startActivity(new Intent(context, FuelCardMainActivity.class));
     }
 
     @Override
@@ -113,7 +112,7 @@ public class FuelCardMainActivity extends BaseActivity {
         if (cards.size() != 0) {
             fuelCardNumberEdit.setText(cards.get(0).getCarNumber());
         }
-        selectedEntityHolder.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        orderQueryText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         // The phone is prefilled only for a logged-in user.
         if (LoginChecker.isLoggedIn()) {
             phoneEdit.setText(MainApp.getUserInfo().getPhone());
@@ -126,11 +125,11 @@ public class FuelCardMainActivity extends BaseActivity {
      */
     private void selectEntity(FueCardMoney.Entity entity) {
         selectedEntity = entity;
-        for (int a = 0; a < adapter.getItems().size(); a++) {
-            if (a == 2) {
-                adapter.getItems().get(a).setSelect(true);
+        for (int i = 0; i < adapter.getItems().size(); i++) {
+            if (i == 2) {
+                adapter.getItems().get(i).setSelect(true);
             } else {
-                adapter.getItems().get(a).setSelect(false);
+                adapter.getItems().get(i).setSelect(false);
             }
         }
         priceText.setText("￥" + entity.getMoney());
@@ -153,15 +152,15 @@ public class FuelCardMainActivity extends BaseActivity {
     private void bindListeners() {
         rootLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int bottom, int i4, int i5, int i6, int oldBottom) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // A quarter of the display height. On a 1920-pixel display, the root bottom must
                 // move by more than 480 to count as the keyboard opening or closing.
                 int heightDiff = getWindowManager().getDefaultDisplay().getHeight() / 4;
                 // 软键盘弹出时隐藏底部栏，收起时再显示
                 if (oldBottom != 0 && bottom != 0 && oldBottom - bottom > heightDiff) {
-                    cacheLayout.setVisibility(View.GONE);
+                    bottomBarLayout.setVisibility(View.GONE);
                 } else if (oldBottom != 0 && bottom != 0 && bottom - oldBottom > heightDiff) {
-                    cacheLayout.setVisibility(View.VISIBLE);
+                    bottomBarLayout.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -177,7 +176,7 @@ public class FuelCardMainActivity extends BaseActivity {
                 OtherCardActivity.start(FuelCardMainActivity.this);
             }
         });
-        selectedEntityHolder.setOnClickListener(new View.OnClickListener() {
+        orderQueryText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!LoginChecker.isLoggedIn()) {
@@ -214,7 +213,7 @@ public class FuelCardMainActivity extends BaseActivity {
         });
         fuelCardNumberEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -248,10 +247,10 @@ public class FuelCardMainActivity extends BaseActivity {
             public void onItemClick(FueCardMoney.Entity entity, int position) {
                 // Unlike selectEntity, this marks the tapped position itself, then redraws once
                 // after every flag is set.
-                for (int a = 0; a < adapter.getItems().size(); a++) {
-                    if (position == a) {
-                        selectedEntity = adapter.getItems().get(a);
-                        adapter.getItems().get(a).setSelect(true);
+                for (int i = 0; i < adapter.getItems().size(); i++) {
+                    if (position == i) {
+                        selectedEntity = adapter.getItems().get(i);
+                        adapter.getItems().get(i).setSelect(true);
                         priceText.setText("￥" + entity.getMoney());
                         if (entity.getMoney() > entity.getSell()) {
                             offerText.setVisibility(View.VISIBLE);
@@ -260,7 +259,7 @@ public class FuelCardMainActivity extends BaseActivity {
                             offerText.setVisibility(View.GONE);
                         }
                     } else {
-                        adapter.getItems().get(a).setSelect(false);
+                        adapter.getItems().get(i).setSelect(false);
                     }
 
                 }
@@ -276,17 +275,17 @@ public class FuelCardMainActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        openImText = (TextView) findViewById(R.id.tv_openIm);
-        cacheLayout = (RelativeLayout) findViewById(R.id.rl_cache);
-        rootLayout = (FrameLayout) findViewById(R.id.activity_submit_order_main);
-        selectedEntityHolder = (TextView) findViewById(R.id.btn_no_documents);
-        fuelCardNumberEdit = (DivisionEditText) findViewById(R.id.ed_fuel_card_number);
-        otherCardText = (TextView) findViewById(R.id.tv_other);
-        offerText = (TextView) findViewById(R.id.tv_offer);
-        phoneEdit = (OneKeyClearEditText) findViewById(R.id.et_phone_number);
-        priceText = (TextView) findViewById(R.id.tv_Illegal_many);
-        submitButton = (Button) findViewById(R.id.btn_submit);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        openImText = findViewById(R.id.tv_openIm);
+        bottomBarLayout = findViewById(R.id.rl_cache);
+        rootLayout = findViewById(R.id.activity_submit_order_main);
+        orderQueryText = findViewById(R.id.btn_no_documents);
+        fuelCardNumberEdit = findViewById(R.id.ed_fuel_card_number);
+        otherCardText = findViewById(R.id.tv_other);
+        offerText = findViewById(R.id.tv_offer);
+        phoneEdit = findViewById(R.id.et_phone_number);
+        priceText = findViewById(R.id.tv_Illegal_many);
+        submitButton = findViewById(R.id.btn_submit);
+        recyclerView = findViewById(R.id.recycler_view);
         // Amounts are laid out in two columns.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new FuelCardMoneyAdapter();
@@ -299,8 +298,7 @@ public class FuelCardMainActivity extends BaseActivity {
         // Request code 1 matches OtherCardActivity.start. The result code is not checked. A back
         // press returns null data, which skips the update.
         if (requestCode == 1 && data != null) {
-            String fuelCard = data.getStringExtra("fuel_card");
-            fuelCardNumberEdit.setText(fuelCard);
+            fuelCardNumberEdit.setText(data.getStringExtra("fuel_card"));
         }
     }
 }

@@ -46,8 +46,7 @@ public class OrderFuelCardActivity extends BaseActivity {
     private int page;
 
     public static void start(Context context) {
-        Intent starter = new Intent(context, OrderFuelCardActivity.class);
-        context.startActivity(starter);
+        context.startActivity(new Intent(context, OrderFuelCardActivity.class));
     }
 
     @Override
@@ -55,13 +54,13 @@ public class OrderFuelCardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_fuelcard);
         setupToolbar("订单查询");
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        refreshLayout = findViewById(R.id.swipe_refresh_layout);
+        recyclerView = findViewById(R.id.recycler_view);
         stateView = StateView.inject(this, true);
         stateView.showLoading();
         adapter = new LoadMoreAdapter<FuelCardOrders>() {
             @Override
-            public ItemWrapper getItemHolder(int i) {
+            public ItemWrapper getItemHolder(int type) {
                 // The argument is ignored, so every row uses the same item layout and
                 // OrderViewHolder.
                 return new ItemWrapper(R.layout.item_fuel_card_order, OrderViewHolder.class);
@@ -167,12 +166,12 @@ public class OrderFuelCardActivity extends BaseActivity {
 
         public OrderViewHolder(View itemView) {
             super(itemView);
-            logoView = (ImageView) itemView.findViewById(R.id.iv_logo);
-            moneyText = (TextView) itemView.findViewById(R.id.tv_money);
-            numberText = (TextView) itemView.findViewById(R.id.tv_number);
-            statusText = (TextView) itemView.findViewById(R.id.tv_status);
-            timeText = (TextView) itemView.findViewById(R.id.tv_time);
-            payText = (TextView) itemView.findViewById(R.id.tv_isPlay);
+            logoView = itemView.findViewById(R.id.iv_logo);
+            moneyText = itemView.findViewById(R.id.tv_money);
+            numberText = itemView.findViewById(R.id.tv_number);
+            statusText = itemView.findViewById(R.id.tv_status);
+            timeText = itemView.findViewById(R.id.tv_time);
+            payText = itemView.findViewById(R.id.tv_isPlay);
         }
 
         @Override
@@ -180,15 +179,15 @@ public class OrderFuelCardActivity extends BaseActivity {
             bindOrder((FuelCardOrders) o);
         }
 
-        public void bindOrder(FuelCardOrders bindEntity) {
+        public void bindOrder(FuelCardOrders order) {
             Context context = itemView.getContext();
-            timeText.setText(bindEntity.getCreate_time());
-            moneyText.setText("+ " + StringUtils.trimTrailingZeros(String.valueOf(bindEntity.getMoney())));
-            numberText.setText("卡号: " + bindEntity.getCard_no());
+            timeText.setText(order.getCreate_time());
+            moneyText.setText("+ " + StringUtils.trimTrailingZeros(String.valueOf(order.getMoney())));
+            numberText.setText("卡号: " + order.getCard_no());
             // A card number starting with 9 gets the PetroChina logo and anything else gets
             // Sinopec, matching the 9/1 split on the recharge screen. An empty card number would
             // throw at charAt(0).
-            if (("" + bindEntity.getCard_no().charAt(0)).equals("9")) {
+            if (("" + order.getCard_no().charAt(0)).equals("9")) {
                 logoView.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_petrochina));
             } else {
                 logoView.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_sinopec));
@@ -197,15 +196,15 @@ public class OrderFuelCardActivity extends BaseActivity {
             // then is the paid or unpaid marker written; it is cleared first, as a recycled row
             // may have shown it for another order.
             payText.setText("");
-            if (bindEntity.getStatus() == 1) {
+            if (order.getStatus() == 1) {
                 statusText.setText("已完成");
                 statusText.setTextColor(ContextCompat.getColor(context, R.color.green));
-            } else if (bindEntity.getStatus() == 2) {
+            } else if (order.getStatus() == 2) {
                 statusText.setText("已取消");
                 statusText.setTextColor(ContextCompat.getColor(context, R.color.text_number_color));
             } else {
                 statusText.setText("新订单");
-                if (bindEntity.getIs_pay() == 1) {
+                if (order.getIs_pay() == 1) {
                     payText.setText("(已付款)");
                     payText.setTextColor(ContextCompat.getColor(context, R.color.green));
                 } else {

@@ -123,7 +123,7 @@ public class CouponActivity extends BaseDataBindingActivity<CouponBinding> {
                     if (result.size() == 0) {
                         adapter.setLoadMoreEnabled(false);
                     }
-                    ((com.github.nukc.recycleradapter.BaseAdapter) adapter).addAll(result);
+                    adapter.addAll(result);
                 }
             }
         }, new Consumer<Throwable>() {
@@ -161,12 +161,12 @@ public class CouponActivity extends BaseDataBindingActivity<CouponBinding> {
         public CouponViewHolder(View itemView) {
             super(itemView);
 
-            displayView = (CouponDisplayView) itemView.findViewById(R.id.displayview);
-            moneyLabel = (TextView) itemView.findViewById(R.id.tv_money_text);
-            moneyText = (TextView) itemView.findViewById(R.id.tv_money);
-            msgText = (TextView) itemView.findViewById(R.id.tv_coupon_msg);
-            timeText = (TextView) itemView.findViewById(R.id.tv_time);
-            statusText = (TextView) itemView.findViewById(R.id.tv_status);
+            displayView = itemView.findViewById(R.id.displayview);
+            moneyLabel = itemView.findViewById(R.id.tv_money_text);
+            moneyText = itemView.findViewById(R.id.tv_money);
+            msgText = itemView.findViewById(R.id.tv_coupon_msg);
+            timeText = itemView.findViewById(R.id.tv_time);
+            statusText = itemView.findViewById(R.id.tv_status);
         }
 
         @Override

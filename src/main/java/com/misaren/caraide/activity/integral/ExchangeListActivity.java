@@ -87,10 +87,10 @@ public class ExchangeListActivity extends BaseActivity {
     private void initViews() {
         stateView = StateView.inject(this, true);
         stateView.showLoading();
-        descriptionLayout = (RelativeLayout) findViewById(R.id.rl_description);
-        pointsLayout = (RelativeLayout) findViewById(R.id.rl_points);
-        pointsText = (TextView) findViewById(R.id.tv_points);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        descriptionLayout = findViewById(R.id.rl_description);
+        pointsLayout = findViewById(R.id.rl_points);
+        pointsText = findViewById(R.id.tv_points);
+        recyclerView = findViewById(R.id.recycler_view);
 
         descriptionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,7 +143,7 @@ public class ExchangeListActivity extends BaseActivity {
 
             public void handleResult(List<ExchangeType> result) throws Exception {
                 // On page 1, whether the list has items picks between two StateView calls. Later
-                // pages go through the BaseAdapter cast.
+                // pages are appended.
                 if (requested == 1) {
                     if (result.size() == 0) {
                         stateView.showEmpty();
@@ -156,7 +156,7 @@ public class ExchangeListActivity extends BaseActivity {
                     if (result.size() == 0) {
                         adapter.setLoadMoreEnabled(false);
                     }
-                    ((com.github.nukc.recycleradapter.BaseAdapter) adapter).addAll(result);
+                    adapter.addAll(result);
                 }
             }
         }, new Consumer<Throwable>() {
@@ -189,9 +189,9 @@ public class ExchangeListActivity extends BaseActivity {
 
         public ExchangeViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_coupon);
-            nameText = (TextView) itemView.findViewById(R.id.tv_coupon_name);
-            amountText = (TextView) itemView.findViewById(R.id.tv_coupon_many);
+            iconView = itemView.findViewById(R.id.iv_coupon);
+            nameText = itemView.findViewById(R.id.tv_coupon_name);
+            amountText = itemView.findViewById(R.id.tv_coupon_many);
         }
 
         @Override

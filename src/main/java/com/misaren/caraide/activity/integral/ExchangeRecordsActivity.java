@@ -57,9 +57,9 @@ public class ExchangeRecordsActivity extends BaseActivity {
 
         stateView = StateView.inject(this, true);
         stateView.showLoading();
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        descButton = (Button) findViewById(R.id.btn_description);
+        swipeRefresh = findViewById(R.id.swipe_refresh_layout);
+        recyclerView = findViewById(R.id.recycler_view);
+        descButton = findViewById(R.id.btn_description);
 
         descButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,7 +116,7 @@ public class ExchangeRecordsActivity extends BaseActivity {
                 swipeRefresh.setRefreshing(false);
 
                 // On page 1, whether the list has items picks between two StateView calls. Later
-                // pages go through the BaseAdapter cast.
+                // pages are appended.
                 if (requested == 1) {
                     if (result.size() == 0) {
                         stateView.showEmpty();
@@ -130,7 +130,7 @@ public class ExchangeRecordsActivity extends BaseActivity {
                     if (result.size() == 0) {
                         adapter.setLoadMoreEnabled(false);
                     }
-                    ((com.github.nukc.recycleradapter.BaseAdapter) adapter).addAll(result);
+                    adapter.addAll(result);
                 }
             }
         }, new Consumer<Throwable>() {
@@ -167,11 +167,11 @@ public class ExchangeRecordsActivity extends BaseActivity {
 
         public RecordViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_coupon);
-            nameText = (TextView) itemView.findViewById(R.id.tv_coupon_name);
-            amountText = (TextView) itemView.findViewById(R.id.tv_coupon_many);
-            msgText = (TextView) itemView.findViewById(R.id.tv_coupon_msg);
-            timeText = (TextView) itemView.findViewById(R.id.tv_coupon_time);
+            iconView = itemView.findViewById(R.id.iv_coupon);
+            nameText = itemView.findViewById(R.id.tv_coupon_name);
+            amountText = itemView.findViewById(R.id.tv_coupon_many);
+            msgText = itemView.findViewById(R.id.tv_coupon_msg);
+            timeText = itemView.findViewById(R.id.tv_coupon_time);
         }
 
         @Override

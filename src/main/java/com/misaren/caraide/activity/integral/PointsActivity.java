@@ -57,8 +57,8 @@ public class PointsActivity extends BaseActivity {
 
     private void initViews() {
         setupToolbar("我的积分");
-        pointsText = (TextView) findViewById(R.id.tv_points);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        pointsText = findViewById(R.id.tv_points);
+        recyclerView = findViewById(R.id.recycler_view);
         stateView = StateView.inject(this, true);
 
         // The total is set once here and is not refreshed when pages reload.
@@ -102,26 +102,26 @@ public class PointsActivity extends BaseActivity {
         final int requested = page;
         addDisposable(ServerRepository.getPoints(requested).subscribe(new Consumer<List<PointData>>() {
             @Override
-            public void accept(List<PointData> d) throws Exception {
-                handleResult(d);
+            public void accept(List<PointData> result) throws Exception {
+                handleResult(result);
             }
 
-            public void handleResult(List<PointData> d) throws Exception {
+            public void handleResult(List<PointData> result) throws Exception {
                 // Runs first on every success. On an empty page 1, the empty-state call follows
                 // it.
                 stateView.showContent();
 
                 if (requested == 1) {
-                    if (d.size() == 0) {
+                    if (result.size() == 0) {
                         stateView.showEmpty();
                     }
                     // An empty page 1 still reaches the adapter after the StateView call.
-                    adapter.refresh(d);
+                    adapter.refresh(result);
                 } else {
-                    if (d.size() == 0) {
+                    if (result.size() == 0) {
                         adapter.setLoadMoreEnabled(false);
                     }
-                    ((com.github.nukc.recycleradapter.BaseAdapter) adapter).addAll(d);
+                    adapter.addAll(result);
                 }
             }
         }, new Consumer<Throwable>() {
@@ -155,9 +155,9 @@ public class PointsActivity extends BaseActivity {
 
         public PointViewHolder(View itemView) {
             super(itemView);
-            messageText = (TextView) itemView.findViewById(R.id.tv_message);
-            timeText = (TextView) itemView.findViewById(R.id.tv_time);
-            pointText = (TextView) itemView.findViewById(R.id.tv_point);
+            messageText = itemView.findViewById(R.id.tv_message);
+            timeText = itemView.findViewById(R.id.tv_time);
+            pointText = itemView.findViewById(R.id.tv_point);
         }
 
         @Override
@@ -166,7 +166,7 @@ public class PointsActivity extends BaseActivity {
         }
 
         public void bindPoint(PointData point) {
-            pointText.setText(String.valueOf(point.getSj() + " 积分"));
+            pointText.setText(point.getSj() + " 积分");
             messageText.setText(point.getMsg());
             timeText.setText(point.getDay());
         }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import com.guide.widget.GuideView;
@@ -47,8 +48,7 @@ public class TaskPointActivity extends BaseDataBindingActivity<ActivityTaskBindi
         if (LoginChecker.needLogin(context)) {
             return;
         }
-        Intent mIntent = new Intent(context, TaskPointActivity.class);
-        context.startActivity(mIntent);
+        context.startActivity(new Intent(context, TaskPointActivity.class));
     }
 
     @Override
@@ -233,14 +233,14 @@ public class TaskPointActivity extends BaseDataBindingActivity<ActivityTaskBindi
     private void subscribeToRefresh() {
         //检查新手任务状态
         addDisposable(RxBus.observe(EmptyMarker.class)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Consumer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<EmptyMarker>() {
                     @Override
-                    public void accept(Object o) throws Exception {
-                        onTaskRefresh((EmptyMarker) o);
+                    public void accept(EmptyMarker marker) throws Exception {
+                        onTaskRefresh(marker);
                     }
 
-                    public void onTaskRefresh(EmptyMarker refreshEventSign) throws Exception {
+                    public void onTaskRefresh(EmptyMarker marker) throws Exception {
                         refreshTaskStatus();
                     }
                 }));
@@ -307,19 +307,19 @@ public class TaskPointActivity extends BaseDataBindingActivity<ActivityTaskBindi
      * The arrow is placed at the anchor's left edge, just below it: an anchor at y=200 that is 48
      * px tall puts it at y=248.
      */
-    public GuideView showGuide(View lastGuideView, String title, String content, View.OnClickListener listener) {
+    public GuideView showGuide(View targetView, String title, String buttonText, View.OnClickListener listener) {
         int[] location = new int[2];
-        lastGuideView.getLocationOnScreen(location);
+        targetView.getLocationOnScreen(location);
         // Any previous guide is hidden when isShowing() holds, then the field is replaced, so
         // it always refers to the newest guide.
         if(guideView!=null && guideView.isShowing()){
            guideView.hide();
         }
         guideView = new GuideView.GuideViewBuilder(this)
-                .setTargetView(lastGuideView, 2)
-                .setIndicator(R.drawable.right_top, location[0], location[1] + lastGuideView.getHeight())
+                .setTargetView(targetView, 2)
+                .setIndicator(R.drawable.right_top, location[0], location[1] + targetView.getHeight())
                 .setTitle(title, 18)
-                .setButton(content, 15, listener)
+                .setButton(buttonText, 15, listener)
                 .setOutsideTouchable(true)
                 .build();
         guideView.show();

@@ -3,6 +3,7 @@ package com.misaren.caraide.activity.order;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -51,6 +52,7 @@ import com.misaren.caraide.view.StatusLineView;
 import com.tencent.tauth.Tencent;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,13 +121,13 @@ public class PaymentActivity extends BasePermissionActivity implements OnDocumen
     }
 
     /**
-     * status stays -1 on this path. When b is true, the loaded order is also saved through
+     * status stays -1 on this path. When noLogin is true, the loaded order is also saved through
      * OrderRepository.
      */
-    public static void startWithNoLogin(Context context, String orderId, boolean b) {
+    public static void startWithNoLogin(Context context, String orderId, boolean noLogin) {
         Intent starter = new Intent(context, PaymentActivity.class);
         starter.putExtra("orderId", orderId);
-        starter.putExtra("no_login", b);
+        starter.putExtra("no_login", noLogin);
         context.startActivity(starter);
     }
 
@@ -151,15 +153,14 @@ public class PaymentActivity extends BasePermissionActivity implements OnDocumen
     public void onDocumentClick(DocumentAdapter.DocumentViewHolder holder, OrderData.Files2Bean item) {
         // Kept until the picker returns, because onActivityResult and the upload callback have no
         // other link to the tapped slot.
-        pendingFile = (OrderData.Files2Bean) item;
+        pendingFile = item;
         pendingHolder = holder;
         cameraTask();
     }
 
     @Override
     public void onImageClick(DocumentAdapter.DocumentViewHolder holder, OrderData.Files2Bean item) {
-        OrderData.Files2Bean document = (OrderData.Files2Bean) item;
-        String url = document.getUrl();
+        String url = item.getUrl();
         // A document with no URL has nothing to preview, so the tap is ignored.
         if (url != null) {
             ImagePreviewActivity.start(this, url);
@@ -448,8 +449,8 @@ public class PaymentActivity extends BasePermissionActivity implements OnDocumen
                         .choose(MimeType.of(MimeType.JPEG,
                                 MimeType.PNG))
                         .countable(false)
-                        .restrictOrientation(-1)
-                        .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                        .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
+                        .imageEngine(new GlideEngine())
                         .forResult(IMAGE_PICKER_REQUEST);
             } catch (Exception e) {
                 // Picker failures are only printed, and the tapped slot stays as it was.
@@ -600,28 +601,28 @@ public class PaymentActivity extends BasePermissionActivity implements OnDocumen
 
     //绑定控件
     private void bindViews() {
-        uploadHintView = (TextView) findViewById(R.id.tv_upload_hint);
-        uploadView = (TextView) findViewById(R.id.tv_upload);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        contactButton = (TextView) findViewById(R.id.btn_no_openIm);
+        uploadHintView = findViewById(R.id.tv_upload_hint);
+        uploadView = findViewById(R.id.tv_upload);
+        recyclerView = findViewById(R.id.recycler_view);
+        contactButton = findViewById(R.id.btn_no_openIm);
 
         loadingDialog = DialogHelper.createLoadingDialog(this);
-        statusLineView = (StatusLineView) findViewById(R.id.sl_statusLine);
-        auditLayout = (LinearLayout) findViewById(R.id.ll_audit);
-        auditHintView = (TextView) findViewById(R.id.tv_audit_hint);
-        orderIdView = (TextView) findViewById(R.id.tv_order_id);
-        plateNumberView = (TextView) findViewById(R.id.tv_plate_number);
-        timeView = (TextView) findViewById(R.id.tv_time);
-        wzNumberView = (TextView) findViewById(R.id.tv_wz_number);
-        localeView = (TextView) findViewById(R.id.tv_locale);
-        scoreView = (TextView) findViewById(R.id.tv_score);
-        fineView = (TextView) findViewById(R.id.tv_fine);
-        penaltyView = (TextView) findViewById(R.id.tv_penalty);
-        orderTimeView = (TextView) findViewById(R.id.tv_order_time);
-        serviceChargeView = (TextView) findViewById(R.id.tv_service_charge);
-        discountView = (TextView) findViewById(R.id.tv_discount);
-        amountView = (TextView) findViewById(R.id.tv_amount);
-        payButton = (Button) findViewById(R.id.btn_pay);
+        statusLineView = findViewById(R.id.sl_statusLine);
+        auditLayout = findViewById(R.id.ll_audit);
+        auditHintView = findViewById(R.id.tv_audit_hint);
+        orderIdView = findViewById(R.id.tv_order_id);
+        plateNumberView = findViewById(R.id.tv_plate_number);
+        timeView = findViewById(R.id.tv_time);
+        wzNumberView = findViewById(R.id.tv_wz_number);
+        localeView = findViewById(R.id.tv_locale);
+        scoreView = findViewById(R.id.tv_score);
+        fineView = findViewById(R.id.tv_fine);
+        penaltyView = findViewById(R.id.tv_penalty);
+        orderTimeView = findViewById(R.id.tv_order_time);
+        serviceChargeView = findViewById(R.id.tv_service_charge);
+        discountView = findViewById(R.id.tv_discount);
+        amountView = findViewById(R.id.tv_amount);
+        payButton = findViewById(R.id.btn_pay);
 
         //加载网络状况
         stateView = StateView.inject(this, true);

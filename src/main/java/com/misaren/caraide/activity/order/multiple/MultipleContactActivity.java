@@ -15,7 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -195,7 +197,7 @@ public class MultipleContactActivity extends BaseActivity {
      */
     private void submitOrders() {
         // 检测信息是否填写完整
-        boolean hasBlankFiled = false;
+        boolean hasBlankField = false;
         EditText[] requiredFields = {nameEdit, phoneEdit, codeEdit};
 
         for (int i = 0; i < requiredFields.length; i++) {
@@ -206,33 +208,30 @@ public class MultipleContactActivity extends BaseActivity {
             EditText field = requiredFields[i];
             if (TextUtils.isEmpty(field.getText().toString())) {
                 field.setError(field.getHint());
-                hasBlankFiled = true;
+                hasBlankField = true;
                 break;
             }
         }
 
-        if (!hasBlankFiled) {
+        if (!hasBlankField) {
             addDisposable(Observable.fromIterable(violations.subList(submittedCount, violations.size()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnSubscribe(new Consumer() {
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
-                        public void accept(Object o) throws Exception {
+                        public void accept(Disposable disposable) throws Exception {
                             loadingDialog.show();
                         }
                     })
-                    .flatMap(new Function() {
+                    .flatMap(new Function<ViolationData, ObservableSource<ViolationData>>() {
                         @Override
-                        public Object apply(Object o) throws Exception {
-                            ViolationData violation = (ViolationData) o;
+                        public ObservableSource<ViolationData> apply(ViolationData violation) throws Exception {
                             return Observable.just(violation);
                         }
                     })
-                    .concatMap(new Function() {
+                    .concatMap(new Function<ViolationData, ObservableSource<SubmitOrderData>>() {
                         @Override
-                        public Object apply(Object o) throws Exception {
-                            ViolationData violation = (ViolationData) o;
-
+                        public ObservableSource<SubmitOrderData> apply(ViolationData violation) throws Exception {
                             return ServerRepository.submitOrder(
                                     plateNumber,
                                     String.valueOf(violation.getRecordid()),
@@ -245,21 +244,18 @@ public class MultipleContactActivity extends BaseActivity {
                             ).retry(3).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         }
                     })
-                    .doOnNext(new Consumer() {
+                    .doOnNext(new Consumer<SubmitOrderData>() {
                         @Override
-                        public void accept(Object o) throws Exception {
-                            SubmitOrderData orderData = (SubmitOrderData) o;
-
+                        public void accept(SubmitOrderData orderData) throws Exception {
                             // Each successful response is recorded and counted here. The
                             // completion handler below relies on this count.
                             submitResults.add(orderData);
                             submittedCount++;
                         }
                     })
-                    .subscribe(new Consumer() {
+                    .subscribe(new Consumer<SubmitOrderData>() {
                         @Override
-                        public void accept(Object o) throws Exception {
-                            SubmitOrderData orderData = (SubmitOrderData) o;
+                        public void accept(SubmitOrderData orderData) throws Exception {
                             // Navigation happens only once every violation has a stored result. It
                             // closes the activities above MainActivity and hands the results and
                             // the discount to the pay screen.
@@ -275,10 +271,9 @@ public class MultipleContactActivity extends BaseActivity {
                                 );
                             }
                         }
-                    }, new Consumer() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void accept(Object o) throws Exception {
-                            Throwable t = (Throwable) o;
+                        public void accept(Throwable t) throws Exception {
                             loadingDialog.dismiss();
                             // The counter and the results are kept, so a new tap submits only the
                             // violations that have no order yet.
@@ -293,11 +288,11 @@ public class MultipleContactActivity extends BaseActivity {
     private void showCouponDialog() {
         BottomSheetDialog dialog = new BottomSheetDialog(MultipleContactActivity.this);
 
-        BottomDialogCouponBinding dialogView = DataBindingUtil.inflate(getLayoutInflater(), R.layout.bottom_dialog_coupon, null, false);
+        BottomDialogCouponBinding binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.bottom_dialog_coupon, null, false);
 
         couponAdapter = new CouponAdapter();
-        dialogView.recyclerView.setLayoutManager(new LinearLayoutManager(MultipleContactActivity.this));
-        dialogView.recyclerView.setAdapter(couponAdapter);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(MultipleContactActivity.this));
+        binding.recyclerView.setAdapter(couponAdapter);
         couponAdapter.addItems(coupons);
 
         couponAdapter.setOnItemClickListener(new OnItemClickListener<Coupon>() {
@@ -317,9 +312,9 @@ public class MultipleContactActivity extends BaseActivity {
             }
         });
 
-        dialogView.btnDiscount.setOnClickListener((v) -> dialog.dismiss());
+        binding.btnDiscount.setOnClickListener((v) -> dialog.dismiss());
 
-        dialog.setContentView(dialogView.getRoot());
+        dialog.setContentView(binding.getRoot());
         dialog.show();
     }
 
@@ -330,15 +325,13 @@ public class MultipleContactActivity extends BaseActivity {
     public void loadCoupons() {
         if (LoginChecker.isLoggedIn()) {
             addDisposable(ServerRepository.getCouponList(1, 0)
-                    .subscribe(new Consumer() {
+                    .subscribe(new Consumer<List<Coupon>>() {
                         @Override
-                        public void accept(Object o) throws Exception {
-                            List<Coupon> response = (List<Coupon>) o;
+                        public void accept(List<Coupon> response) throws Exception {
 
-                            int size = response.size();
                             // When there are no coupons, the label shows that none are usable and
                             // the full total is shown.
-                            if (size == 0) {
+                            if (response.size() == 0) {
                                 applyNoCoupon("无可用优惠券");
                             } else {
                                 // The "no coupon" entry is added at the end and the first server
@@ -351,10 +344,9 @@ public class MultipleContactActivity extends BaseActivity {
                                 coupons.addAll(response);
                             }
                         }
-                    }, new Consumer() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void accept(Object o) throws Exception {
-                            Throwable t = (Throwable) o;
+                        public void accept(Throwable t) throws Exception {
                             LogUtils.errorWithThrowable(TAG, t);
                             ToastUtils.showError(t);
                         }
@@ -377,17 +369,14 @@ public class MultipleContactActivity extends BaseActivity {
             sendCodeButton.setText("发送中...");
 
             addDisposable(ServerRepository.getPhoneCode(phoneNumber)
-                    .subscribe(new Consumer() {
+                    .subscribe(new Consumer<ResponseWrapper>() {
                         @Override
-                        public void accept(Object o) throws Exception {
-                            ResponseWrapper wrapper = (ResponseWrapper) o;
-
+                        public void accept(ResponseWrapper wrapper) throws Exception {
                             timer.start();
                         }
-                    }, new Consumer() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void accept(Object o) throws Exception {
-                            Throwable t = (Throwable) o;
+                        public void accept(Throwable t) throws Exception {
                             timer.onFinish();
                             LogUtils.errorWithThrowable(TAG, t);
                             ToastUtils.showError(t);
@@ -452,19 +441,19 @@ public class MultipleContactActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        fineMoneyText = (TextView) findViewById(R.id.tv_fine_money);
-        serviceFeeText = (TextView) findViewById(R.id.tv_fw_money);
-        couponLayout = (RelativeLayout) findViewById(R.id.rl_coupon);
-        rootView = (FrameLayout) findViewById(R.id.root_view);
-        lateFeeText = (TextView) findViewById(R.id.tv_late_money);
-        illegalCountText = (TextView) findViewById(R.id.tv_Illegal_size);
-        couponText = (TextView) findViewById(R.id.tv_coupon);
-        totalMoneyText = (TextView) findViewById(R.id.tv_money_all);
-        phoneEdit = (OneKeyClearEditText) findViewById(R.id.et_phone_number);
-        nameEdit = (OneKeyClearEditText) findViewById(R.id.et_name);
-        getCodeLayout = (RelativeLayout) findViewById(R.id.rl_get_code);
-        codeEdit = (OneKeyClearEditText) findViewById(R.id.ed_code_number);
-        sendCodeButton = (Button) findViewById(R.id.btn_send_mail);
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        fineMoneyText = findViewById(R.id.tv_fine_money);
+        serviceFeeText = findViewById(R.id.tv_fw_money);
+        couponLayout = findViewById(R.id.rl_coupon);
+        rootView = findViewById(R.id.root_view);
+        lateFeeText = findViewById(R.id.tv_late_money);
+        illegalCountText = findViewById(R.id.tv_Illegal_size);
+        couponText = findViewById(R.id.tv_coupon);
+        totalMoneyText = findViewById(R.id.tv_money_all);
+        phoneEdit = findViewById(R.id.et_phone_number);
+        nameEdit = findViewById(R.id.et_name);
+        getCodeLayout = findViewById(R.id.rl_get_code);
+        codeEdit = findViewById(R.id.ed_code_number);
+        sendCodeButton = findViewById(R.id.btn_send_mail);
+        submitButton = findViewById(R.id.btn_submit);
     }
 }

@@ -3,6 +3,7 @@ package com.misaren.caraide.activity.order.multiple;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -35,6 +36,7 @@ import com.misaren.caraide.dialog.LoginChecker;
 import com.misaren.caraide.view.LoadingDialog;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,18 +65,18 @@ public class MultiplePayActivity extends BaseActivity {
     private static final String EXTRA_ORDER_LIST = "extra_order";
     private static final String EXTRA_COUPON_MONEY = "coupon_money";
 
-    private static final int REQUEST_PICK_IMAGE = 0x17;
+    private static final int REQUEST_PICK_IMAGE = 23;
 
-    private static final int REQUEST_CAMERA_PERMISSION = 0x7c;
+    private static final int REQUEST_CAMERA_PERMISSION = 124;
 
     private static final String TAG = LogUtils.getClassTag(MultiplePayActivity.class);
 
     /**
      * The coupon amount is subtracted once from the summed fees, whatever the number of violations.
      */
-    public static void start(Context context, ArrayList<ViolationData> totalDataList, ArrayList<SubmitOrderData> orderDataList, double couponMoney) {
+    public static void start(Context context, ArrayList<ViolationData> violationList, ArrayList<SubmitOrderData> orderDataList, double couponMoney) {
         Intent intent = new Intent(context, MultiplePayActivity.class);
-        intent.putExtra(EXTRA_VIOLATION_LIST, totalDataList);
+        intent.putExtra(EXTRA_VIOLATION_LIST, violationList);
         intent.putExtra(EXTRA_ORDER_LIST, orderDataList);
         intent.putExtra(EXTRA_COUPON_MONEY, couponMoney);
         context.startActivity(intent);
@@ -291,7 +293,7 @@ public class MultiplePayActivity extends BaseActivity {
         vehicleLicenseUploadText = findViewById(R.id.tv_upload_xsz);
         vehicleLicensePreviewText = findViewById(R.id.iv_preview_xsz);
         paperHintText = findViewById(R.id.tv_paper_hint);
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        submitButton = findViewById(R.id.btn_submit);
     }
 
     /**
@@ -385,9 +387,9 @@ public class MultiplePayActivity extends BaseActivity {
      * The three driving-licence views select target 1. Any other view passed in selects target
      * 2, and the dialog that follows reads that value.
      */
-    public void setPaperClickListeners(View... paper) {
-        for (View p : paper) {
-            p.setOnClickListener(new View.OnClickListener() {
+    public void setPaperClickListeners(View... paperViews) {
+        for (View paperView : paperViews) {
+            paperView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (v.getId() == R.id.iv_preview_jsz || v.getId() == R.id.tv_upload_jsz
@@ -419,11 +421,11 @@ public class MultiplePayActivity extends BaseActivity {
                 .setTheme(R.style.DialogTheme)
                 .setCancelable(true);
 
-        ImageView drivingLicenseHintImage = (ImageView) uploadBuilder.findViewById(R.id.iv_papers_type);
+        ImageView paperTypeImage = uploadBuilder.findViewById(R.id.iv_papers_type);
         if (uploadTarget == 1) {
-            drivingLicenseHintImage.setBackgroundResource(R.mipmap.ic_jsz_hint);
+            paperTypeImage.setBackgroundResource(R.mipmap.ic_jsz_hint);
         } else {
-            drivingLicenseHintImage.setBackgroundResource(R.mipmap.ic_xsz_hint);
+            paperTypeImage.setBackgroundResource(R.mipmap.ic_xsz_hint);
         }
 
         uploadBuilder.setOnClickListener(uploadButtonListener, R.id.btn_upload);
@@ -448,20 +450,20 @@ public class MultiplePayActivity extends BaseActivity {
      */
     @AfterPermissionGranted(REQUEST_CAMERA_PERMISSION)
     public void cameraTask() {
-        String[] params = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
-        if (EasyPermissions.hasPermissions(this, params)) {
+        String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
+        if (EasyPermissions.hasPermissions(this, perms)) {
             // Only JPEG and PNG can be picked. The result comes back to onActivityResult under
             // REQUEST_PICK_IMAGE.
             Matisse.from(this)
                     .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
                     .countable(false)
-                    .restrictOrientation(-1)
-                    .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                    .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
+                    .imageEngine(new GlideEngine())
                     .forResult(REQUEST_PICK_IMAGE);
         } else {
             EasyPermissions.requestPermissions(this,
                     getString(R.string.rationale_camera),
-                    REQUEST_CAMERA_PERMISSION, params);
+                    REQUEST_CAMERA_PERMISSION, perms);
         }
     }
 
@@ -698,9 +700,9 @@ public class MultiplePayActivity extends BaseActivity {
                 .toList()
                 .map(new Function<List<String>, String>() {
                     @Override
-                    public String apply(List<String> s) throws Exception {
+                    public String apply(List<String> codes) throws Exception {
                         StringBuffer sb = new StringBuffer();
-                        for (String file : s) {
+                        for (String file : codes) {
                             sb.append(file);
                         }
                         return sb.toString();
@@ -708,9 +710,9 @@ public class MultiplePayActivity extends BaseActivity {
                 })
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(String s) throws Exception {
-                        LogUtils.info("所需上传的证件", s);
-                        requiredPapers = s;
+                    public void accept(String papers) throws Exception {
+                        LogUtils.info("所需上传的证件", papers);
+                        requiredPapers = papers;
                     }
                 });
     }
