@@ -85,12 +85,12 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
     private void initViews() {
         setupToolbar("城市选择");
 
-        LinearLayout returnButton = (LinearLayout) findViewById(R.id.more_city_and_return_btn);
+        LinearLayout returnButton = findViewById(R.id.more_city_and_return_btn);
         returnButton.setOnClickListener(this);
 
-        returnText = (TextView) findViewById(R.id.more_city_and_return_btn_tv);
+        returnText = findViewById(R.id.more_city_and_return_btn_tv);
 
-        searchEdit = (EditText) findViewById(R.id.search_city_edit_tv);
+        searchEdit = findViewById(R.id.search_city_edit_tv);
         SearchTextWatcher searchTextWatcher = new SearchTextWatcher();
         searchEdit.addTextChangedListener(searchTextWatcher);
 
@@ -98,23 +98,23 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
         gridAdapter = new CityAdapter(this, gridItems);
         countyList = new ArrayList<>();
 
-        gridTitle = (TextView) findViewById(R.id.gv_add_city_title);
+        gridTitle = findViewById(R.id.gv_add_city_title);
 
-        GridView gv = (GridView) findViewById(R.id.gv_add_city);
+        GridView gv = findViewById(R.id.gv_add_city);
         gv.setAdapter(gridAdapter);
         gv.setOnItemClickListener(new GridItemClickListener());
 
-        clearButton = (ImageView) findViewById(R.id.clear_btn);
+        clearButton = findViewById(R.id.clear_btn);
         clearButton.setOnClickListener(this);
 
         cityNames = getResources().getStringArray(R.array.city_china);
         cityPinyins = getResources().getStringArray(R.array.city_china_pinyin);
         cityEnglishNames = getResources().getStringArray(R.array.city_china_en);
 
-        cityContentsLayout = (LinearLayout) findViewById(R.id.city_contents);
-        noMatchText = (TextView) findViewById(R.id.no_matched_city_tv);
+        cityContentsLayout = findViewById(R.id.city_contents);
+        noMatchText = findViewById(R.id.no_matched_city_tv);
 
-        searchResultList = (ListView) findViewById(R.id.lv_search_city);
+        searchResultList = findViewById(R.id.lv_search_city);
         searchResults = new ArrayList<>();
         searchAdapter = new ArrayAdapter<>(this, R.layout.lv_search_city, searchResults);
         searchResultList.setAdapter(searchAdapter);
@@ -373,7 +373,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             switch (currentState) {
                 case STATE_HOT:
-                    String item = (String) gridAdapter.getItem(position);
+                    String item = gridAdapter.getItem(position);
                     // The "定位" hot entry finishes with a null city instead of its own label.
                     if (item.equals("定位")) {
                         finishWithCity(null);

@@ -155,11 +155,11 @@ public class CityPickerActivity extends BasePermissionActivity
   }
 
   private void initViews() {
-    cityListView = (ListView) findViewById(R.id.listview_all_city);
+    cityListView = findViewById(R.id.listview_all_city);
     cityListView.setAdapter(cityAdapter);
-    TextView letterOverlay = (TextView) findViewById(R.id.tv_letter_overlay);
+    TextView letterOverlay = findViewById(R.id.tv_letter_overlay);
     // 初始化右侧字母栏
-    sideLetterBar = (SideLetterBar) findViewById(R.id.side_letter_bar);
+    sideLetterBar = findViewById(R.id.side_letter_bar);
     sideLetterBar.setOverlay(letterOverlay);
     sideLetterBar.setOnLetterChangedListener(new SideLetterBar.OnLetterChangedListener() {
 
@@ -170,7 +170,7 @@ public class CityPickerActivity extends BasePermissionActivity
       }
     });
 
-    searchEdit = (EditText) findViewById(R.id.et_search);
+    searchEdit = findViewById(R.id.et_search);
     // The watcher uses clearButton, emptyView and searchResultList, which are only assigned below.
     // It relies on no text change happening before initViews returns.
     searchEdit.addTextChangedListener(new TextWatcher() {
@@ -206,9 +206,9 @@ public class CityPickerActivity extends BasePermissionActivity
         }
       }
     });
-    emptyView = (ViewGroup) findViewById(R.id.empty_view);
-    searchResultList = (ListView) findViewById(R.id.listview_search_result);
-    clearButton = (ImageView) findViewById(R.id.iv_search_clear);
+    emptyView = findViewById(R.id.empty_view);
+    searchResultList = findViewById(R.id.listview_search_result);
+    clearButton = findViewById(R.id.iv_search_clear);
     clearButton.setOnClickListener(this);
     searchResultList.setAdapter(searchAdapter);
     searchResultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -129,17 +129,17 @@ public class WeatherActivity extends BaseActivity {
     }
 
     private void initViews() {
-        contentScroll = (ScrollView) findViewById(R.id.content_main);
-        topCityText = (TextView) findViewById(R.id.tv_topCity);
+        contentScroll = findViewById(R.id.content_main);
+        topCityText = findViewById(R.id.tv_topCity);
         topCityText.setText("正在刷新");
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
+        refreshLayout = findViewById(R.id.refresh);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshWeather();
             }
         });
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -167,7 +167,7 @@ public class WeatherActivity extends BaseActivity {
     }
 
     private void initLivingIndex() {
-        livingIndexList = (MyListView) findViewById(R.id.lv_livingIndex);
+        livingIndexList = findViewById(R.id.lv_livingIndex);
         livingIndexes = new ArrayList<>();
         livingIndexAdapter = new LivingIndexAdapter(livingIndexes, this);
         livingIndexList.setAdapter(livingIndexAdapter);
@@ -176,7 +176,7 @@ public class WeatherActivity extends BaseActivity {
     private void refreshWeather() {
         // Requires the "extra_weather" extra passed by start(). Only the first entry of getValue()
         // is shown throughout.
-        Weather weather = (Weather) getIntent().getParcelableExtra("extra_weather");
+        Weather weather = getIntent().getParcelableExtra("extra_weather");
         topCityText.setText(weather.getValue().get(0).getCity() + "市");
 
         Weather.ValueBean.RealtimeBean realtimeBean = weather.getValue().get(0).getRealtime();
@@ -263,34 +263,34 @@ public class WeatherActivity extends BaseActivity {
     }
 
     private void initForecastViews() {
-        weekForecastView = (WeekForecastView) findViewById(R.id.weekForecast);
-        hourForecastView = (HourForeCastView) findViewById(R.id.hourForecast);
+        weekForecastView = findViewById(R.id.weekForecast);
+        hourForecastView = findViewById(R.id.hourForecast);
     }
 
     private void initSkyViews() {
-        skyView = (SkyView) findViewById(R.id.myWeatherView);
-        temperatureText = (TextView) findViewById(R.id.tv_RTTemp);
-        weatherDescText = (TextView) findViewById(R.id.tv_RTTypeAndRealFeel);
-        aqiText = (TextView) findViewById(R.id.tv_aqi);
-        updateTimeText = (TextView) findViewById(R.id.tv_updateTime);
+        skyView = findViewById(R.id.myWeatherView);
+        temperatureText = findViewById(R.id.tv_RTTemp);
+        weatherDescText = findViewById(R.id.tv_RTTypeAndRealFeel);
+        aqiText = findViewById(R.id.tv_aqi);
+        updateTimeText = findViewById(R.id.tv_updateTime);
     }
 
     private void initPmViews() {
-        pm25Text = (TextView) findViewById(R.id.tv_pm25);
-        pm10Text = (TextView) findViewById(R.id.tv_pm10);
-        so2Text = (TextView) findViewById(R.id.tv_so2);
-        no2Text = (TextView) findViewById(R.id.tv_no2);
-        alarmText = (TextView) findViewById(R.id.tv_alarms);
-        aqiView = (AqiView) findViewById(R.id.view_aqi);
+        pm25Text = findViewById(R.id.tv_pm25);
+        pm10Text = findViewById(R.id.tv_pm10);
+        so2Text = findViewById(R.id.tv_so2);
+        no2Text = findViewById(R.id.tv_no2);
+        alarmText = findViewById(R.id.tv_alarms);
+        aqiView = findViewById(R.id.view_aqi);
     }
 
     private void initHumidityViews() {
-        humidityBar = (ProgressBar) findViewById(R.id.pb_humidity);
-        humidityText = (TextView) findViewById(R.id.tv_humidity);
-        windViewBig = (WindmillView) findViewById(R.id.windViewBig);
-        windViewSmall = (WindmillView) findViewById(R.id.windViewSmall);
-        windDirectionText = (TextView) findViewById(R.id.tv_windDire);
-        windSpeedText = (TextView) findViewById(R.id.tv_windSpeed);
+        humidityBar = findViewById(R.id.pb_humidity);
+        humidityText = findViewById(R.id.tv_humidity);
+        windViewBig = findViewById(R.id.windViewBig);
+        windViewSmall = findViewById(R.id.windViewSmall);
+        windDirectionText = findViewById(R.id.tv_windDire);
+        windSpeedText = findViewById(R.id.tv_windSpeed);
     }
 
     /**

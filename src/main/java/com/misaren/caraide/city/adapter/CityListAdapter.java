@@ -119,8 +119,8 @@ public class CityListAdapter extends BaseAdapter {
             case 0:
                 convertView = inflater.inflate(R.layout.cp_view_locate_city, parent, false);
 
-                ViewGroup locateLayout = (ViewGroup) convertView.findViewById(R.id.layout_locate);
-                TextView locatedView = (TextView) convertView.findViewById(R.id.tv_located_city);
+                ViewGroup locateLayout = convertView.findViewById(R.id.layout_locate);
+                TextView locatedView = convertView.findViewById(R.id.tv_located_city);
                 switch (locateState) {
                     case 111: // locating
                         locatedView.setText(context.getString(R.string.cp_locating));
@@ -151,7 +151,7 @@ public class CityListAdapter extends BaseAdapter {
             case 1:
                 convertView = inflater.inflate(R.layout.cp_view_hot_city, parent, false);
 
-                NonScrollGridView hotGrid = (NonScrollGridView) convertView.findViewById(R.id.gridview_hot_city);
+                NonScrollGridView hotGrid = convertView.findViewById(R.id.gridview_hot_city);
                 final HotCityAdapter hotCityAdapter = new HotCityAdapter(context);
                 hotGrid.setAdapter(hotCityAdapter);
                 hotGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -170,8 +170,8 @@ public class CityListAdapter extends BaseAdapter {
                     convertView = inflater.inflate(R.layout.cp_item_city_listview, parent, false);
                     holder = new CityListViewHolder();
 
-                    holder.letterView = (TextView) convertView.findViewById(R.id.tv_item_city_listview_letter);
-                    holder.nameView = (TextView) convertView.findViewById(R.id.tv_item_city_listview_name);
+                    holder.letterView = convertView.findViewById(R.id.tv_item_city_listview_letter);
+                    holder.nameView = convertView.findViewById(R.id.tv_item_city_listview_name);
                     convertView.setTag(holder);
                 } else {
 

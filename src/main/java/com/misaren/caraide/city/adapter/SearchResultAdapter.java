@@ -63,7 +63,7 @@ public class SearchResultAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.cp_item_search_result_listview, parent, false);
             holder = new SearchResultViewHolder();
 
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_item_result_listview_name);
+            holder.nameView = convertView.findViewById(R.id.tv_item_result_listview_name);
             convertView.setTag(holder);
         } else {
 
