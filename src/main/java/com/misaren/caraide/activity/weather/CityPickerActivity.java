@@ -26,6 +26,7 @@ import com.misaren.caraide.city.adapter.CityListAdapter;
 import com.misaren.caraide.city.adapter.SearchResultAdapter;
 import com.misaren.caraide.db.CityDataSource;
 import com.misaren.caraide.data.model.city.City;
+import com.misaren.caraide.data.model.city.LocateState;
 import com.misaren.caraide.data.repository.LocationRepository;
 import com.misaren.caraide.holder.StringHolder;
 import com.misaren.caraide.util.RxBus;
@@ -74,8 +75,8 @@ public class CityPickerActivity extends BasePermissionActivity
       // A fix without a city name also keeps location running; only the first fix that has a city
       // stops it.
       if (city != null) {
-        // 定位成功（状态码 888）后显示定位城市并停止定位
-        cityAdapter.setLocateState(888, city);
+        // 定位成功后显示定位城市并停止定位
+        cityAdapter.setLocateState(LocateState.SUCCESS, city);
         // The listener is unregistered after the first city, so later fixes never overwrite the
         // shown location.
         stopLocation();
@@ -144,8 +145,8 @@ public class CityPickerActivity extends BasePermissionActivity
       }
 
       @Override public void onLocateRetry() {
-        // 重新定位（状态码 111）
-        cityAdapter.setLocateState(111, null);
+        // 重新定位
+        cityAdapter.setLocateState(LocateState.LOCATING, null);
         stopLocation();
         locationTask();
       }

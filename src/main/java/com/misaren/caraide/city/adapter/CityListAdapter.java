@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.misaren.caraide.R;
 import com.misaren.caraide.data.model.city.City;
+import com.misaren.caraide.data.model.city.LocateState;
 import com.misaren.caraide.util.CityIndexer;
 import com.misaren.caraide.view.NonScrollGridView;
 
@@ -32,7 +33,7 @@ public class CityListAdapter extends BaseAdapter {
     private HashMap<String, Integer> letterPositions;
     private String[] letters;
 
-    private int locateState = 111;
+    private int locateState = LocateState.LOCATING;
     private String locatedCity;
 
     private LayoutInflater inflater;
@@ -122,24 +123,24 @@ public class CityListAdapter extends BaseAdapter {
                 ViewGroup locateLayout = convertView.findViewById(R.id.layout_locate);
                 TextView locatedView = convertView.findViewById(R.id.tv_located_city);
                 switch (locateState) {
-                    case 111: // locating
+                    case LocateState.LOCATING:
                         locatedView.setText(context.getString(R.string.cp_locating));
                         break;
-                    case 666: // locate failed
+                    case LocateState.FAILED:
                         locatedView.setText(R.string.cp_located_failed);
                         break;
-                    case 888: // located
+                    case LocateState.SUCCESS:
                         locatedView.setText(locatedCity);
                         break;
                 }
                 locateLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (locateState == 666) {
+                        if (locateState == LocateState.FAILED) {
                             if (listener != null) {
                                 listener.onLocateRetry();
                             }
-                        } else if (locateState == 888) {
+                        } else if (locateState == LocateState.SUCCESS) {
                             if (listener != null) {
                                 listener.onCitySelected(locatedCity);
                             }
