@@ -54,8 +54,8 @@ public class CityListAdapter extends BaseAdapter {
         letters = new String[size];
         for(int i = 0; i < size; i++) {
             String currentStr = CityIndexer.getSectionTitle(cities.get(i).getPinyin());
-            String previewStr = i >= 1 ? CityIndexer.getSectionTitle(cities.get(i - 1).getPinyin()) : "";
-            if(!TextUtils.equals(previewStr, currentStr)) {
+            String previousStr = i >= 1 ? CityIndexer.getSectionTitle(cities.get(i - 1).getPinyin()) : "";
+            if(!TextUtils.equals(previousStr, currentStr)) {
                 letterPositions.put(currentStr, i);
                 letters[i] = currentStr;
             }
@@ -183,8 +183,8 @@ public class CityListAdapter extends BaseAdapter {
                     final String cityName = cities.get(position).getName();
                     holder.nameView.setText(cityName);
                     String currentStr = CityIndexer.getSectionTitle(cities.get(position).getPinyin());
-                    String previewStr = position >= 1 ? CityIndexer.getSectionTitle(cities.get(position - 1).getPinyin()) : "";
-                    if (!TextUtils.equals(previewStr, currentStr)) {
+                    String previousStr = position >= 1 ? CityIndexer.getSectionTitle(cities.get(position - 1).getPinyin()) : "";
+                    if (!TextUtils.equals(previousStr, currentStr)) {
                         holder.letterView.setVisibility(View.VISIBLE);
                         holder.letterView.setText(currentStr);
                     } else {
