@@ -108,25 +108,25 @@ public class WeekForecastView extends View {
         for (Weather.ValueBean.WeathersBean forecast : forecasts) {
 
             // This is the column centre. Continuing the example, the first x is 15 + 105 = 120.
-            float day = padding / 2 + (0.5f + (index - 1)) * dayWidth;
+            float x = padding / 2 + (0.5f + (index - 1)) * dayWidth;
 
             if (curveMode == MODE_LINE) {
                 if (index == 1) {
                     // Screen y grows downward, so warmer days get a smaller y. minTemp sits at
                     // height - maxTempHeight.
-                    pathDay.moveTo(day, height - ((forecast.getTemp_day_c() - minTemp) * chartRatio + maxTempHeight));
-                    pathNight.moveTo(day, height - ((forecast.getTemp_night_c() - minTemp) * chartRatio + maxTempHeight));
+                    pathDay.moveTo(x, height - ((forecast.getTemp_day_c() - minTemp) * chartRatio + maxTempHeight));
+                    pathNight.moveTo(x, height - ((forecast.getTemp_night_c() - minTemp) * chartRatio + maxTempHeight));
                 } else {
-                    pathDay.lineTo(day, height - ((forecast.getTemp_day_c() - minTemp) * chartRatio + maxTempHeight));
-                    pathNight.lineTo(day, height - ((forecast.getTemp_night_c() - minTemp) * chartRatio + maxTempHeight));
+                    pathDay.lineTo(x, height - ((forecast.getTemp_day_c() - minTemp) * chartRatio + maxTempHeight));
+                    pathNight.lineTo(x, height - ((forecast.getTemp_night_c() - minTemp) * chartRatio + maxTempHeight));
                 }
                 paint.setStyle(Paint.Style.FILL);
                 paint.setStrokeWidth(scale(2));
-                canvas.drawCircle(day, height - ((forecast.getTemp_day_c() - minTemp) * chartRatio + maxTempHeight), radius, paint);
-                canvas.drawCircle(day, height - ((forecast.getTemp_night_c() - minTemp) * chartRatio + maxTempHeight), radius, paint);
+                canvas.drawCircle(x, height - ((forecast.getTemp_day_c() - minTemp) * chartRatio + maxTempHeight), radius, paint);
+                canvas.drawCircle(x, height - ((forecast.getTemp_night_c() - minTemp) * chartRatio + maxTempHeight), radius, paint);
             } else {
-                dayPoints.add(new PointF(day, height - ((forecast.getTemp_day_c() - minTemp) * chartRatio + maxTempHeight)));
-                nightPoints.add(new PointF(day, height - ((forecast.getTemp_night_c() - minTemp) * chartRatio + maxTempHeight)));
+                dayPoints.add(new PointF(x, height - ((forecast.getTemp_day_c() - minTemp) * chartRatio + maxTempHeight)));
+                nightPoints.add(new PointF(x, height - ((forecast.getTemp_night_c() - minTemp) * chartRatio + maxTempHeight)));
             }
 
             paint.setStrokeWidth(2);
@@ -135,22 +135,22 @@ public class WeekForecastView extends View {
             paint.setTextSize(ScreenUtil.sp2px(context,15));
             // The day label sits triangleHeight above its point and the night label minTempHeight
             // below it.
-            canvas.drawText(forecast.getTemp_day_c() + "°", day, height - (maxTempHeight + triangleHeight + (forecast.getTemp_day_c() - minTemp) * chartRatio), paint);
-            canvas.drawText(forecast.getTemp_night_c() + "°", day, height - (maxTempHeight - minTempHeight + (forecast.getTemp_night_c() - minTemp) * chartRatio), paint);
+            canvas.drawText(forecast.getTemp_day_c() + "°", x, height - (maxTempHeight + triangleHeight + (forecast.getTemp_day_c() - minTemp) * chartRatio), paint);
+            canvas.drawText(forecast.getTemp_night_c() + "°", x, height - (maxTempHeight - minTempHeight + (forecast.getTemp_night_c() - minTemp) * chartRatio), paint);
 
             paint.setTextSize(ScreenUtil.sp2px(context,13));
-            canvas.drawText(forecast.getWeek(), day,height -bottomHeight+10, paint);
+            canvas.drawText(forecast.getWeek(), x,height -bottomHeight+10, paint);
             // Each day's icon is decoded and scaled again on every draw, then both bitmaps are
             // recycled once drawn.
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), WeatherIcons.getWeatherIcon(forecast.getWeather()));
             Bitmap newBitmap = Bitmap.createBitmap(bitmap,0, 0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);
-            float left =day -newBitmap.getWidth()/2;
-            float bottom =height -scale(8)-(bottomHeight-fixHeight)/2-fixHeight-newBitmap.getHeight()/2+10;
-            canvas.drawBitmap(newBitmap,left,bottom,paint);
+            float left =x -newBitmap.getWidth()/2;
+            float top =height -scale(8)-(bottomHeight-fixHeight)/2-fixHeight-newBitmap.getHeight()/2+10;
+            canvas.drawBitmap(newBitmap,left,top,paint);
             bitmap.recycle();
             newBitmap.recycle();
             paint.setTextSize(ScreenUtil.sp2px(context,13));
-            canvas.drawText(forecast.getWeather(),day,height-fixHeight+10,paint);
+            canvas.drawText(forecast.getWeather(),x,height-fixHeight+10,paint);
 
             index++;
         }
@@ -176,17 +176,17 @@ public class WeekForecastView extends View {
     private void drawCurve(Canvas canvas, List<PointF> pointList, Path path) {
         path.reset();
         for (int i = 0; i < pointList.size(); i++) {
-            PointF mCurrentDrawPoint = pointList.get(i);
-            PointF mPrePrePoint = null;
+            PointF currentPoint = pointList.get(i);
+            PointF previousPoint = null;
             if (i > 0) {
-                mPrePrePoint = pointList.get(i - 1);
+                previousPoint = pointList.get(i - 1);
             }
             if (i == 0) {
-                path.moveTo(mCurrentDrawPoint.x, mCurrentDrawPoint.y);
+                path.moveTo(currentPoint.x, currentPoint.y);
             } else if (i == 1) {
-                path.quadTo(mPrePrePoint.x, mPrePrePoint.y, (mPrePrePoint.x + mCurrentDrawPoint.x) / 2f, (mPrePrePoint.y + mCurrentDrawPoint.y) / 2f);
+                path.quadTo(previousPoint.x, previousPoint.y, (previousPoint.x + currentPoint.x) / 2f, (previousPoint.y + currentPoint.y) / 2f);
             } else {
-                path.quadTo(mPrePrePoint.x, mPrePrePoint.y, (mPrePrePoint.x + mCurrentDrawPoint.x) / 2f, (mPrePrePoint.y + mCurrentDrawPoint.y) / 2f);
+                path.quadTo(previousPoint.x, previousPoint.y, (previousPoint.x + currentPoint.x) / 2f, (previousPoint.y + currentPoint.y) / 2f);
             }
         }
         path.lineTo(pointList.get(pointList.size() - 1).x, pointList.get(pointList.size() - 1).y);
