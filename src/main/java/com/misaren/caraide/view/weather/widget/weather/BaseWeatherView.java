@@ -8,19 +8,19 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 /**
- * An animated sky layer drawn on its own thread: each frame the sky colour (style) is painted,
+ * An animated sky layer drawn on its own thread: each frame the sky colour is painted,
  * then drawFrame, then updateFrame, every getFrameDelay() ms.
  */
 public abstract class BaseWeatherView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
-    protected int style;
+    protected int skyColor;
     protected int viewWidth;
     protected int viewHeight;
     private volatile boolean drawing;
 
-    public BaseWeatherView(Context context, int style) {
+    public BaseWeatherView(Context context, int skyColor) {
         super(context);
-        this.style = style;
+        this.skyColor = skyColor;
         viewWidth = getResources().getDisplayMetrics().widthPixels;
         viewHeight = getResources().getDisplayMetrics().heightPixels;
         getHolder().setFormat(PixelFormat.TRANSLUCENT);
@@ -58,7 +58,7 @@ public abstract class BaseWeatherView extends SurfaceView implements SurfaceHold
             SurfaceHolder holder = getHolder();
             Canvas canvas = holder.lockCanvas();
             if (canvas != null) {
-                canvas.drawColor(style);
+                canvas.drawColor(skyColor);
                 drawFrame(canvas);
                 holder.unlockCanvasAndPost(canvas);
             }

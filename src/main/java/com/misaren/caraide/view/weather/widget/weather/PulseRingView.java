@@ -17,8 +17,8 @@ public class PulseRingView extends BaseWeatherView {
 
     Paint paint;
 
-    public PulseRingView(Context context, int style) {
-        super(context, style);
+    public PulseRingView(Context context, int skyColor) {
+        super(context, skyColor);
     }
 
     @Override
@@ -43,10 +43,10 @@ public class PulseRingView extends BaseWeatherView {
 
         RectF rectInner = new RectF(-radius, -radius, radius, radius);
         RectF rectMiddle = new RectF(-(radius + ringGap), -(radius + ringGap), radius + ringGap, radius + ringGap);
-        RectF rectOutter = new RectF(-(radius + ringGap * 2), -(radius + ringGap * 2), radius + ringGap * 2, radius + ringGap * 2);
+        RectF rectOuter = new RectF(-(radius + ringGap * 2), -(radius + ringGap * 2), radius + ringGap * 2, radius + ringGap * 2);
 
         paint.setAlpha(50);
-        canvas.drawArc(rectOutter, 0, 360, false, paint);
+        canvas.drawArc(rectOuter, 0, 360, false, paint);
 
         paint.setAlpha(30);
         canvas.drawArc(rectMiddle, 0, 360, false, paint);

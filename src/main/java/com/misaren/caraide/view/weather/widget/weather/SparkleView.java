@@ -17,8 +17,8 @@ public class SparkleView extends BaseWeatherView {
 
     private Paint paint;
 
-    public SparkleView(Context context, int style) {
-        super(context, style);
+    public SparkleView(Context context, int skyColor) {
+        super(context, skyColor);
     }
 
     @Override
