@@ -91,8 +91,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
         returnText = findViewById(R.id.more_city_and_return_btn_tv);
 
         searchEdit = findViewById(R.id.search_city_edit_tv);
-        SearchTextWatcher searchTextWatcher = new SearchTextWatcher();
-        searchEdit.addTextChangedListener(searchTextWatcher);
+        searchEdit.addTextChangedListener(new SearchTextWatcher());
 
         gridItems = new ArrayList<>();
         gridAdapter = new CityAdapter(this, gridItems);

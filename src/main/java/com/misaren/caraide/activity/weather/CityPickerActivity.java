@@ -166,8 +166,7 @@ public class CityPickerActivity extends BasePermissionActivity
 
       @Override public void onLetterChanged(String letter) {
         // Jumps the city list to the position the adapter maps to this letter.
-        int position = cityAdapter.getPositionForLetter(letter);
-        cityListView.setSelection(position);
+        cityListView.setSelection(cityAdapter.getPositionForLetter(letter));
       }
     });
 
@@ -217,8 +216,7 @@ public class CityPickerActivity extends BasePermissionActivity
       @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the adapter's current list, which is the last non-empty search
         // result.
-        String selected = searchAdapter.getCity(position).getName();
-        finishWithCity(selected);
+        finishWithCity(searchAdapter.getCity(position).getName());
       }
     });
   }
