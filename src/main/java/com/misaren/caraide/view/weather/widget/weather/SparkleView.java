@@ -44,7 +44,7 @@ public class SparkleView extends BaseWeatherView {
     protected void drawFrame(Canvas canvas) {
         for (Particle p : particles) {
             paint.setAlpha(p.getAlpha());
-            Float radius = dpToPx(p.getRadius());
+            float radius = dpToPx(p.getRadius());
 
             RectF oval = new RectF(
                     p.getX() - radius,
