@@ -26,6 +26,7 @@ import com.misaren.caraide.city.adapter.CityListAdapter;
 import com.misaren.caraide.city.adapter.SearchResultAdapter;
 import com.misaren.caraide.db.CityDataSource;
 import com.misaren.caraide.data.model.city.City;
+import com.misaren.caraide.data.model.city.LocateState;
 import com.misaren.caraide.data.repository.LocationRepository;
 import com.misaren.caraide.holder.StringHolder;
 import com.misaren.caraide.util.RxBus;
@@ -74,8 +75,8 @@ public class CityPickerActivity extends BasePermissionActivity
       // A fix without a city name also keeps location running; only the first fix that has a city
       // stops it.
       if (city != null) {
-        // 定位成功（状态码 888）后显示定位城市并停止定位
-        cityAdapter.setLocateState(888, city);
+        // 定位成功后显示定位城市并停止定位
+        cityAdapter.setLocateState(LocateState.SUCCESS, city);
         // The listener is unregistered after the first city, so later fixes never overwrite the
         // shown location.
         stopLocation();
@@ -144,8 +145,8 @@ public class CityPickerActivity extends BasePermissionActivity
       }
 
       @Override public void onLocateRetry() {
-        // 重新定位（状态码 111）
-        cityAdapter.setLocateState(111, null);
+        // 重新定位
+        cityAdapter.setLocateState(LocateState.LOCATING, null);
         stopLocation();
         locationTask();
       }
@@ -155,22 +156,21 @@ public class CityPickerActivity extends BasePermissionActivity
   }
 
   private void initViews() {
-    cityListView = (ListView) findViewById(R.id.listview_all_city);
+    cityListView = findViewById(R.id.listview_all_city);
     cityListView.setAdapter(cityAdapter);
-    TextView letterOverlay = (TextView) findViewById(R.id.tv_letter_overlay);
+    TextView letterOverlay = findViewById(R.id.tv_letter_overlay);
     // 初始化右侧字母栏
-    sideLetterBar = (SideLetterBar) findViewById(R.id.side_letter_bar);
+    sideLetterBar = findViewById(R.id.side_letter_bar);
     sideLetterBar.setOverlay(letterOverlay);
     sideLetterBar.setOnLetterChangedListener(new SideLetterBar.OnLetterChangedListener() {
 
       @Override public void onLetterChanged(String letter) {
         // Jumps the city list to the position the adapter maps to this letter.
-        int position = cityAdapter.getPositionForLetter(letter);
-        cityListView.setSelection(position);
+        cityListView.setSelection(cityAdapter.getPositionForLetter(letter));
       }
     });
 
-    searchEdit = (EditText) findViewById(R.id.et_search);
+    searchEdit = findViewById(R.id.et_search);
     // The watcher uses clearButton, emptyView and searchResultList, which are only assigned below.
     // It relies on no text change happening before initViews returns.
     searchEdit.addTextChangedListener(new TextWatcher() {
@@ -206,9 +206,9 @@ public class CityPickerActivity extends BasePermissionActivity
         }
       }
     });
-    emptyView = (ViewGroup) findViewById(R.id.empty_view);
-    searchResultList = (ListView) findViewById(R.id.listview_search_result);
-    clearButton = (ImageView) findViewById(R.id.iv_search_clear);
+    emptyView = findViewById(R.id.empty_view);
+    searchResultList = findViewById(R.id.listview_search_result);
+    clearButton = findViewById(R.id.iv_search_clear);
     clearButton.setOnClickListener(this);
     searchResultList.setAdapter(searchAdapter);
     searchResultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -216,8 +216,7 @@ public class CityPickerActivity extends BasePermissionActivity
       @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the adapter's current list, which is the last non-empty search
         // result.
-        String selected = searchAdapter.getCity(position).getName();
-        finishWithCity(selected);
+        finishWithCity(searchAdapter.getCity(position).getName());
       }
     });
   }

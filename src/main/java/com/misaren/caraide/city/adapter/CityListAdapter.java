@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.misaren.caraide.R;
 import com.misaren.caraide.data.model.city.City;
+import com.misaren.caraide.data.model.city.LocateState;
 import com.misaren.caraide.util.CityIndexer;
 import com.misaren.caraide.view.NonScrollGridView;
 
@@ -32,7 +33,7 @@ public class CityListAdapter extends BaseAdapter {
     private HashMap<String, Integer> letterPositions;
     private String[] letters;
 
-    private int locateState = 111;
+    private int locateState = LocateState.LOCATING;
     private String locatedCity;
 
     private LayoutInflater inflater;
@@ -53,8 +54,8 @@ public class CityListAdapter extends BaseAdapter {
         letters = new String[size];
         for(int i = 0; i < size; i++) {
             String currentStr = CityIndexer.getSectionTitle(cities.get(i).getPinyin());
-            String previewStr = i >= 1 ? CityIndexer.getSectionTitle(cities.get(i - 1).getPinyin()) : "";
-            if(!TextUtils.equals(previewStr, currentStr)) {
+            String previousStr = i >= 1 ? CityIndexer.getSectionTitle(cities.get(i - 1).getPinyin()) : "";
+            if(!TextUtils.equals(previousStr, currentStr)) {
                 letterPositions.put(currentStr, i);
                 letters[i] = currentStr;
             }
@@ -119,27 +120,27 @@ public class CityListAdapter extends BaseAdapter {
             case 0:
                 convertView = inflater.inflate(R.layout.cp_view_locate_city, parent, false);
 
-                ViewGroup locateLayout = (ViewGroup) convertView.findViewById(R.id.layout_locate);
-                TextView locatedView = (TextView) convertView.findViewById(R.id.tv_located_city);
+                ViewGroup locateLayout = convertView.findViewById(R.id.layout_locate);
+                TextView locatedView = convertView.findViewById(R.id.tv_located_city);
                 switch (locateState) {
-                    case 111: // locating
+                    case LocateState.LOCATING:
                         locatedView.setText(context.getString(R.string.cp_locating));
                         break;
-                    case 666: // locate failed
+                    case LocateState.FAILED:
                         locatedView.setText(R.string.cp_located_failed);
                         break;
-                    case 888: // located
+                    case LocateState.SUCCESS:
                         locatedView.setText(locatedCity);
                         break;
                 }
                 locateLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (locateState == 666) {
+                        if (locateState == LocateState.FAILED) {
                             if (listener != null) {
                                 listener.onLocateRetry();
                             }
-                        } else if (locateState == 888) {
+                        } else if (locateState == LocateState.SUCCESS) {
                             if (listener != null) {
                                 listener.onCitySelected(locatedCity);
                             }
@@ -151,7 +152,7 @@ public class CityListAdapter extends BaseAdapter {
             case 1:
                 convertView = inflater.inflate(R.layout.cp_view_hot_city, parent, false);
 
-                NonScrollGridView hotGrid = (NonScrollGridView) convertView.findViewById(R.id.gridview_hot_city);
+                NonScrollGridView hotGrid = convertView.findViewById(R.id.gridview_hot_city);
                 final HotCityAdapter hotCityAdapter = new HotCityAdapter(context);
                 hotGrid.setAdapter(hotCityAdapter);
                 hotGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -170,8 +171,8 @@ public class CityListAdapter extends BaseAdapter {
                     convertView = inflater.inflate(R.layout.cp_item_city_listview, parent, false);
                     holder = new CityListViewHolder();
 
-                    holder.letterView = (TextView) convertView.findViewById(R.id.tv_item_city_listview_letter);
-                    holder.nameView = (TextView) convertView.findViewById(R.id.tv_item_city_listview_name);
+                    holder.letterView = convertView.findViewById(R.id.tv_item_city_listview_letter);
+                    holder.nameView = convertView.findViewById(R.id.tv_item_city_listview_name);
                     convertView.setTag(holder);
                 } else {
 
@@ -182,8 +183,8 @@ public class CityListAdapter extends BaseAdapter {
                     final String cityName = cities.get(position).getName();
                     holder.nameView.setText(cityName);
                     String currentStr = CityIndexer.getSectionTitle(cities.get(position).getPinyin());
-                    String previewStr = position >= 1 ? CityIndexer.getSectionTitle(cities.get(position - 1).getPinyin()) : "";
-                    if (!TextUtils.equals(previewStr, currentStr)) {
+                    String previousStr = position >= 1 ? CityIndexer.getSectionTitle(cities.get(position - 1).getPinyin()) : "";
+                    if (!TextUtils.equals(previousStr, currentStr)) {
                         holder.letterView.setVisibility(View.VISIBLE);
                         holder.letterView.setText(currentStr);
                     } else {
