@@ -81,13 +81,13 @@ public interface ServerApi {
      * 提交车辆信息
      */
     @GET("Setclinfo.ashx")
-    Observable<ResponseWrapper> submitCar(@Query("c") String plateNumber,@Query("c2") String carImage,@Query("c3") String carSeries,@Query("issms") int status);
+    Observable<ResponseWrapper> submitCar(@Query("c") String plateNumber,@Query("c2") String vin,@Query("c3") String engineNo,@Query("issms") int isSms);
 
     /**
      * 更新车辆正面照
      */
     @GET("Setclbdzjinfo.ashx")
-    Observable<ResponseWrapper> updatePlateNoImage(@Query("c") String plateNumber, @Query("a") String path1, @Query("h") String path2);
+    Observable<ResponseWrapper> updatePlateNoImage(@Query("c") String plateNumber, @Query("a") String vehicleLicenseUrl, @Query("h") String drivingLicenseUrl);
 
     /**
      * 更新车辆车系
@@ -99,19 +99,19 @@ public interface ServerApi {
      * 设置绑定列表汽车 依靠车系id
      */
     @GET("Setdbcllist.ashx")
-    Observable<ResponseWrapper> setBindCar(@Query("c") String carSeries,@Query("c2") String expireTime, @Query("c3") String plateNumber,@Query("p2") int p2,@Query("cxid") int carSeriesId,@Query("p") String status);
+    Observable<ResponseWrapper> setBindCar(@Query("c") String plateNumber,@Query("c2") String vin, @Query("c3") String engineNo,@Query("p2") int isSms,@Query("cxid") int carSeriesId,@Query("p") String status);
 
     /**
      * 删除绑定列表中的汽车
      */
     @GET("Setdbcllist.ashx")
-    Observable<ResponseWrapper> deleteCar(@Query("p") String plateNumber,@Query("c") String carSeries);
+    Observable<ResponseWrapper> deleteCar(@Query("p") String status,@Query("c") String plateNumber);
 
     /**
      * 驾驶证查询
      */
     @GET("Jszcf.ashx")
-    Observable<ResponseWrapper<DocumentInquiry>> getDocumentInquiry(@Query("licensenum") String licensenUm,
+    Observable<ResponseWrapper<DocumentInquiry>> getDocumentInquiry(@Query("licensenum") String licenseNum,
                                                            @Query("licenseid") String licenseid,
                                                            @Query("platform") String platform,
                                                            @Query("ver") String ver,
@@ -121,16 +121,16 @@ public interface ServerApi {
      * 获取电子违章
      */
     @GET("Getwzlist.ashx")
-    Observable<ResponseWrapper<ArrayList<ViolationData>>> getViolationList(@Query("c") String carSeries,@Query("c2") String expireTime,@Query("c3") String plateNumber,@Query("platform") String platform,@Query("ver") String ver,@Query("sign2") String sign2);
+    Observable<ResponseWrapper<ArrayList<ViolationData>>> getViolationList(@Query("c") String plateNumber,@Query("c2") String vin,@Query("c3") String engineNo,@Query("platform") String platform,@Query("ver") String ver,@Query("sign2") String sign2);
 
     /**
      * 申请理赔
      */
     @GET("Setdzinfo.ashx")
-    Observable<ResponseWrapper<SubmitOrderData>> submitOrder(@Query("c") String plateNumber,@Query("wzid") String qqCarId,@Query("lxr") String damageName,
-                                                    @Query("phone") String damagePhone,
+    Observable<ResponseWrapper<SubmitOrderData>> submitOrder(@Query("c") String plateNumber,@Query("wzid") String violationId,@Query("lxr") String name,
+                                                    @Query("phone") String phone,
                                                     @Query("Yhjid") int couponId,
-                                                    @Query("yzm") String CaptchaCode,
+                                                    @Query("yzm") String code,
                                                     @Query("dirfileno") String drivingLicense,
                                                     @Query("dirno") String identity);
 
@@ -220,14 +220,14 @@ public interface ServerApi {
      * 支付宝获取到签名
      */
     @GET("gggasdasd.ashx")
-    Observable<Sign> getPaySign(@Query("orderid") String orderid, @Query("p") int price);
+    Observable<Sign> getPaySign(@Query("orderid") String orderid, @Query("p") int type);
 
 
     /**
      * 微信获取到签名
      */
     @GET("wxnuvbuabuasd.ashx")
-    Observable<WeixinPay> getWeixinPaySign(@Query("orderid") String orderid, @Query("p") int price);
+    Observable<WeixinPay> getWeixinPaySign(@Query("orderid") String orderid, @Query("p") int type);
 
 
     @FormUrlEncoded
@@ -302,8 +302,8 @@ public interface ServerApi {
     /** 上传 multipart/form-data 请求 */
     @Multipart
     @POST("Updatefile.ashx")
-    Observable<ResponseWrapper<UploadFileUrl>> uploadFile(@Part MultipartBody.Part nameBody,
-                                                 @Part MultipartBody.Part licenseIdBody,
-                                                 @Part MultipartBody.Part carNumberBody,
-                                                 @Part MultipartBody.Part enginNumBody);
+    Observable<ResponseWrapper<UploadFileUrl>> uploadFile(@Part MultipartBody.Part orderPart,
+                                                 @Part MultipartBody.Part typePart,
+                                                 @Part MultipartBody.Part flagPart,
+                                                 @Part MultipartBody.Part filePart);
 }
