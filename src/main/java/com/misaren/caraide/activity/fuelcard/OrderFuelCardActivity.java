@@ -114,7 +114,7 @@ public class OrderFuelCardActivity extends BaseActivity {
         // Requests pages of 15 orders, with user id 0 when not logged in. The answer is taken as
         // the page it asked for: a refresh or load-more may move page on before it arrives.
         final int requested = page;
-        addDisposable(ServerRepository.getFuelCardOrdersLsit(LoginChecker.isLoggedIn() ? MainApp.getCurrentUserId() : 0, requested, 15)
+        addDisposable(ServerRepository.getFuelCardOrdersList(LoginChecker.isLoggedIn() ? MainApp.getCurrentUserId() : 0, requested, 15)
                 .subscribe(new Consumer<List<FuelCardOrders>>() {
                     @Override
                     public void accept(List<FuelCardOrders> fuelCardOrdersList) throws Exception {

@@ -92,7 +92,7 @@ public class ServerRepository {
     }
 
     public static Observable<ResponseWrapper> updatePassword(String phone, String code, String psw) {
-        return api().UpdatePassword(phone, code, psw).compose(RxRepository.verify());
+        return api().updatePassword(phone, code, psw).compose(RxRepository.verify());
     }
 
     public static Observable<ResponseWrapper> submitFeedback(String name, String phone, String msg, String mver, String model, String verid) {
@@ -196,8 +196,8 @@ public class ServerRepository {
         return api().getFueCardMoneys().compose(RxRepository.<FueCardMoney>unWrap());
     }
 
-    public static Observable<List<FuelCardOrders>> getFuelCardOrdersLsit(int userId, int page, int size) {
-        return api().getFuelCardOrdersLsit(userId, page, size).compose(RxRepository.<List<FuelCardOrders>>unWrap());
+    public static Observable<List<FuelCardOrders>> getFuelCardOrdersList(int userId, int page, int size) {
+        return api().getFuelCardOrdersList(userId, page, size).compose(RxRepository.<List<FuelCardOrders>>unWrap());
     }
 
     public static Observable<FuelCardOrder> submitFuelCardOrder(int userId, float money, float totalAmount, String phone, String cardNo) {

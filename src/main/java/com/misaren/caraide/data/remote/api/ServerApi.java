@@ -245,7 +245,7 @@ public interface ServerApi {
 
     @FormUrlEncoded
     @POST("setNewUserPSW.ashx")
-    Observable<ResponseWrapper> UpdatePassword(@Field("phone") String phone, @Field("yzm") String yzm, @Field("psw") String password);
+    Observable<ResponseWrapper> updatePassword(@Field("phone") String phone, @Field("yzm") String yzm, @Field("psw") String password);
 
     @GET("Getyzm.ashx")
     Observable<ResponseWrapper> getPhoneCode(@Query("phone") String phone,
@@ -294,7 +294,7 @@ public interface ServerApi {
 
 
     @GET("https://py.carservice.example/order/oil/{user_id}/{page}/{size}")
-    Observable<ResponseWrapper<List<FuelCardOrders>>> getFuelCardOrdersLsit(@Path("user_id") int user_id,
+    Observable<ResponseWrapper<List<FuelCardOrders>>> getFuelCardOrdersList(@Path("user_id") int user_id,
                                                                    @Path("page") int page,
                                                                    @Path("size") int size);
 
