@@ -15,11 +15,11 @@ public class QqAuthListener implements IUiListener {
     @Override
     public void onComplete(Object response) {
         if (MainApp.isLoggedIn()) {
-            if (TaskGoldRepository.getShareArticleSize()) {
+            if (TaskGoldRepository.canClaimShareArticle()) {
                 TaskGoldRepository.requestTaskGold(2);
             }
         } else {
-            if (TaskGoldRepository.getShareToPaySize()) {
+            if (TaskGoldRepository.canClaimShareToPay()) {
                 TaskGoldRepository.requestTaskGold(3);
             }
         }

@@ -74,11 +74,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     case 0:
                         tips = "分享成功";
                         if(MainApp.isLoggedIn()){
-                            if (TaskGoldRepository.getShareArticleSize()) {
+                            if (TaskGoldRepository.canClaimShareArticle()) {
                                 TaskGoldRepository.requestTaskGold(2);
                             }
                         }else {
-                            if (TaskGoldRepository.getShareToPaySize()) {
+                            if (TaskGoldRepository.canClaimShareToPay()) {
                                 TaskGoldRepository.requestTaskGold(3);
                             }
                         }

@@ -58,7 +58,7 @@ public class MineTabTest {
         }
         next(WXEntryActivity.class);
         // the app records the task once the server has taken the claim
-        assertTrue(settleUntil(() -> !TaskGoldRepository.getShareToPaySize()));
+        assertTrue(settleUntil(() -> !TaskGoldRepository.canClaimShareToPay()));
 
         final TaskStatus[] status = new TaskStatus[1];
         ServerRepository.getTaskStatus().subscribe(s -> status[0] = s);

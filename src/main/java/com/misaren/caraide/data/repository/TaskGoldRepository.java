@@ -124,11 +124,11 @@ public class TaskGoldRepository {
     /**
      * True while today's article shares have not reached the target.
      */
-    public static boolean getShareArticleSize() {
+    public static boolean canClaimShareArticle() {
         return query().getShareArticleSize() < SHARE_ARTICLE_TARGET;
     }
 
-    public static boolean getShareToPaySize() {
+    public static boolean canClaimShareToPay() {
         return query().getShareToPaySize() < SHARE_TO_PAY_TARGET;
     }
 
