@@ -201,15 +201,15 @@ public class IMRepository {
      */
     private static JsonElement setUserInfoKey(String key, String value, boolean hidden, int index, String label, String href) {
         Gson gson = new Gson();
-        IMUserInfoKey kay = new IMUserInfoKey();
-        kay.setKey(key);
-        kay.setValue(value);
-        kay.setHidden(hidden);
-        kay.setIndex(index);
-        kay.setLabel(label);
-        kay.setHref(href);
-        LogUtils.info("Gson解析之后的值", gson.toJson(kay).toString());
-        return gson.toJsonTree(kay);
+        IMUserInfoKey userInfoKey = new IMUserInfoKey();
+        userInfoKey.setKey(key);
+        userInfoKey.setValue(value);
+        userInfoKey.setHidden(hidden);
+        userInfoKey.setIndex(index);
+        userInfoKey.setLabel(label);
+        userInfoKey.setHref(href);
+        LogUtils.info("Gson解析之后的值", gson.toJson(userInfoKey).toString());
+        return gson.toJsonTree(userInfoKey);
     }
 
     public static void setUserInfos(String realName, String mobilePhone, String avatar, String plates, String version) {
