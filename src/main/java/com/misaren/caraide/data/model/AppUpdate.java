@@ -8,7 +8,7 @@ public class AppUpdate {
     private String version_name;
     private String update_message;
     private int must_update;
-    /* the APK's address (name chosen here; read by UpdateChecker.downloadApk) */
+    /* the APK's address (read by UpdateChecker.downloadApk) */
     private String apk_url;
 
     public int getVersion_code() {

@@ -425,7 +425,7 @@ public class Weather implements Parcelable {
                 }
             };
 
-            /** One 3-hour forecast slot (startTime "yyyy-MM-dd HH:mm:ss"; key names chosen here, after the upstream weather feed). */
+            /** One 3-hour forecast slot (startTime "yyyy-MM-dd HH:mm:ss"; key names after the upstream weather feed). */
             public static class Weather3HoursDetailsInfosBean implements Parcelable {
                 private String startTime;
                 private String highestTemperature;

@@ -142,7 +142,7 @@ public class ServerRepository {
     }
 
     /**
-     * Multipart parts (names chosen here): orderid, type (the paper's index or type), p (flag), file.
+     * Multipart parts: orderid, type (the paper's index or type), p (flag), file.
      */
     public static Observable<UploadFileUrl> uploadFile(String orderId, String filePath, String type, String flag) {
         File file = new File(filePath);

@@ -36,7 +36,7 @@ public class FueCardMoney {
         private int money;
         private int sell;
         /**
-         * Defaults to false; setSelect is the only code shown that changes it.
+         * Defaults to false; only setSelect changes it.
          */
         private boolean isSelect;
 

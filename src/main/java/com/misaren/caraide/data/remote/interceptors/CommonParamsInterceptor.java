@@ -29,7 +29,7 @@ public class CommonParamsInterceptor implements Interceptor {
         if (url.queryParameter("ver") == null) builder.addQueryParameter("ver", BuildConfig.VERSION_NAME);
         UserInfo user = MainApp.getInstance() == null ? null : MainApp.getUserInfo();
         if (user != null) {
-            // names chosen here: "phone" is already a parameter of several endpoints
+            // not "phone": that is already a parameter of several endpoints
             builder.addQueryParameter("userid", String.valueOf(user.getUserid()));
             builder.addQueryParameter("userphone", user.getPhone());
         }
