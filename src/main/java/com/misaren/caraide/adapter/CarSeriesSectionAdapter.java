@@ -67,10 +67,10 @@ public class CarSeriesSectionAdapter extends com.github.nukc.recycleradapter.Rec
         public SectionViewHolder(View itemView, final OnSectionClickListener listener) {
             super(itemView);
 
-            headerView = (TextView) itemView.findViewById(R.id.tv_header);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            logoView = (ImageView) itemView.findViewById(R.id.iv_logo);
-            sectionLayout = (RelativeLayout) itemView.findViewById(R.id.rl_section);
+            headerView = itemView.findViewById(R.id.tv_header);
+            nameView = itemView.findViewById(R.id.tv_name);
+            logoView = itemView.findViewById(R.id.iv_logo);
+            sectionLayout = itemView.findViewById(R.id.rl_section);
             sectionLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -31,7 +31,7 @@ public class CityAdapter extends ArrayAdapter<String> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.gv_add_city, parent, false);
             holder = new CityViewHolder();
-            holder.cityName = (TextView) convertView.findViewById(R.id.city_name);
+            holder.cityName = convertView.findViewById(R.id.city_name);
             convertView.setTag(holder);
         } else {
             holder = (CityViewHolder) convertView.getTag();

@@ -88,7 +88,7 @@ public class ConstellationAdapter extends BaseAdapter {
         TextView textView;
 
         ConstellationViewHolder(View view) {
-            textView = (TextView) view.findViewById(R.id.text);
+            textView = view.findViewById(R.id.text);
         }
 
     }

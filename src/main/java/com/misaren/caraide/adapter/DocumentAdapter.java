@@ -143,10 +143,10 @@ public class DocumentAdapter extends RecyclerView.Adapter {
         public DocumentViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.iv_driving_jsz);
-            uploadView = (TextView) itemView.findViewById(R.id.tv_upload_jsz);
-            previewButton = (Button) itemView.findViewById(R.id.iv_preview_jsz);
-            hintView = (TextView) itemView.findViewById(R.id.tv_hint);
+            imageView = itemView.findViewById(R.id.iv_driving_jsz);
+            uploadView = itemView.findViewById(R.id.tv_upload_jsz);
+            previewButton = itemView.findViewById(R.id.iv_preview_jsz);
+            hintView = itemView.findViewById(R.id.tv_hint);
         }
 
         public ImageView getImageView() {

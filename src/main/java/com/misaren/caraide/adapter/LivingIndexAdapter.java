@@ -60,9 +60,9 @@ public class LivingIndexAdapter extends BaseAdapter {
             livingIndexViewHolder = new LivingIndexViewHolder();
             // With a null root, layout params declared on the XML root element are not applied.
             convertView = View.inflate(activity, R.layout.item_living_index_simple,null);
-            livingIndexViewHolder.icon = (ImageView) convertView.findViewById(R.id.iv_icon) ;
-            livingIndexViewHolder.nameAndValue = (TextView) convertView.findViewById(R.id.tv_nameAndValue) ;
-            livingIndexViewHolder.details = (TextView) convertView.findViewById(R.id.tv_details) ;
+            livingIndexViewHolder.icon = convertView.findViewById(R.id.iv_icon) ;
+            livingIndexViewHolder.nameAndValue = convertView.findViewById(R.id.tv_nameAndValue) ;
+            livingIndexViewHolder.details = convertView.findViewById(R.id.tv_details) ;
             convertView.setTag(livingIndexViewHolder);
         } else {
             livingIndexViewHolder = (LivingIndexViewHolder) convertView.getTag();
