@@ -33,7 +33,7 @@ public class FuelCardMoneyAdapter extends BaseRecyclerAdapter<FueCardMoney.Entit
         public void bind(FueCardMoney.Entity entity, int position) {
             super.bind(entity, position);
             // Shows the amount followed by the 元 suffix.
-            binding.moneyText.setText(String.valueOf(entity.getMoney() + "元"));
+            binding.moneyText.setText(entity.getMoney() + "元");
             // The background is set in both branches so a recycled row does not keep the previous
             // selection look.
             if (entity.isSelect()) {

@@ -135,7 +135,7 @@ public class ViolationAdapter extends BaseRecyclerAdapter {
                 applyTextColor(holder, R.color.divider_color);
             }
         } else if (viewholder instanceof SelectAllViewHolder) {
-            ((ItemTopayTextBinding)((SelectAllViewHolder) viewholder).getBinding()).checkToPayAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            ((SelectAllViewHolder) viewholder).getBinding().checkToPayAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {

@@ -48,7 +48,7 @@ public class ViolationAdapter2 extends BaseRecyclerAdapter {
         List<ViolationData> items = getItems();
         if (holder instanceof ViolationSummaryHolder) {
             ViolationSummaryHolder summaryHolder = (ViolationSummaryHolder) holder;
-            ((ViolationDetailsTogetherMsgBinding) summaryHolder.getBinding()).tvViolationSize.setText("" + items.size());
+            summaryHolder.getBinding().tvViolationSize.setText("" + items.size());
             // Totals are accumulated as int. For example, fines 200 and 100 with points 3 and 6
             // show 300 and 9.
             int totalFineMoney = 0;
@@ -57,29 +57,29 @@ public class ViolationAdapter2 extends BaseRecyclerAdapter {
                 totalFineMoney += items.get(i).getFine();
                 totalDeductMoney += items.get(i).getDeductpoint();
             }
-            ((ViolationDetailsTogetherMsgBinding) summaryHolder.getBinding()).tvFineMoney.setText(String.valueOf(totalFineMoney));
-            ((ViolationDetailsTogetherMsgBinding) summaryHolder.getBinding()).tvDeductSize.setText(String.valueOf(totalDeductMoney));
+            summaryHolder.getBinding().tvFineMoney.setText(String.valueOf(totalFineMoney));
+            summaryHolder.getBinding().tvDeductSize.setText(String.valueOf(totalDeductMoney));
 
         } else if (holder instanceof ViolationItemHolder) {
             ViolationItemHolder itemHolder = (ViolationItemHolder) holder;
             // Shifted by one because row 0 is the summary.
             final ViolationData violation = items.get(position - 1);
-            ((ItemVolationDetailBinding) itemHolder.getBinding()).tvTime.setText(DateUtils.trimSeconds(violation.getTime()));
-            ((ItemVolationDetailBinding) itemHolder.getBinding()).tvViolationAction.setText(violation.getMsg());
-            ((ItemVolationDetailBinding) itemHolder.getBinding()).tvViolationSite.setText(violation.getAddress());
-            ((ItemVolationDetailBinding) itemHolder.getBinding()).tvFineMoney.setText(StringUtils.trimTrailingZeros(String.valueOf(violation.getFine())));
-            ((ItemVolationDetailBinding) itemHolder.getBinding()).tvDeductSize.setText(String.valueOf(violation.getDeductpoint()));
-            ((ItemVolationDetailBinding) itemHolder.getBinding()).tvOverdueMoney.setText(StringUtils.trimTrailingZeros(String.valueOf(violation.getZnj())));
+            itemHolder.getBinding().tvTime.setText(DateUtils.trimSeconds(violation.getTime()));
+            itemHolder.getBinding().tvViolationAction.setText(violation.getMsg());
+            itemHolder.getBinding().tvViolationSite.setText(violation.getAddress());
+            itemHolder.getBinding().tvFineMoney.setText(StringUtils.trimTrailingZeros(String.valueOf(violation.getFine())));
+            itemHolder.getBinding().tvDeductSize.setText(String.valueOf(violation.getDeductpoint()));
+            itemHolder.getBinding().tvOverdueMoney.setText(StringUtils.trimTrailingZeros(String.valueOf(violation.getZnj())));
             // Iscan 0 shows the not-supported label in muted colors. Any other value shows the
             // process label on the primary color.
             if (violation.getIscan() == 0) {
-                ((ItemVolationDetailBinding) itemHolder.getBinding()).tvAgency.setText("不支持代缴");
-                ((ItemVolationDetailBinding) itemHolder.getBinding()).tvAgency.setTextColor(ContextCompat.getColor(itemHolder.itemView.getContext(), R.color.tab_text));
-                ((ItemVolationDetailBinding) itemHolder.getBinding()).tvAgency.setBackgroundColor(ContextCompat.getColor(itemHolder.itemView.getContext(), R.color.white_f));
+                itemHolder.getBinding().tvAgency.setText("不支持代缴");
+                itemHolder.getBinding().tvAgency.setTextColor(ContextCompat.getColor(itemHolder.itemView.getContext(), R.color.tab_text));
+                itemHolder.getBinding().tvAgency.setBackgroundColor(ContextCompat.getColor(itemHolder.itemView.getContext(), R.color.white_f));
             } else {
-                ((ItemVolationDetailBinding) itemHolder.getBinding()).tvAgency.setText("立即处理");
-                ((ItemVolationDetailBinding) itemHolder.getBinding()).tvAgency.setTextColor(ContextCompat.getColor(itemHolder.itemView.getContext(), R.color.white_f));
-                ((ItemVolationDetailBinding) itemHolder.getBinding()).tvAgency.setBackgroundColor(ContextCompat.getColor(itemHolder.itemView.getContext(), R.color.colorPrimary));
+                itemHolder.getBinding().tvAgency.setText("立即处理");
+                itemHolder.getBinding().tvAgency.setTextColor(ContextCompat.getColor(itemHolder.itemView.getContext(), R.color.white_f));
+                itemHolder.getBinding().tvAgency.setBackgroundColor(ContextCompat.getColor(itemHolder.itemView.getContext(), R.color.colorPrimary));
             }
             // This replaces the base click handling, and the listener receives the list index
             // rather than the adapter position.
