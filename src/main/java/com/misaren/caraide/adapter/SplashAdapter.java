@@ -34,8 +34,7 @@ public class SplashAdapter extends PagerAdapter {
         ImageView view = new ImageView(container.getContext());
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         view.setImageResource(splashImages[position]);
-        // -1 is MATCH_PARENT for both width and height.
-        container.addView(view, -1, -1);
+        container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return view;
     }
 }

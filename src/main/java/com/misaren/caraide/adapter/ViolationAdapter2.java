@@ -21,7 +21,7 @@ import java.util.List;
  * of list indexes.
  */
 public class ViolationAdapter2 extends BaseRecyclerAdapter {
-    private final int viewType = 1;
+    private final int summaryType = 1;
 
     public ViolationAdapter2() {
     }
@@ -39,7 +39,7 @@ public class ViolationAdapter2 extends BaseRecyclerAdapter {
 
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         // View type 1 is the summary layout. Any other type gets a violation row.
-        return viewType == 1 ? new ViolationSummaryHolder(parent, R.layout.violation_details_together_msg) :
+        return viewType == summaryType ? new ViolationSummaryHolder(parent, R.layout.violation_details_together_msg) :
                 new ViolationItemHolder(parent, R.layout.item_volation_detail);
     }
 
@@ -105,7 +105,7 @@ public class ViolationAdapter2 extends BaseRecyclerAdapter {
     public int getItemViewType(int position) {
         // Other positions fall back to the base type, which is never 1 unless overridden, so they
         // bind as violation rows.
-        return position == 0 ? 1 : super.getItemViewType(position);
+        return position == 0 ? summaryType : super.getItemViewType(position);
     }
 
     static class ViolationSummaryHolder extends BaseViewHolder<ViolationData, ViolationDetailsTogetherMsgBinding> {
