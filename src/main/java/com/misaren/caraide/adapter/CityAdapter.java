@@ -39,13 +39,13 @@ public class CityAdapter extends ArrayAdapter<String> {
         // Only the "定位" entry gets the location icon. Other rows clear their drawables, because a
         // recycled view may still carry the icon.
         if (item.equals("定位")) {
-            Drawable wz = getContext().getResources().getDrawable(R.drawable.ic_wz);
-            if (wz != null) {
+            Drawable locationIcon = getContext().getResources().getDrawable(R.drawable.ic_wz);
+            if (locationIcon != null) {
                 // setCompoundDrawables draws nothing unless bounds are set, so they are sized to
                 // the drawable's minimum width and height.
-                wz.setBounds(0, 0, wz.getMinimumWidth(), wz.getMinimumHeight());
+                locationIcon.setBounds(0, 0, locationIcon.getMinimumWidth(), locationIcon.getMinimumHeight());
             }
-            holder.cityName.setCompoundDrawables(wz,null,null,null);
+            holder.cityName.setCompoundDrawables(locationIcon,null,null,null);
         }else {
             holder.cityName.setCompoundDrawables(null,null,null,null);
         }

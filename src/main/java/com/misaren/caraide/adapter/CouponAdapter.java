@@ -14,7 +14,7 @@ import com.misaren.caraide.util.StringUtils;
 
 public class CouponAdapter extends BaseRecyclerAdapter {
 
-    protected static OnItemClickListener<Coupon> couponList;
+    protected static OnItemClickListener<Coupon> couponClickListener;
 
     /**
      * Static, so the selection is shared by every CouponAdapter instance and lasts as long as the

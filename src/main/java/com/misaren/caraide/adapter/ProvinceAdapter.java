@@ -14,7 +14,7 @@ import com.misaren.caraide.binding.ItemProvinceBinding;
  */
 public class ProvinceAdapter extends BaseRecyclerAdapter {
 
-    private ProvinceClickListener listener2;
+    private ProvinceClickListener provinceClickListener;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -33,8 +33,8 @@ public class ProvinceAdapter extends BaseRecyclerAdapter {
                 @Override
                 public void onClick(View v) {
                     // setOnProvinceClickListener must be called before the first tap, because
-                    // listener2 starts out null.
-                    listener2.onProvinceClick(provinces[position], position);
+                    // provinceClickListener starts out null.
+                    provinceClickListener.onProvinceClick(provinces[position], position);
                 }
             });
             // This stays in range because the constructor adds exactly one item per array entry.
@@ -56,7 +56,7 @@ public class ProvinceAdapter extends BaseRecyclerAdapter {
     }
 
     public void setOnProvinceClickListener(ProvinceClickListener listener) {
-        listener2 = listener;
+        provinceClickListener = listener;
     }
 
     public interface ProvinceClickListener {

@@ -137,8 +137,8 @@ public class ViolationAdapter extends BaseRecyclerAdapter {
         } else if (viewholder instanceof SelectAllViewHolder) {
             ((SelectAllViewHolder) viewholder).getBinding().checkToPayAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked) {
                         // This covers positions 1 to size - trailingCount - 2. For example, 10
                         // items with trailingCount 3 select positions 1..5. Each of those rows
                         // must hold a ViolationData.

@@ -52,13 +52,13 @@ public class ViolationAdapter2 extends BaseRecyclerAdapter {
             // Totals are accumulated as int. For example, fines 200 and 100 with points 3 and 6
             // show 300 and 9.
             int totalFineMoney = 0;
-            int totalDeductMoney = 0;
+            int totalDeductPoints = 0;
             for (int i = 0; i < items.size(); i++) {
                 totalFineMoney += items.get(i).getFine();
-                totalDeductMoney += items.get(i).getDeductpoint();
+                totalDeductPoints += items.get(i).getDeductpoint();
             }
             summaryHolder.getBinding().tvFineMoney.setText(String.valueOf(totalFineMoney));
-            summaryHolder.getBinding().tvDeductSize.setText(String.valueOf(totalDeductMoney));
+            summaryHolder.getBinding().tvDeductSize.setText(String.valueOf(totalDeductPoints));
 
         } else if (holder instanceof ViolationItemHolder) {
             ViolationItemHolder itemHolder = (ViolationItemHolder) holder;
