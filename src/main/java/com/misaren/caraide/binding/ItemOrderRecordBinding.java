@@ -57,7 +57,7 @@ public class ItemOrderRecordBinding extends android.databinding.ViewDataBinding 
 
     // views
 
-    public final TextView actionView;
+    public final TextView actionLabel;
 
     public final TextView carActionText;
 
@@ -67,13 +67,13 @@ public class ItemOrderRecordBinding extends android.databinding.ViewDataBinding 
 
     public final TextView dateText;
 
-    public final TextView faView;
+    public final TextView fineLabel;
 
-    public final TextView fenView;
+    public final TextView pointsUnitLabel;
 
-    public final TextView kouView;
+    public final TextView deductLabel;
 
-    public final TextView locationView;
+    public final TextView locationLabel;
 
     public final TextView moneyText;
 
@@ -88,7 +88,7 @@ public class ItemOrderRecordBinding extends android.databinding.ViewDataBinding 
 
     public final TextView scoreText;
 
-    public final TextView plateView;
+    public final TextView plateLabel;
 
     /**
      * All bits set, so the binding counts as pending until the first executeBindings.
@@ -104,18 +104,18 @@ public class ItemOrderRecordBinding extends android.databinding.ViewDataBinding 
 
         // Assigned out of slot order. Each field depends only on its slot number from the map, not
         // on its position here.
-        this.actionView =  (TextView) bindings[11];
+        this.actionLabel =  (TextView) bindings[11];
 
-        // The align_chepai id, slot 7, is exposed as plateView.
-        this.plateView =  (TextView) bindings[7];
+        // The align_chepai id, slot 7, is exposed as plateLabel.
+        this.plateLabel =  (TextView) bindings[7];
 
-        this.faView =  (TextView) bindings[2];
+        this.fineLabel =  (TextView) bindings[2];
 
-        this.fenView =  (TextView) bindings[6];
+        this.pointsUnitLabel =  (TextView) bindings[6];
 
-        this.kouView =  (TextView) bindings[4];
+        this.deductLabel =  (TextView) bindings[4];
 
-        this.locationView =  (TextView) bindings[8];
+        this.locationLabel =  (TextView) bindings[8];
 
         this.rootLayout =  (RelativeLayout) bindings[0];
 
