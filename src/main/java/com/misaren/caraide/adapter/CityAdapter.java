@@ -31,7 +31,7 @@ public class CityAdapter extends ArrayAdapter<String> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.gv_add_city, parent, false);
             holder = new CityViewHolder();
-            holder.cityName = (TextView) convertView.findViewById(R.id.city_name);
+            holder.cityName = convertView.findViewById(R.id.city_name);
             convertView.setTag(holder);
         } else {
             holder = (CityViewHolder) convertView.getTag();
@@ -39,13 +39,13 @@ public class CityAdapter extends ArrayAdapter<String> {
         // Only the "定位" entry gets the location icon. Other rows clear their drawables, because a
         // recycled view may still carry the icon.
         if (item.equals("定位")) {
-            Drawable wz = getContext().getResources().getDrawable(R.drawable.ic_wz);
-            if (wz != null) {
+            Drawable locationIcon = getContext().getResources().getDrawable(R.drawable.ic_wz);
+            if (locationIcon != null) {
                 // setCompoundDrawables draws nothing unless bounds are set, so they are sized to
                 // the drawable's minimum width and height.
-                wz.setBounds(0, 0, wz.getMinimumWidth(), wz.getMinimumHeight());
+                locationIcon.setBounds(0, 0, locationIcon.getMinimumWidth(), locationIcon.getMinimumHeight());
             }
-            holder.cityName.setCompoundDrawables(wz,null,null,null);
+            holder.cityName.setCompoundDrawables(locationIcon,null,null,null);
         }else {
             holder.cityName.setCompoundDrawables(null,null,null,null);
         }

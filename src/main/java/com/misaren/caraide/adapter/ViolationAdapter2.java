@@ -21,7 +21,7 @@ import java.util.List;
  * of list indexes.
  */
 public class ViolationAdapter2 extends BaseRecyclerAdapter {
-    private final int viewType = 1;
+    private final int summaryType = 1;
 
     public ViolationAdapter2() {
     }
@@ -39,7 +39,7 @@ public class ViolationAdapter2 extends BaseRecyclerAdapter {
 
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         // View type 1 is the summary layout. Any other type gets a violation row.
-        return viewType == 1 ? new ViolationSummaryHolder(parent, R.layout.violation_details_together_msg) :
+        return viewType == summaryType ? new ViolationSummaryHolder(parent, R.layout.violation_details_together_msg) :
                 new ViolationItemHolder(parent, R.layout.item_volation_detail);
     }
 
@@ -48,38 +48,38 @@ public class ViolationAdapter2 extends BaseRecyclerAdapter {
         List<ViolationData> items = getItems();
         if (holder instanceof ViolationSummaryHolder) {
             ViolationSummaryHolder summaryHolder = (ViolationSummaryHolder) holder;
-            ((ViolationDetailsTogetherMsgBinding) summaryHolder.getBinding()).tvViolationSize.setText("" + items.size());
+            summaryHolder.getBinding().tvViolationSize.setText("" + items.size());
             // Totals are accumulated as int. For example, fines 200 and 100 with points 3 and 6
             // show 300 and 9.
             int totalFineMoney = 0;
-            int totalDeductMoney = 0;
+            int totalDeductPoints = 0;
             for (int i = 0; i < items.size(); i++) {
                 totalFineMoney += items.get(i).getFine();
-                totalDeductMoney += items.get(i).getDeductpoint();
+                totalDeductPoints += items.get(i).getDeductpoint();
             }
-            ((ViolationDetailsTogetherMsgBinding) summaryHolder.getBinding()).tvFineMoney.setText(String.valueOf(totalFineMoney));
-            ((ViolationDetailsTogetherMsgBinding) summaryHolder.getBinding()).tvDeductSize.setText(String.valueOf(totalDeductMoney));
+            summaryHolder.getBinding().tvFineMoney.setText(String.valueOf(totalFineMoney));
+            summaryHolder.getBinding().tvDeductSize.setText(String.valueOf(totalDeductPoints));
 
         } else if (holder instanceof ViolationItemHolder) {
             ViolationItemHolder itemHolder = (ViolationItemHolder) holder;
             // Shifted by one because row 0 is the summary.
             final ViolationData violation = items.get(position - 1);
-            ((ItemVolationDetailBinding) itemHolder.getBinding()).tvTime.setText(DateUtils.trimSeconds(violation.getTime()));
-            ((ItemVolationDetailBinding) itemHolder.getBinding()).tvViolationAction.setText(violation.getMsg());
-            ((ItemVolationDetailBinding) itemHolder.getBinding()).tvViolationSite.setText(violation.getAddress());
-            ((ItemVolationDetailBinding) itemHolder.getBinding()).tvFineMoney.setText(StringUtils.trimTrailingZeros(String.valueOf(violation.getFine())));
-            ((ItemVolationDetailBinding) itemHolder.getBinding()).tvDeductSize.setText(String.valueOf(violation.getDeductpoint()));
-            ((ItemVolationDetailBinding) itemHolder.getBinding()).tvOverdueMoney.setText(StringUtils.trimTrailingZeros(String.valueOf(violation.getZnj())));
+            itemHolder.getBinding().tvTime.setText(DateUtils.trimSeconds(violation.getTime()));
+            itemHolder.getBinding().tvViolationAction.setText(violation.getMsg());
+            itemHolder.getBinding().tvViolationSite.setText(violation.getAddress());
+            itemHolder.getBinding().tvFineMoney.setText(StringUtils.trimTrailingZeros(String.valueOf(violation.getFine())));
+            itemHolder.getBinding().tvDeductSize.setText(String.valueOf(violation.getDeductpoint()));
+            itemHolder.getBinding().tvOverdueMoney.setText(StringUtils.trimTrailingZeros(String.valueOf(violation.getZnj())));
             // Iscan 0 shows the not-supported label in muted colors. Any other value shows the
             // process label on the primary color.
             if (violation.getIscan() == 0) {
-                ((ItemVolationDetailBinding) itemHolder.getBinding()).tvAgency.setText("不支持代缴");
-                ((ItemVolationDetailBinding) itemHolder.getBinding()).tvAgency.setTextColor(ContextCompat.getColor(itemHolder.itemView.getContext(), R.color.tab_text));
-                ((ItemVolationDetailBinding) itemHolder.getBinding()).tvAgency.setBackgroundColor(ContextCompat.getColor(itemHolder.itemView.getContext(), R.color.white_f));
+                itemHolder.getBinding().tvAgency.setText("不支持代缴");
+                itemHolder.getBinding().tvAgency.setTextColor(ContextCompat.getColor(itemHolder.itemView.getContext(), R.color.tab_text));
+                itemHolder.getBinding().tvAgency.setBackgroundColor(ContextCompat.getColor(itemHolder.itemView.getContext(), R.color.white_f));
             } else {
-                ((ItemVolationDetailBinding) itemHolder.getBinding()).tvAgency.setText("立即处理");
-                ((ItemVolationDetailBinding) itemHolder.getBinding()).tvAgency.setTextColor(ContextCompat.getColor(itemHolder.itemView.getContext(), R.color.white_f));
-                ((ItemVolationDetailBinding) itemHolder.getBinding()).tvAgency.setBackgroundColor(ContextCompat.getColor(itemHolder.itemView.getContext(), R.color.colorPrimary));
+                itemHolder.getBinding().tvAgency.setText("立即处理");
+                itemHolder.getBinding().tvAgency.setTextColor(ContextCompat.getColor(itemHolder.itemView.getContext(), R.color.white_f));
+                itemHolder.getBinding().tvAgency.setBackgroundColor(ContextCompat.getColor(itemHolder.itemView.getContext(), R.color.colorPrimary));
             }
             // This replaces the base click handling, and the listener receives the list index
             // rather than the adapter position.
@@ -105,7 +105,7 @@ public class ViolationAdapter2 extends BaseRecyclerAdapter {
     public int getItemViewType(int position) {
         // Other positions fall back to the base type, which is never 1 unless overridden, so they
         // bind as violation rows.
-        return position == 0 ? 1 : super.getItemViewType(position);
+        return position == 0 ? summaryType : super.getItemViewType(position);
     }
 
     static class ViolationSummaryHolder extends BaseViewHolder<ViolationData, ViolationDetailsTogetherMsgBinding> {
