@@ -58,11 +58,11 @@ public class CarCenterFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_car_center, container, false);
-        logoView = ((ImageView) view.findViewById(R.id.iv_car_logo));
-        plateNumberView = ((TextView) view.findViewById(R.id.tv_plate_number));
-        fineView = ((TextView) view.findViewById(R.id.tv_fine));
-        scoreView = ((TextView) view.findViewById(R.id.tv_score));
-        untreatedView = ((TextView) view.findViewById(R.id.tv_untreated));
+        logoView = view.findViewById(R.id.iv_car_logo);
+        plateNumberView = view.findViewById(R.id.tv_plate_number);
+        fineView = view.findViewById(R.id.tv_fine);
+        scoreView = view.findViewById(R.id.tv_score);
+        untreatedView = view.findViewById(R.id.tv_untreated);
         // Runs only after the view lookups above, because it writes straight into those views.
         loadCar();
         return view;

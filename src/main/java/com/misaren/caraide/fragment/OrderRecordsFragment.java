@@ -234,13 +234,13 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
 
         public OrderRecordViewHolder(View itemView, OnItemClickListener listener) {
             super(itemView);
-            dateView = ((TextView) itemView.findViewById(R.id.tv_date));
-            moneyView = ((TextView) itemView.findViewById(R.id.tv_money));
-            scoreView = ((TextView) itemView.findViewById(R.id.tv_score));
-            carMarkView = ((TextView) itemView.findViewById(R.id.tv_car_mark));
-            carLocationView = ((TextView) itemView.findViewById(R.id.tv_car_location));
-            carActionView = ((TextView) itemView.findViewById(R.id.tv_car_action));
-            statusMsgView = ((TextView) itemView.findViewById(R.id.tv_order_status_msg));
+            dateView = itemView.findViewById(R.id.tv_date);
+            moneyView = itemView.findViewById(R.id.tv_money);
+            scoreView = itemView.findViewById(R.id.tv_score);
+            carMarkView = itemView.findViewById(R.id.tv_car_mark);
+            carLocationView = itemView.findViewById(R.id.tv_car_location);
+            carActionView = itemView.findViewById(R.id.tv_car_action);
+            statusMsgView = itemView.findViewById(R.id.tv_order_status_msg);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -112,9 +112,9 @@ public class PostListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_post_list, container, false);
 
         // Bind xml
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        topButton = (ImageView) view.findViewById(R.id.iv_top);
+        refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        topButton = view.findViewById(R.id.iv_top);
 
         stateView = StateView.inject(view);
         stateView.showLoading();
@@ -244,7 +244,7 @@ public class PostListFragment extends BaseFragment {
             public void onChildViewDetachedFromWindow(View view) {
                 // Rows without a player find null here and are skipped. Rows with one have it
                 // released.
-                NiceVideoPlayer videoPlayer = (NiceVideoPlayer) view.findViewById(R.id.nice_video_player);
+                NiceVideoPlayer videoPlayer = view.findViewById(R.id.nice_video_player);
                 if (videoPlayer != null) {
                     videoPlayer.release();
                 }
@@ -306,9 +306,9 @@ public class PostListFragment extends BaseFragment {
 
         public VideoViewHolder(View itemView, final OnItemClickListener listener) {
             super(itemView);
-            videoPlayer = (NiceVideoPlayer) itemView.findViewById(R.id.nice_video_player);
-            authorView = (TextView) itemView.findViewById(R.id.tv_author);
-            shareButton = (ImageView) itemView.findViewById(R.id.iv_share);
+            videoPlayer = itemView.findViewById(R.id.nice_video_player);
+            authorView = itemView.findViewById(R.id.tv_author);
+            shareButton = itemView.findViewById(R.id.iv_share);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -375,12 +375,12 @@ public class PostListFragment extends BaseFragment {
 
         public GalleryViewHolder(View itemView, final OnItemClickListener listener) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            leftImage = (ImageView) itemView.findViewById(R.id.iv_image_left);
-            centerImage = (ImageView) itemView.findViewById(R.id.iv_image_center);
-            rightImage = (ImageView) itemView.findViewById(R.id.iv_image_right);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
-            authorView = (TextView) itemView.findViewById(R.id.tv_author);
+            titleView = itemView.findViewById(R.id.tv_title);
+            leftImage = itemView.findViewById(R.id.iv_image_left);
+            centerImage = itemView.findViewById(R.id.iv_image_center);
+            rightImage = itemView.findViewById(R.id.iv_image_right);
+            timeView = itemView.findViewById(R.id.tv_time);
+            authorView = itemView.findViewById(R.id.tv_author);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -420,10 +420,10 @@ public class PostListFragment extends BaseFragment {
 
         public ImageViewHolder(View itemView, final OnItemClickListener listener) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_image);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
-            authorView = (TextView) itemView.findViewById(R.id.tv_author);
+            titleView = itemView.findViewById(R.id.tv_title);
+            imageView = itemView.findViewById(R.id.iv_image);
+            timeView = itemView.findViewById(R.id.tv_time);
+            authorView = itemView.findViewById(R.id.tv_author);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -462,9 +462,9 @@ public class PostListFragment extends BaseFragment {
 
         public TextViewHolder(View itemView, final OnItemClickListener listener) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            contentView = (TextView) itemView.findViewById(R.id.tv_content);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
+            titleView = itemView.findViewById(R.id.tv_title);
+            contentView = itemView.findViewById(R.id.tv_content);
+            timeView = itemView.findViewById(R.id.tv_time);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -55,7 +55,7 @@ public class WebViewFragment extends BackHandledFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_web, container, false);
-        webView = (MyWebView) view.findViewById(R.id.web_view);
+        webView = view.findViewById(R.id.web_view);
         stateView = StateView.inject(view);
         stateView.showLoading();
         configureWebView();

@@ -25,7 +25,7 @@ public class LoadingDialog2 extends android.support.v7.app.AlertDialog {
                            @StyleRes int theme) {
         super(context, theme);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
-        titleView = (TextView) view.findViewById(R.id.tvTitle);
+        titleView = view.findViewById(R.id.tvTitle);
         setView(view);
         // Touches outside never close it; only the back key or code can.
         setCanceledOnTouchOutside(false);

@@ -37,7 +37,7 @@ public class AppMarketDialog extends BottomSheetDialog {
         View contentView = LayoutInflater.from(context)
                 .inflate(R.layout.dialog_app_markets, null);
 
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = contentView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         recyclerView.setAdapter(new RecyclerAdapter<AppMarket>(markets, marketClickListener) {
             @Override
@@ -61,8 +61,8 @@ public class AppMarketDialog extends BottomSheetDialog {
 
         public AppMarketViewHolder(View itemView, final MarketClickListener listener) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
+            icon = itemView.findViewById(R.id.iv_icon);
+            name = itemView.findViewById(R.id.tv_name);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

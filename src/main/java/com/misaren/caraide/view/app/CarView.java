@@ -41,20 +41,20 @@ public class CarView extends LinearLayout {
     public CarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_car, this);
-        mIvCarLogo = (ImageView) findViewById(R.id.iv_car_logo);
-        mDate = (TextView) findViewById(R.id.tv_date);
-        mMoney = (TextView) findViewById(R.id.tv_money);
-        mScore = (TextView) findViewById(R.id.tv_score);
-        mTvCarErrorMsg = (TextView) findViewById(R.id.tv_car_error_msg);
-        mUntreated = (TextView) findViewById(R.id.tv_untreated);
-        mRlCarMsg = (LinearLayout) findViewById(R.id.rl_car_msg);
-        mPlateNumber = (TextView) findViewById(R.id.tv_plate_number);
-        mLlMoney = (LinearLayout) findViewById(R.id.layout_money);
-        mLlScore = (LinearLayout) findViewById(R.id.layout_score);
-        mLlUntreated = (LinearLayout) findViewById(R.id.layout_untreated);
-        mLlLoading = (FrameLayout) findViewById(R.id.layout_loading);
-        mIvMore = (ImageView) findViewById(R.id.iv_more);
-        mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        mIvCarLogo = findViewById(R.id.iv_car_logo);
+        mDate = findViewById(R.id.tv_date);
+        mMoney = findViewById(R.id.tv_money);
+        mScore = findViewById(R.id.tv_score);
+        mTvCarErrorMsg = findViewById(R.id.tv_car_error_msg);
+        mUntreated = findViewById(R.id.tv_untreated);
+        mRlCarMsg = findViewById(R.id.rl_car_msg);
+        mPlateNumber = findViewById(R.id.tv_plate_number);
+        mLlMoney = findViewById(R.id.layout_money);
+        mLlScore = findViewById(R.id.layout_score);
+        mLlUntreated = findViewById(R.id.layout_untreated);
+        mLlLoading = findViewById(R.id.layout_loading);
+        mIvMore = findViewById(R.id.iv_more);
+        mProgressBar = findViewById(R.id.progress_bar);
     }
 
     public void setCarLogo(Car car) {
