@@ -38,13 +38,13 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
      */
     private int page;
 
-    private StateView stateView3;
+    private StateView recordsStateView;
     private LoadMoreAdapter<OrderData> adapter;
 
     /**
      * True once the view exists and the list has not been set up yet.
      */
-    private boolean loaded;
+    private boolean isViewCreated;
 
     private OnItemClickListener listener = new OnItemClickListener() {
 
@@ -74,20 +74,20 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        stateView3 = StateView.inject(view);
-        stateView3.showLoading();
-        stateView3.setEmptyResource(R.layout.base_empty_record);
+        recordsStateView = StateView.inject(view);
+        recordsStateView.showLoading();
+        recordsStateView.setEmptyResource(R.layout.base_empty_record);
         // Only marks the view as ready; the list is built in onVisible.
-        loaded = true;
+        isViewCreated = true;
     }
 
     @Override
     public void onVisible() {
         // Builds the list only on the first visible pass after the view is created; clearing both
         // flags keeps later visibility changes from replacing the adapter.
-        if (loaded && visibleToUser) {
+        if (isViewCreated && visibleToUser) {
             initList();
-            loaded = false;
+            isViewCreated = false;
             visibleToUser = false;
         }
     }
@@ -95,7 +95,7 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
     private void initList() {
         adapter = new LoadMoreAdapter<OrderData>(listener) {
             @Override
-            public com.github.nukc.recycleradapter.ItemWrapper getItemHolder(int i) {
+            public com.github.nukc.recycleradapter.ItemWrapper getItemHolder(int position) {
                 return new com.github.nukc.recycleradapter.ItemWrapper(R.layout.item_order_record, OrderRecordViewHolder.class);
             }
 
@@ -151,9 +151,9 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
                             // the adapter.
                             if (page == 1) {
                                 if (data.size() == 0) {
-                                    stateView3.showEmpty();
+                                    recordsStateView.showEmpty();
                                 } else {
-                                    stateView3.showContent();
+                                    recordsStateView.showContent();
                                     adapter.refresh(data);
                                 }
                             } else {
@@ -174,7 +174,7 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
                             if (page > 1) {
                                 --page;
                             } else {
-                                stateView3.showRetry();
+                                recordsStateView.showRetry();
                             }
                             LogUtils.errorWithThrowable(TAG, throwable);
                             ToastUtils.showError(throwable);
@@ -198,9 +198,9 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
                         // The whole list arrives at once, so load-more stays off.
                         adapter.setLoadMoreEnabled(false);
                         if (data.size() == 0) {
-                            stateView3.showEmpty();
+                            recordsStateView.showEmpty();
                         } else {
-                            stateView3.showContent();
+                            recordsStateView.showContent();
                             adapter.refresh(data);
                         }
                     }
@@ -210,7 +210,7 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
                         binding.swipeRefresh.setRefreshing(false);
                         // Any failure here shows retry, since there is no page number to roll
                         // back.
-                        stateView3.showRetry();
+                        recordsStateView.showRetry();
                         LogUtils.errorWithThrowable(TAG, throwable);
                         ToastUtils.showError(throwable);
                     }

@@ -191,9 +191,9 @@ public class PostListFragment extends BaseFragment {
         // three-image and text rows.
         adapter = new LoadMoreAdapter<WordPressPost>(itemClickListener) {
             @Override
-            public ItemWrapper getItemHolder(int viewType) {
+            public ItemWrapper getItemHolder(int position) {
                 // The argument is used as an item position, so the layout is picked per post.
-                WordPressPost post = getItem(viewType);
+                WordPressPost post = getItem(position);
                 // A null type_name always gives the video row, whatever images the post carries.
                 if (post.getType_name() == null) {
                     return new ItemWrapper(R.layout.item_post_video, VideoViewHolder.class);

@@ -190,9 +190,9 @@ public class VideoListFragment extends BaseFragment {
         // adapter.
         adapter = new LoadMoreAdapter<WordPressPostVideo>(itemClickListener) {
             @Override
-            public ItemWrapper getItemHolder(int viewType) {
+            public ItemWrapper getItemHolder(int position) {
                 // The argument is passed to getItem as a position, not a view-type constant.
-                WordPressPostVideo post = getItem(viewType);
+                WordPressPostVideo post = getItem(position);
                 // Any non-empty videos list wins. This keeps videos.get(0) in the video row's bind
                 // in range.
                 if (post.getVideos().size() != 0){

@@ -28,7 +28,7 @@ public class ViolationDetailsFragment extends BaseBindingFragment<FragmentViolat
 
     private static final String logTag = LogUtils.createTag("ViolationDetailsActivity");
 
-    private StateView stateView4;
+    private StateView violationsStateView;
     private ViolationAdapter2 violationAdapter;
     private Car car;
     private View emptyView;
@@ -52,7 +52,7 @@ public class ViolationDetailsFragment extends BaseBindingFragment<FragmentViolat
 
         car = getArguments().getParcelable("extra_car");
         assert car != null;
-        stateView4 = StateView.inject(view);
+        violationsStateView = StateView.inject(view);
         initEmptyView();
         setupRecyclerView();
         loadViolations();
@@ -68,16 +68,16 @@ public class ViolationDetailsFragment extends BaseBindingFragment<FragmentViolat
                     }
 
                     public void onViolationsLoaded(List<ViolationData> violationData) throws Exception {
-                        stateView4.showContent();
+                        violationsStateView.showContent();
 
                         if (violationData == null) {
-                            stateView4.showRetry();
+                            violationsStateView.showRetry();
                         } else if (violationData.size() == 0) {
-                            stateView4.showContent();
+                            violationsStateView.showContent();
                             emptyView.setVisibility(View.VISIBLE);
                             getBinding().swipeRefresh.setVisibility(View.GONE);
                         } else {
-                            stateView4.showContent();
+                            violationsStateView.showContent();
                             violationAdapter.setItems(violationData);
                         }
 
@@ -89,7 +89,7 @@ public class ViolationDetailsFragment extends BaseBindingFragment<FragmentViolat
                     }
 
                     public void onViolationsError(Throwable e) throws Exception {
-                        stateView4.showContent();
+                        violationsStateView.showContent();
                         LogUtils.errorWithThrowable(logTag, e);
                         ToastUtils.showError(e);
                     }
@@ -97,7 +97,7 @@ public class ViolationDetailsFragment extends BaseBindingFragment<FragmentViolat
     }
 
     private void initEmptyView() {
-        stateView4.showLoading();
+        violationsStateView.showLoading();
         emptyView = getBinding().emptyView.getViewStub().inflate();
         emptyView.setVisibility(View.GONE);
     }

@@ -59,12 +59,12 @@ public class WebViewFragment extends BackHandledFragment {
         stateView = StateView.inject(view);
         stateView.showLoading();
         configureWebView();
-        subscribeSecondReloadEvent();
-        subscribeFirstReloadEvent();
+        reloadOnLogout();
+        reloadOnLogin();
         return view;
     }
 
-    private void subscribeFirstReloadEvent() {
+    private void reloadOnLogin() {
         addSubscription(RxBus.observe(UserSession.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -90,7 +90,7 @@ public class WebViewFragment extends BackHandledFragment {
                 }));
     }
 
-    private void subscribeSecondReloadEvent() {
+    private void reloadOnLogout() {
         addSubscription(RxBus.observe(FlagHolder.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -41,7 +41,7 @@ public class AppMarketDialog extends BottomSheetDialog {
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         recyclerView.setAdapter(new RecyclerAdapter<AppMarket>(markets, marketClickListener) {
             @Override
-            public ItemWrapper getItemHolder(int viewType) {
+            public ItemWrapper getItemHolder(int position) {
                 return new ItemWrapper(R.layout.item_dialog_app_market,
                         AppMarketViewHolder.class);
             }
