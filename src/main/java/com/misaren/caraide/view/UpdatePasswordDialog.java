@@ -84,10 +84,10 @@ public class UpdatePasswordDialog extends Dialog {
                         return;
                     }
                 }
-                String p = needPhone ? phoneInput.getText().toString() : phone;
+                String phoneNumber = needPhone ? phoneInput.getText().toString() : phone;
                 sendCodeButton.setText("发送中...");
                 Disposable disposable = ServerRepository
-                        .getPhoneCode(p)
+                        .getPhoneCode(phoneNumber)
                         .subscribe(new Consumer<ResponseWrapper>() {
                             @Override
                             public void accept(ResponseWrapper responseWrapper) throws Exception {
@@ -118,13 +118,13 @@ public class UpdatePasswordDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // Without the phone field the constructor's phone is submitted unchanged.
-                String p = phone;
+                String phoneNumber = phone;
                 if (needPhone) {
                     if (phoneInput.getText().length() != 11) {
                         ToastUtils.show2("请输入正确的手机号码");
                         return;
                     } else {
-                        p = phoneInput.getText().toString();
+                        phoneNumber = phoneInput.getText().toString();
                     }
                 }
 
@@ -149,7 +149,7 @@ public class UpdatePasswordDialog extends Dialog {
                 }
 
                 Disposable disposable = ServerRepository
-                        .updatePassword(p, code, newPassword)
+                        .updatePassword(phoneNumber, code, newPassword)
                         .subscribe(new Consumer<ResponseWrapper>() {
                             @Override
                             public void accept(ResponseWrapper responseWrapper) throws Exception {

@@ -23,7 +23,7 @@ import com.misaren.caraide.util.RxBus;
 import com.misaren.caraide.util.ToastUtils;
 import com.misaren.caraide.util.VerifyCodeTimer;
 import com.misaren.caraide.dialog.AppSettings;
-import com.misaren.caraide.view.LoadingDialog2;
+import com.misaren.caraide.view.LoginProgressDialog;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ import io.reactivex.functions.Consumer;
  */
 public class BindUserActivity extends BaseDataBindingActivity<ActivityBindUserBinding> {
 
-    private LoadingDialog2 progressDialog;
+    private LoginProgressDialog progressDialog;
     private VerifyCodeTimer countDownTimer;
 
     private String wxUserInfo;
@@ -86,7 +86,7 @@ public class BindUserActivity extends BaseDataBindingActivity<ActivityBindUserBi
 
                 // Created once and reused by later attempts.
                 if (progressDialog == null) {
-                    progressDialog = new LoadingDialog2(BindUserActivity.this);
+                    progressDialog = new LoginProgressDialog(BindUserActivity.this);
                     progressDialog.setTitle("处理中......");
                 }
                 progressDialog.show();

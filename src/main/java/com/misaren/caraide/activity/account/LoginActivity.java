@@ -33,7 +33,7 @@ import com.misaren.caraide.util.RxBus;
 import com.misaren.caraide.util.ToastUtils;
 import com.misaren.caraide.dialog.AdTracker;
 import com.misaren.caraide.dialog.AppSettings;
-import com.misaren.caraide.view.LoadingDialog2;
+import com.misaren.caraide.view.LoginProgressDialog;
 import com.misaren.caraide.view.UpdatePasswordDialog;
 
 import java.util.List;
@@ -47,7 +47,7 @@ import io.reactivex.functions.Consumer;
  */
 public class LoginActivity extends BaseDataBindingActivity<LoginBinding> {
 
-    private LoadingDialog2 progressDialog;
+    private LoginProgressDialog progressDialog;
     private boolean passwordVisible;
 
     private final String logTag = LogUtils.getClassTag(LoginActivity.class);
@@ -182,7 +182,7 @@ public class LoginActivity extends BaseDataBindingActivity<LoginBinding> {
 
         // Created once and shared by the password and WeChat paths.
         if (progressDialog == null) {
-            progressDialog = new LoadingDialog2(this);
+            progressDialog = new LoginProgressDialog(this);
             progressDialog.setTitle("正在登录");
         }
         progressDialog.show();
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseDataBindingActivity<LoginBinding> {
                                 // A WeChat result can arrive before any password attempt has
                                 // created the dialog.
                                 if(progressDialog==null){
-                                    progressDialog = new LoadingDialog2(LoginActivity.this);
+                                    progressDialog = new LoginProgressDialog(LoginActivity.this);
                                     progressDialog.setTitle("正在登录");
                                 }
                                 progressDialog.show();

@@ -32,7 +32,7 @@ import com.misaren.caraide.util.RxBus;
 import com.misaren.caraide.util.ToastUtils;
 import com.misaren.caraide.util.VerifyCodeTimer;
 import com.misaren.caraide.dialog.AppSettings;
-import com.misaren.caraide.view.LoadingDialog2;
+import com.misaren.caraide.view.LoginProgressDialog;
 
 import java.util.List;
 
@@ -138,7 +138,7 @@ public class RegisterActivity extends BaseDataBindingActivity<ActivityRegisterBi
             // The dialog is created once and reused. loadCarsAndEnter also uses it, and that
             // method is reached only after this point has shown it.
             if (loadingDialog == null) {
-                loadingDialog = new LoadingDialog2(this);
+                loadingDialog = new LoginProgressDialog(this);
                 loadingDialog.setTitle("正在注册");
             }
             loadingDialog.show();
@@ -167,7 +167,7 @@ public class RegisterActivity extends BaseDataBindingActivity<ActivityRegisterBi
         }
     }
 
-    private LoadingDialog2 loadingDialog;
+    private LoginProgressDialog loadingDialog;
 
     private void loadCarsAndEnter(final UserInfo userInfo) {
         addDisposable(CarsRepository.syncCars()

@@ -218,7 +218,7 @@ public class TaskPointActivity extends BaseDataBindingActivity<ActivityTaskBindi
         //滚动跟着Scroll，Toolbar背景变化
         binding.scrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
             @Override
-            public void onScrollChanged2(ObservableScrollView scrollView, int x, int y, int oldX, int oldY) {
+            public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldX, int oldY) {
                 // Above 300 px of scroll the toolbar uses the primary color; at 300 or less it
                 // uses the alpha color.
                 if(y>300){

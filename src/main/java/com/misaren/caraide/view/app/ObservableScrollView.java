@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 public class ObservableScrollView extends ScrollView {
 
     public interface ScrollViewListener {
-        void onScrollChanged2(ObservableScrollView scrollView,
+        void onScrollChanged(ObservableScrollView scrollView,
                               int x, int y, int oldx, int oldy);
     }
 
@@ -38,7 +38,7 @@ public class ObservableScrollView extends ScrollView {
     protected void onScrollChanged(int x, int y, int oldx, int oldy) {
         super.onScrollChanged(x, y, oldx, oldy);
         if (scrollListener != null) {
-            scrollListener.onScrollChanged2(this, x, y, oldx, oldy);
+            scrollListener.onScrollChanged(this, x, y, oldx, oldy);
         }
     }
 

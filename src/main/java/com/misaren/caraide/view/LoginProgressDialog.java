@@ -13,15 +13,15 @@ import com.misaren.caraide.R;
  * Loading dialog whose only text is the title view in the inflated layout, so both setTitle
  * overrides write there instead of to a window title.
  */
-public class LoadingDialog2 extends android.support.v7.app.AlertDialog {
+public class LoginProgressDialog extends android.support.v7.app.AlertDialog {
 
     private TextView titleView;
 
-    public LoadingDialog2(@NonNull Context context) {
+    public LoginProgressDialog(@NonNull Context context) {
         this(context, R.style.LoginProgressDialog);
     }
 
-    private LoadingDialog2(@NonNull Context context,
+    private LoginProgressDialog(@NonNull Context context,
                            @StyleRes int theme) {
         super(context, theme);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
