@@ -175,8 +175,8 @@ public class DialogHelper {
     /**
      * 加油卡选择支付方式
      */
-    public static void showFuelCardPayDialog(Activity activity, int cardType, float money, float litres, String oilType,
-                                             String carNumber, CompositeDisposable disposables) {
+    public static void showFuelCardPayDialog(Activity activity, int userId, float money, float totalAmount, String phone,
+                                             String cardNumber, CompositeDisposable disposables) {
         // Unlike showPayDialog, this first creates the order on the server and only then asks for
         // a WeChat or Alipay payment for the returned order id.
         LoadingDialog.Builder builder = new LoadingDialog.Builder(activity);
@@ -212,8 +212,8 @@ public class DialogHelper {
                 payDialog.show();
 
                 // 创建订单
-                Disposable disposable = ServerRepository.submitFuelCardOrder(cardType, money, litres,
-                        oilType, carNumber.replace(" ", ""))
+                Disposable disposable = ServerRepository.submitFuelCardOrder(userId, money, totalAmount,
+                        phone, cardNumber.replace(" ", ""))
                         .subscribe(new Consumer<FuelCardOrder>() {
                             @Override
                             public void accept(FuelCardOrder order) throws Exception {
@@ -222,7 +222,7 @@ public class DialogHelper {
                                 // counts.
                                 if (wxCheckBox.isChecked()) {
                                     Disposable disposable = ServerRepository
-                                            .fuelCardWeixinPay(order.getId(), cardType, "APP",
+                                            .fuelCardWeixinPay(order.getId(), userId, "APP",
                                                     NetworkUtil.getClientIp())
                                             .subscribe(new Consumer<WeixinPay>() {
                                                 @Override
@@ -247,7 +247,7 @@ public class DialogHelper {
                                 } else {
                                     // 获取支付宝的支付凭据
                                     disposables.add(ServerRepository
-                                            .fuelCardAliPay(order.getId(), cardType)
+                                            .fuelCardAliPay(order.getId(), userId)
                                             .subscribe(new Consumer<Sign>() {
                                                 @Override
                                                 public void accept(Sign sign) throws Exception {
@@ -287,7 +287,7 @@ public class DialogHelper {
                 // outcome. The server gets the number with spaces removed, while the comparison
                 // and the saved copy below keep it as typed.
                 for (FuelCard fuelCard : fuelCardList) {
-                    if (carNumber.equals(fuelCard.getCarNumber())) {
+                    if (cardNumber.equals(fuelCard.getCarNumber())) {
                         // A card number already stored ends the click handler here, so each number
                         // is saved at most once.
                         return;
@@ -295,12 +295,12 @@ public class DialogHelper {
                 }
 
                 // 判断加油卡类型
-                String carFirst = carNumber.charAt(0) + "";
+                String firstChar = cardNumber.charAt(0) + "";
                 // A number whose first character is '9' is stored with type 2, and every other
-                // number with type 1; for example "9012 3456" gives 2. An empty carNumber throws
+                // number with type 1; for example "9012 3456" gives 2. An empty cardNumber throws
                 // at charAt(0).
-                int type = carFirst.equals("9") ? 2 : 1;
-                FuelCard fuelCard = new FuelCard(carNumber, type, false);
+                int type = firstChar.equals("9") ? 2 : 1;
+                FuelCard fuelCard = new FuelCard(cardNumber, type, false);
                 LocalDataSource.getInstance().save(fuelCard);
             }
         }, R.id.btn_next);
@@ -434,11 +434,11 @@ public class DialogHelper {
      *
      * @param activity 活动
      * @param title    标题
-     * @param content  内容
-     * @param link     链接
+     * @param url      链接
+     * @param imageUrl 图片链接
      */
     public static void showShareDialog(final Activity activity,
-                                       final String title, final String content, final String link) {
+                                       final String title, final String url, final String imageUrl) {
 
         List<Map<String, Object>> items = new ArrayList<>();
         final BottomSheetDialog dialog = new BottomSheetDialog(activity);
@@ -490,23 +490,23 @@ public class DialogHelper {
                 switch (position) {
                     case 0:
                         // 点击朋友圈
-                        ShareHelper.shareWebpageToWeChat(activity, 1, title, content);
+                        ShareHelper.shareWebpageToWeChat(activity, 1, title, url);
                         break;
                     case 1:
                         // 点击微信好友
-                        ShareHelper.shareWebpageToWeChat(activity, 0, title, content);
+                        ShareHelper.shareWebpageToWeChat(activity, 0, title, url);
                         break;
                     case 2:
                         // 点击QQ
-                        ShareHelper.shareToQQ(activity, title, content, link);
+                        ShareHelper.shareToQQ(activity, title, url, imageUrl);
                         break;
                     case 3:
                         // 点击QQ空间
-                        ShareHelper.shareToQZone(activity, title, content, link);
+                        ShareHelper.shareToQZone(activity, title, url, imageUrl);
                         break;
                     case 4:
                         // 点击复制链接
-                        StringUtils.copyToClipboard(activity, content);
+                        StringUtils.copyToClipboard(activity, url);
                         break;
                     default:
                         break;
@@ -741,7 +741,7 @@ public class DialogHelper {
             text1.setVisibility(View.GONE);
             tvAddClock.setVisibility(View.GONE);
 
-            long currentTime = DateUtils.getMinuteDiff(AppSettings.getAlarmClockTime(), DateUtils.getCurrentDateTime());
+            long elapsedMinutes = DateUtils.getMinuteDiff(AppSettings.getAlarmClockTime(), DateUtils.getCurrentDateTime());
             // chooseTime is saved together with the alarm time when a reminder is confirmed below,
             // so both are present here. A non-numeric value would throw.
             long chooseTime = Long.parseLong(AppSettings.getChooseTime());
@@ -750,8 +750,8 @@ public class DialogHelper {
             // Remaining minutes are the chosen delay minus minutes elapsed since saving; for
             // example 30 chosen and 12 elapsed shows 18. A negative result shows 0 and cancels the
             // alarm.
-            if (chooseTime - currentTime >= 0) {
-                tvClockTime.setText((chooseTime - currentTime) + "分钟后提醒");
+            if (chooseTime - elapsedMinutes >= 0) {
+                tvClockTime.setText((chooseTime - elapsedMinutes) + "分钟后提醒");
             } else {
                 tvClockTime.setText("0分钟后提醒");
                 AlarmHelper.cancelAlarm(context);
@@ -852,7 +852,7 @@ public class DialogHelper {
         // listener also receives a 0-based month, with January as 0.
         int mMonth = c.get(Calendar.MONTH);
         int mDay = c.get(Calendar.DAY_OF_MONTH);
-        android.app.DatePickerDialog dialog = new android.app.DatePickerDialog(context, listener, mYear, mMonth, mDay);
+        DatePickerDialog dialog = new DatePickerDialog(context, listener, mYear, mMonth, mDay);
         dialog.show();
     }
 }

@@ -78,7 +78,7 @@ public class LoginChecker {
     /**
      * The sorted parameters as "k1=v1&k2=v2", the text that is signed.
      */
-    public static String sign(SortedMap<String, String> params) {
+    public static String joinParams(SortedMap<String, String> params) {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if (sb.length() > 0) sb.append('&');

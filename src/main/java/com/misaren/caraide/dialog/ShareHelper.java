@@ -103,13 +103,13 @@ public class ShareHelper {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                tencent.shareToQQ(activity, params, new QqAuthListener());
+                tencent.shareToQQ(activity, params, new QqShareListener());
             }
         });
     }
 
     public static void shareToQZone(final Activity activity, String title, String targetUrl, String imgUrl) {
-        final Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
+        final Tencent tencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
         final Bundle params = new Bundle();
         /*分享类型*/
         params.putInt("req_type", 1);
@@ -129,7 +129,7 @@ public class ShareHelper {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                mTencent.shareToQzone(activity, params, new QqAuthListener());
+                tencent.shareToQzone(activity, params, new QqShareListener());
             }
         });
 

@@ -618,7 +618,7 @@ public class AddCarActivity extends BasePermissionActivity {
                 String token = "&token=YOUR_SIGN_TOKEN";
                 // sign2 signs the sorted parameters with the token appended. sign3 is the
                 // signature of the image data alone.
-                String sn2 = LoginChecker.sign(LoginChecker.sign(params) + token);
+                String sn2 = LoginChecker.sign(LoginChecker.joinParams(params) + token);
                 Request request = new Request.Builder()
                         .url("https://m.carhelper.example/api/ai/driving.ashx?sign2=" + sn2 + "&platform=android&ver=1.1.8&sign3=" + sn)
                         .post(requestBody)

@@ -62,7 +62,7 @@ public class ServerRepository {
     private static String sign2(SortedMap<String, String> params) {
         params.put("platform", PLATFORM);
         params.put("ver", BuildConfig.VERSION_NAME);
-        return LoginChecker.sign(LoginChecker.sign(params) + TOKEN);
+        return LoginChecker.sign(LoginChecker.joinParams(params) + TOKEN);
     }
 
     public static Observable<TaskStatus> getTaskStatus() {
@@ -207,7 +207,7 @@ public class ServerRepository {
         params.put("total_amount", String.valueOf(totalAmount));
         params.put("phone", phone);
         params.put("card_no", cardNo);
-        String sign = LoginChecker.sign(LoginChecker.sign(params) + TOKEN);
+        String sign = LoginChecker.sign(LoginChecker.joinParams(params) + TOKEN);
         return api().submitFuelCardOrder(userId, money, totalAmount, phone, cardNo, sign)
                 .compose(RxRepository.<FuelCardOrder>unWrap());
     }
