@@ -147,15 +147,15 @@ public class PostListFragment extends BaseFragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int first = layoutManager.findFirstVisibleItemPosition();
-                // With newState 0 the button hides when first is 0 and shows otherwise. With
-                // newState 1 it always hides. Any other newState leaves it as it was.
-                if(newState == 0){
+                // When idle the button hides when first is 0 and shows otherwise. When dragging
+                // it always hides. Any other newState leaves it as it was.
+                if(newState == RecyclerView.SCROLL_STATE_IDLE){
                     if(first == 0){
                         topButton.setVisibility(View.GONE);
                     }else{
                         topButton.setVisibility(View.VISIBLE);
                     }
-                }else if(newState == 1){
+                }else if(newState == RecyclerView.SCROLL_STATE_DRAGGING){
                     topButton.setVisibility(View.GONE);
                 }
             }

@@ -146,15 +146,15 @@ public class VideoListFragment extends BaseFragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int first = layoutManager.findFirstVisibleItemPosition();
-                // With newState 0 the button hides at first == 0 and shows otherwise. With
-                // newState 1 it hides. Other values leave it unchanged.
-                if(newState == 0){
+                // When idle the button hides at first == 0 and shows otherwise. When dragging
+                // it hides. Other values leave it unchanged.
+                if(newState == RecyclerView.SCROLL_STATE_IDLE){
                     if(first == 0){
                         topButton.setVisibility(View.GONE);
                     }else{
                         topButton.setVisibility(View.VISIBLE);
                     }
-                }else if(newState == 1){
+                }else if(newState == RecyclerView.SCROLL_STATE_DRAGGING){
                     topButton.setVisibility(View.GONE);
                 }
             }

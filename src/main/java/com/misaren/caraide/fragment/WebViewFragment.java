@@ -124,7 +124,7 @@ public class WebViewFragment extends BackHandledFragment {
         webSetting.setAllowFileAccess(true);
         webSetting.setAppCacheEnabled(true);
         webSetting.setDatabaseEnabled(true);
-        webSetting.setCacheMode(2);
+        webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
         webSetting.setDomStorageEnabled(true);
         webSetting.setUseWideViewPort(true);
@@ -133,12 +133,12 @@ public class WebViewFragment extends BackHandledFragment {
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             webSetting.setDisplayZoomControls(false);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
@@ -202,7 +202,7 @@ public class WebViewFragment extends BackHandledFragment {
                 super.onPageFinished(webView, pageUrl);
                 stateView.showContent();
                 //将cookie写入持久存储
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     CookieSyncManager.getInstance().sync();
                 } else {
                     CookieManager.getInstance().flush();

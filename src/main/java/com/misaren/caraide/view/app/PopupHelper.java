@@ -78,7 +78,7 @@ public class PopupHelper {
 					return false;
 				}
 			});
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				try {
 					Method setShowSoftInputOnFocus = EditText.class.getMethod(
 							"setShowSoftInputOnFocus",
