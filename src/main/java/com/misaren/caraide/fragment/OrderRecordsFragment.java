@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.github.nukc.recycleradapter.ItemWrapper;
 import com.github.nukc.recycleradapter.RecyclerHolder;
 import com.github.nukc.stateview.StateView;
 import com.misaren.caraide.R;
@@ -95,8 +96,8 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
     private void initList() {
         adapter = new LoadMoreAdapter<OrderData>(listener) {
             @Override
-            public com.github.nukc.recycleradapter.ItemWrapper getItemHolder(int position) {
-                return new com.github.nukc.recycleradapter.ItemWrapper(R.layout.item_order_record, OrderRecordViewHolder.class);
+            public ItemWrapper getItemHolder(int position) {
+                return new ItemWrapper(R.layout.item_order_record, OrderRecordViewHolder.class);
             }
 
             @Override
@@ -162,7 +163,7 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
                                     // load-more stops.
                                     adapter.setLoadMoreEnabled(false);
                                 }
-                                ((com.github.nukc.recycleradapter.BaseAdapter) adapter).addAll(data);
+                                adapter.addAll(data);
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -262,8 +263,7 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
             moneyView.setText(String.valueOf(data.getFine()));
             scoreView.setText(String.valueOf(data.getDeductpoint()));
             // The status text depends on both the status and getIszf.
-            String text = new OrderStatusPresenter().getStatusText(data.getStatus(), data.getIszf());
-            statusMsgView.setText(text);
+            statusMsgView.setText(new OrderStatusPresenter().getStatusText(data.getStatus(), data.getIszf()));
         }
     }
 

@@ -253,7 +253,7 @@ public class PostListFragment extends BaseFragment {
     }
 
     /**
-     * refresh=true replaces the items. refresh=false passes the page to the adapter's b. The
+     * refresh=true replaces the items. refresh=false passes the page to the adapter's addAll. The
      * refresh indicator is stopped on success either way.
      */
     private void loadData(final boolean refresh) {
@@ -269,7 +269,7 @@ public class PostListFragment extends BaseFragment {
                         } else {
                             refreshLayout.setRefreshing(false);
                             // One empty page disables load-more until a retry or refresh
-                            // re-enables it. The empty list is still handed to b.
+                            // re-enables it. The empty list is still handed to addAll.
                             if (posts.size() == 0) {
                                 adapter.setLoadMoreEnabled(false);
                             }

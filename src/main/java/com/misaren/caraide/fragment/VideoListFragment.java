@@ -253,7 +253,7 @@ public class VideoListFragment extends BaseFragment {
     }
 
     /**
-     * refresh=true replaces the items. Otherwise the page goes to the adapter's b. The indicator
+     * refresh=true replaces the items. Otherwise the page goes to the adapter's addAll. The indicator
      * stops on any success.
      */
     private void loadData(final boolean refresh) {
