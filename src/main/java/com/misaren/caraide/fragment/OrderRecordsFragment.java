@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.github.nukc.recycleradapter.ItemWrapper;
 import com.github.nukc.recycleradapter.RecyclerHolder;
 import com.github.nukc.stateview.StateView;
 import com.misaren.caraide.R;
@@ -38,13 +39,13 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
      */
     private int page;
 
-    private StateView stateView3;
+    private StateView recordsStateView;
     private LoadMoreAdapter<OrderData> adapter;
 
     /**
      * True once the view exists and the list has not been set up yet.
      */
-    private boolean loaded;
+    private boolean isViewCreated;
 
     private OnItemClickListener listener = new OnItemClickListener() {
 
@@ -74,20 +75,20 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        stateView3 = StateView.inject(view);
-        stateView3.showLoading();
-        stateView3.setEmptyResource(R.layout.base_empty_record);
+        recordsStateView = StateView.inject(view);
+        recordsStateView.showLoading();
+        recordsStateView.setEmptyResource(R.layout.base_empty_record);
         // Only marks the view as ready; the list is built in onVisible.
-        loaded = true;
+        isViewCreated = true;
     }
 
     @Override
     public void onVisible() {
         // Builds the list only on the first visible pass after the view is created; clearing both
         // flags keeps later visibility changes from replacing the adapter.
-        if (loaded && visibleToUser) {
+        if (isViewCreated && visibleToUser) {
             initList();
-            loaded = false;
+            isViewCreated = false;
             visibleToUser = false;
         }
     }
@@ -95,8 +96,8 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
     private void initList() {
         adapter = new LoadMoreAdapter<OrderData>(listener) {
             @Override
-            public com.github.nukc.recycleradapter.ItemWrapper getItemHolder(int i) {
-                return new com.github.nukc.recycleradapter.ItemWrapper(R.layout.item_order_record, OrderRecordViewHolder.class);
+            public ItemWrapper getItemHolder(int position) {
+                return new ItemWrapper(R.layout.item_order_record, OrderRecordViewHolder.class);
             }
 
             @Override
@@ -151,9 +152,9 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
                             // the adapter.
                             if (page == 1) {
                                 if (data.size() == 0) {
-                                    stateView3.showEmpty();
+                                    recordsStateView.showEmpty();
                                 } else {
-                                    stateView3.showContent();
+                                    recordsStateView.showContent();
                                     adapter.refresh(data);
                                 }
                             } else {
@@ -162,7 +163,7 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
                                     // load-more stops.
                                     adapter.setLoadMoreEnabled(false);
                                 }
-                                ((com.github.nukc.recycleradapter.BaseAdapter) adapter).addAll(data);
+                                adapter.addAll(data);
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -174,7 +175,7 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
                             if (page > 1) {
                                 --page;
                             } else {
-                                stateView3.showRetry();
+                                recordsStateView.showRetry();
                             }
                             LogUtils.errorWithThrowable(TAG, throwable);
                             ToastUtils.showError(throwable);
@@ -198,9 +199,9 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
                         // The whole list arrives at once, so load-more stays off.
                         adapter.setLoadMoreEnabled(false);
                         if (data.size() == 0) {
-                            stateView3.showEmpty();
+                            recordsStateView.showEmpty();
                         } else {
-                            stateView3.showContent();
+                            recordsStateView.showContent();
                             adapter.refresh(data);
                         }
                     }
@@ -210,7 +211,7 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
                         binding.swipeRefresh.setRefreshing(false);
                         // Any failure here shows retry, since there is no page number to roll
                         // back.
-                        stateView3.showRetry();
+                        recordsStateView.showRetry();
                         LogUtils.errorWithThrowable(TAG, throwable);
                         ToastUtils.showError(throwable);
                     }
@@ -234,13 +235,13 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
 
         public OrderRecordViewHolder(View itemView, OnItemClickListener listener) {
             super(itemView);
-            dateView = ((TextView) itemView.findViewById(R.id.tv_date));
-            moneyView = ((TextView) itemView.findViewById(R.id.tv_money));
-            scoreView = ((TextView) itemView.findViewById(R.id.tv_score));
-            carMarkView = ((TextView) itemView.findViewById(R.id.tv_car_mark));
-            carLocationView = ((TextView) itemView.findViewById(R.id.tv_car_location));
-            carActionView = ((TextView) itemView.findViewById(R.id.tv_car_action));
-            statusMsgView = ((TextView) itemView.findViewById(R.id.tv_order_status_msg));
+            dateView = itemView.findViewById(R.id.tv_date);
+            moneyView = itemView.findViewById(R.id.tv_money);
+            scoreView = itemView.findViewById(R.id.tv_score);
+            carMarkView = itemView.findViewById(R.id.tv_car_mark);
+            carLocationView = itemView.findViewById(R.id.tv_car_location);
+            carActionView = itemView.findViewById(R.id.tv_car_action);
+            statusMsgView = itemView.findViewById(R.id.tv_order_status_msg);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -262,8 +263,7 @@ public class OrderRecordsFragment extends BaseBindingFragment<FragmentOrderRecor
             moneyView.setText(String.valueOf(data.getFine()));
             scoreView.setText(String.valueOf(data.getDeductpoint()));
             // The status text depends on both the status and getIszf.
-            String text = new OrderStatusPresenter().getStatusText(data.getStatus(), data.getIszf());
-            statusMsgView.setText(text);
+            statusMsgView.setText(new OrderStatusPresenter().getStatusText(data.getStatus(), data.getIszf()));
         }
     }
 

@@ -112,9 +112,9 @@ public class PostListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_post_list, container, false);
 
         // Bind xml
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        topButton = (ImageView) view.findViewById(R.id.iv_top);
+        refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        topButton = view.findViewById(R.id.iv_top);
 
         stateView = StateView.inject(view);
         stateView.showLoading();
@@ -147,15 +147,15 @@ public class PostListFragment extends BaseFragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int first = layoutManager.findFirstVisibleItemPosition();
-                // With newState 0 the button hides when first is 0 and shows otherwise. With
-                // newState 1 it always hides. Any other newState leaves it as it was.
-                if(newState == 0){
+                // When idle the button hides when first is 0 and shows otherwise. When dragging
+                // it always hides. Any other newState leaves it as it was.
+                if(newState == RecyclerView.SCROLL_STATE_IDLE){
                     if(first == 0){
                         topButton.setVisibility(View.GONE);
                     }else{
                         topButton.setVisibility(View.VISIBLE);
                     }
-                }else if(newState == 1){
+                }else if(newState == RecyclerView.SCROLL_STATE_DRAGGING){
                     topButton.setVisibility(View.GONE);
                 }
             }
@@ -191,9 +191,9 @@ public class PostListFragment extends BaseFragment {
         // three-image and text rows.
         adapter = new LoadMoreAdapter<WordPressPost>(itemClickListener) {
             @Override
-            public ItemWrapper getItemHolder(int viewType) {
+            public ItemWrapper getItemHolder(int position) {
                 // The argument is used as an item position, so the layout is picked per post.
-                WordPressPost post = getItem(viewType);
+                WordPressPost post = getItem(position);
                 // A null type_name always gives the video row, whatever images the post carries.
                 if (post.getType_name() == null) {
                     return new ItemWrapper(R.layout.item_post_video, VideoViewHolder.class);
@@ -244,7 +244,7 @@ public class PostListFragment extends BaseFragment {
             public void onChildViewDetachedFromWindow(View view) {
                 // Rows without a player find null here and are skipped. Rows with one have it
                 // released.
-                NiceVideoPlayer videoPlayer = (NiceVideoPlayer) view.findViewById(R.id.nice_video_player);
+                NiceVideoPlayer videoPlayer = view.findViewById(R.id.nice_video_player);
                 if (videoPlayer != null) {
                     videoPlayer.release();
                 }
@@ -253,7 +253,7 @@ public class PostListFragment extends BaseFragment {
     }
 
     /**
-     * refresh=true replaces the items. refresh=false passes the page to the adapter's b. The
+     * refresh=true replaces the items. refresh=false passes the page to the adapter's addAll. The
      * refresh indicator is stopped on success either way.
      */
     private void loadData(final boolean refresh) {
@@ -269,7 +269,7 @@ public class PostListFragment extends BaseFragment {
                         } else {
                             refreshLayout.setRefreshing(false);
                             // One empty page disables load-more until a retry or refresh
-                            // re-enables it. The empty list is still handed to b.
+                            // re-enables it. The empty list is still handed to addAll.
                             if (posts.size() == 0) {
                                 adapter.setLoadMoreEnabled(false);
                             }
@@ -306,9 +306,9 @@ public class PostListFragment extends BaseFragment {
 
         public VideoViewHolder(View itemView, final OnItemClickListener listener) {
             super(itemView);
-            videoPlayer = (NiceVideoPlayer) itemView.findViewById(R.id.nice_video_player);
-            authorView = (TextView) itemView.findViewById(R.id.tv_author);
-            shareButton = (ImageView) itemView.findViewById(R.id.iv_share);
+            videoPlayer = itemView.findViewById(R.id.nice_video_player);
+            authorView = itemView.findViewById(R.id.tv_author);
+            shareButton = itemView.findViewById(R.id.iv_share);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -375,12 +375,12 @@ public class PostListFragment extends BaseFragment {
 
         public GalleryViewHolder(View itemView, final OnItemClickListener listener) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            leftImage = (ImageView) itemView.findViewById(R.id.iv_image_left);
-            centerImage = (ImageView) itemView.findViewById(R.id.iv_image_center);
-            rightImage = (ImageView) itemView.findViewById(R.id.iv_image_right);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
-            authorView = (TextView) itemView.findViewById(R.id.tv_author);
+            titleView = itemView.findViewById(R.id.tv_title);
+            leftImage = itemView.findViewById(R.id.iv_image_left);
+            centerImage = itemView.findViewById(R.id.iv_image_center);
+            rightImage = itemView.findViewById(R.id.iv_image_right);
+            timeView = itemView.findViewById(R.id.tv_time);
+            authorView = itemView.findViewById(R.id.tv_author);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -420,10 +420,10 @@ public class PostListFragment extends BaseFragment {
 
         public ImageViewHolder(View itemView, final OnItemClickListener listener) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_image);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
-            authorView = (TextView) itemView.findViewById(R.id.tv_author);
+            titleView = itemView.findViewById(R.id.tv_title);
+            imageView = itemView.findViewById(R.id.iv_image);
+            timeView = itemView.findViewById(R.id.tv_time);
+            authorView = itemView.findViewById(R.id.tv_author);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -462,9 +462,9 @@ public class PostListFragment extends BaseFragment {
 
         public TextViewHolder(View itemView, final OnItemClickListener listener) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            contentView = (TextView) itemView.findViewById(R.id.tv_content);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
+            titleView = itemView.findViewById(R.id.tv_title);
+            contentView = itemView.findViewById(R.id.tv_content);
+            timeView = itemView.findViewById(R.id.tv_time);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

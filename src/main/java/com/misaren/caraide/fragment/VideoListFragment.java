@@ -99,9 +99,9 @@ public class VideoListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_post_list, container, false);
 
         // Bind xml
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        topButton = (ImageView) view.findViewById(R.id.iv_top);
+        refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        topButton = view.findViewById(R.id.iv_top);
 
         stateView = StateView.inject(view);
         stateView.showLoading();
@@ -146,15 +146,15 @@ public class VideoListFragment extends BaseFragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int first = layoutManager.findFirstVisibleItemPosition();
-                // With newState 0 the button hides at first == 0 and shows otherwise. With
-                // newState 1 it hides. Other values leave it unchanged.
-                if(newState == 0){
+                // When idle the button hides at first == 0 and shows otherwise. When dragging
+                // it hides. Other values leave it unchanged.
+                if(newState == RecyclerView.SCROLL_STATE_IDLE){
                     if(first == 0){
                         topButton.setVisibility(View.GONE);
                     }else{
                         topButton.setVisibility(View.VISIBLE);
                     }
-                }else if(newState == 1){
+                }else if(newState == RecyclerView.SCROLL_STATE_DRAGGING){
                     topButton.setVisibility(View.GONE);
                 }
             }
@@ -190,9 +190,9 @@ public class VideoListFragment extends BaseFragment {
         // adapter.
         adapter = new LoadMoreAdapter<WordPressPostVideo>(itemClickListener) {
             @Override
-            public ItemWrapper getItemHolder(int viewType) {
+            public ItemWrapper getItemHolder(int position) {
                 // The argument is passed to getItem as a position, not a view-type constant.
-                WordPressPostVideo post = getItem(viewType);
+                WordPressPostVideo post = getItem(position);
                 // Any non-empty videos list wins. This keeps videos.get(0) in the video row's bind
                 // in range.
                 if (post.getVideos().size() != 0){
@@ -244,7 +244,7 @@ public class VideoListFragment extends BaseFragment {
             public void onChildViewDetachedFromWindow(View view) {
                 // findViewById returns null for rows without a player. Only rows that have one are
                 // released.
-                NiceVideoPlayer videoPlayer = (NiceVideoPlayer) view.findViewById(R.id.nice_video_player);
+                NiceVideoPlayer videoPlayer = view.findViewById(R.id.nice_video_player);
                 if (videoPlayer != null) {
                     videoPlayer.release();
                 }
@@ -253,7 +253,7 @@ public class VideoListFragment extends BaseFragment {
     }
 
     /**
-     * refresh=true replaces the items. Otherwise the page goes to the adapter's b. The indicator
+     * refresh=true replaces the items. Otherwise the page goes to the adapter's addAll. The indicator
      * stops on any success.
      */
     private void loadData(final boolean refresh) {
@@ -309,9 +309,9 @@ public class VideoListFragment extends BaseFragment {
 
         public VideoViewHolder(View itemView, final OnItemClickListener listener) {
             super(itemView);
-            videoPlayer = (NiceVideoPlayer) itemView.findViewById(R.id.nice_video_player);
-            authorView = (TextView) itemView.findViewById(R.id.tv_author);
-            shareButton = (ImageView) itemView.findViewById(R.id.iv_share);
+            videoPlayer = itemView.findViewById(R.id.nice_video_player);
+            authorView = itemView.findViewById(R.id.tv_author);
+            shareButton = itemView.findViewById(R.id.iv_share);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -379,12 +379,12 @@ public class VideoListFragment extends BaseFragment {
 
         public GalleryViewHolder(View itemView, final OnItemClickListener listener) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            leftImage = (ImageView) itemView.findViewById(R.id.iv_image_left);
-            centerImage = (ImageView) itemView.findViewById(R.id.iv_image_center);
-            rightImage = (ImageView) itemView.findViewById(R.id.iv_image_right);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
-            authorView = (TextView) itemView.findViewById(R.id.tv_author);
+            titleView = itemView.findViewById(R.id.tv_title);
+            leftImage = itemView.findViewById(R.id.iv_image_left);
+            centerImage = itemView.findViewById(R.id.iv_image_center);
+            rightImage = itemView.findViewById(R.id.iv_image_right);
+            timeView = itemView.findViewById(R.id.tv_time);
+            authorView = itemView.findViewById(R.id.tv_author);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -426,10 +426,10 @@ public class VideoListFragment extends BaseFragment {
 
         public ImageViewHolder(View itemView, final OnItemClickListener listener) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_image);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
-            authorView = (TextView) itemView.findViewById(R.id.tv_author);
+            titleView = itemView.findViewById(R.id.tv_title);
+            imageView = itemView.findViewById(R.id.iv_image);
+            timeView = itemView.findViewById(R.id.tv_time);
+            authorView = itemView.findViewById(R.id.tv_author);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -472,9 +472,9 @@ public class VideoListFragment extends BaseFragment {
 
         public TextViewHolder(View itemView, final OnItemClickListener listener) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            contentView = (TextView) itemView.findViewById(R.id.tv_content);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
+            titleView = itemView.findViewById(R.id.tv_title);
+            contentView = itemView.findViewById(R.id.tv_content);
+            timeView = itemView.findViewById(R.id.tv_time);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -55,16 +55,16 @@ public class WebViewFragment extends BackHandledFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_web, container, false);
-        webView = (MyWebView) view.findViewById(R.id.web_view);
+        webView = view.findViewById(R.id.web_view);
         stateView = StateView.inject(view);
         stateView.showLoading();
         configureWebView();
-        subscribeSecondReloadEvent();
-        subscribeFirstReloadEvent();
+        reloadOnLogout();
+        reloadOnLogin();
         return view;
     }
 
-    private void subscribeFirstReloadEvent() {
+    private void reloadOnLogin() {
         addSubscription(RxBus.observe(UserSession.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -90,7 +90,7 @@ public class WebViewFragment extends BackHandledFragment {
                 }));
     }
 
-    private void subscribeSecondReloadEvent() {
+    private void reloadOnLogout() {
         addSubscription(RxBus.observe(FlagHolder.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -124,7 +124,7 @@ public class WebViewFragment extends BackHandledFragment {
         webSetting.setAllowFileAccess(true);
         webSetting.setAppCacheEnabled(true);
         webSetting.setDatabaseEnabled(true);
-        webSetting.setCacheMode(2);
+        webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
         webSetting.setDomStorageEnabled(true);
         webSetting.setUseWideViewPort(true);
@@ -133,12 +133,12 @@ public class WebViewFragment extends BackHandledFragment {
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             webSetting.setDisplayZoomControls(false);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
@@ -202,7 +202,7 @@ public class WebViewFragment extends BackHandledFragment {
                 super.onPageFinished(webView, pageUrl);
                 stateView.showContent();
                 //将cookie写入持久存储
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     CookieSyncManager.getInstance().sync();
                 } else {
                     CookieManager.getInstance().flush();
