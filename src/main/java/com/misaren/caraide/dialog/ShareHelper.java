@@ -103,7 +103,7 @@ public class ShareHelper {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                tencent.shareToQQ(activity, params, new QqShareListener());
+                tencent.shareToQQ(activity, params, new QqAuthListener());
             }
         });
     }
@@ -129,7 +129,7 @@ public class ShareHelper {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                tencent.shareToQzone(activity, params, new QqShareListener());
+                tencent.shareToQzone(activity, params, new QqAuthListener());
             }
         });
 

@@ -46,7 +46,7 @@ import com.misaren.caraide.dialog.DialogHelper;
 import com.misaren.caraide.dialog.ImageLoader;
 import com.misaren.caraide.dialog.LoginChecker;
 import com.misaren.caraide.dialog.OrderStatusPresenter;
-import com.misaren.caraide.dialog.QqShareListener;
+import com.misaren.caraide.dialog.QqAuthListener;
 import com.misaren.caraide.view.LoadingDialog;
 import com.misaren.caraide.view.StatusLineView;
 import com.tencent.tauth.Tencent;
@@ -476,7 +476,7 @@ public class PaymentActivity extends BasePermissionActivity implements OnDocumen
         // Tencent, including image picks.
         if (shareRequested) {
             // 注册监听器
-            Tencent.onActivityResultData(requestCode, resultCode, data, new QqShareListener());
+            Tencent.onActivityResultData(requestCode, resultCode, data, new QqAuthListener());
         }
 
         //执行上传图片文件选择操作

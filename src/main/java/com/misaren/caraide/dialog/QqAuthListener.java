@@ -10,7 +10,7 @@ import com.tencent.tauth.UiError;
  * Result of a QQ / QZone share: a success counts for the share tasks as a WeChat share does
  * (wxapi.WXEntryActivity).
  */
-public class QqShareListener implements IUiListener {
+public class QqAuthListener implements IUiListener {
 
     @Override
     public void onComplete(Object response) {
