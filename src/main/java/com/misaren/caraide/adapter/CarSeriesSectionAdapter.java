@@ -49,7 +49,7 @@ public class CarSeriesSectionAdapter extends com.github.nukc.recycleradapter.Rec
     }
 
     @Override
-    public com.github.nukc.recycleradapter.ItemWrapper getItemHolder(int viewType) {
+    public com.github.nukc.recycleradapter.ItemWrapper getItemHolder(int position) {
         return new com.github.nukc.recycleradapter.ItemWrapper(R.layout.item_section_car_logo, SectionViewHolder.class);
     }
 

@@ -222,7 +222,7 @@ public class ChooseCarActivity extends BaseActivity implements EasyRecyclerViewS
         }
 
         @Override
-        public ItemWrapper getItemHolder(int viewType) {
+        public ItemWrapper getItemHolder(int position) {
             return new ItemWrapper(R.layout.item_section_car_logo, LogoViewHolder.class);
         }
 

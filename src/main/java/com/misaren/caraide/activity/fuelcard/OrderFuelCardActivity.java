@@ -60,7 +60,7 @@ public class OrderFuelCardActivity extends BaseActivity {
         stateView.showLoading();
         adapter = new LoadMoreAdapter<FuelCardOrders>() {
             @Override
-            public ItemWrapper getItemHolder(int type) {
+            public ItemWrapper getItemHolder(int position) {
                 // The argument is ignored, so every row uses the same item layout and
                 // OrderViewHolder.
                 return new ItemWrapper(R.layout.item_fuel_card_order, OrderViewHolder.class);

@@ -73,7 +73,7 @@ public class CouponActivity extends BaseDataBindingActivity<CouponBinding> {
 
         adapter = new LoadMoreAdapter<Coupon>() {
             @Override
-            public ItemWrapper getItemHolder(int type) {
+            public ItemWrapper getItemHolder(int position) {
                 return new ItemWrapper(R.layout.item_coupon_layout, CouponViewHolder.class);
             }
 

@@ -110,7 +110,7 @@ public class ExchangeListActivity extends BaseActivity {
     private void setupAdapter() {
         adapter = new LoadMoreAdapter<ExchangeType>() {
             @Override
-            public ItemWrapper getItemHolder(int type) {
+            public ItemWrapper getItemHolder(int position) {
                 return new ItemWrapper(R.layout.item_exchange, ExchangeViewHolder.class);
             }
 

@@ -84,7 +84,7 @@ public class ExchangeRecordsActivity extends BaseActivity {
 
         adapter = new LoadMoreAdapter<ExchangeRecords>() {
             @Override
-            public ItemWrapper getItemHolder(int type) {
+            public ItemWrapper getItemHolder(int position) {
                 return new ItemWrapper(R.layout.item_exchange_recording, RecordViewHolder.class);
             }
 

@@ -88,7 +88,7 @@ public class PointsActivity extends BaseActivity {
             }
 
             @Override
-            public ItemWrapper getItemHolder(int type) {
+            public ItemWrapper getItemHolder(int position) {
                 return new ItemWrapper(R.layout.item_point, PointViewHolder.class);
             }
         };
