@@ -578,7 +578,7 @@ public class CarListFragment extends BaseBindingFragment<FragmentCarListBinding>
         }
 
         Weather.ValueBean.WeathersBean todayWeather = weathers.get(0);
-        getBinding().tvTemperature.setText(weathers.get(0).getWeather() + "  |  " + todayWeather.getTemp_night_c() + "" + todayWeather.getTemp_day_c() + "");
+        getBinding().tvTemperature.setText(todayWeather.getWeather() + "  |  " + todayWeather.getTemp_night_c() + "" + todayWeather.getTemp_day_c() + "");
         getBinding().ivWeather.setImageResource(WeatherIcons.getWeatherIcon(todayWeather.getWeather()));
 
         getBinding().rlWeatherDel.setOnClickListener(new View.OnClickListener() {
